@@ -1,0 +1,23 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.core.model.Cart;
+
+public class ActionOneClickListener implements View.OnClickListener {
+
+    public final Cart item;
+    public final MedicineAdapter adapter;
+
+    public ActionOneClickListener(MedicineAdapter adapter, Cart item) {
+        this.item = item;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Passes the row's Cart item to the listener's first action, which decides what happens.
+        this.adapter.listener.onFirstAction(this.item);
+    }
+}

@@ -1,0 +1,23 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.core.model.Cart;
+
+public class ActionThreeClickListener implements View.OnClickListener {
+
+    public final Cart item;
+    public final MedicineAdapter adapter;
+
+    public ActionThreeClickListener(MedicineAdapter adapter, Cart item) {
+        this.item = item;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Passes the row's Cart item to the listener's third action, which decides what happens.
+        this.adapter.listener.onThirdAction(this.item);
+    }
+}

@@ -1,0 +1,25 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.core.model.LabValue;
+
+public class DeleteClickListener implements View.OnClickListener
+{
+    public final DocumentAdapter adapter;
+
+    public final LabValue item;
+
+    public DeleteClickListener(DocumentAdapter adapter, LabValue item)
+    {
+        this.adapter = adapter;
+
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        this.adapter.listener.onItemClicked(item);
+    }
+}

@@ -1,0 +1,32 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.core.model.User;
+import app.ui.PatientSelectListenerImpl;
+
+import com.lannofen.pharmabook.PmedicationaddActivity;
+
+public class OpenAddMedicationClickListener implements View.OnClickListener {
+    public final PatientQuickSelectionAdapter adapter;
+    public final User item;
+
+    public OpenAddMedicationClickListener(PatientQuickSelectionAdapter host, User self) {
+        adapter = host;
+        item = self;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The adapter must have been built with a PatientSelectListenerImpl, or this cast throws
+        // ClassCastException.
+        PatientSelectListenerImpl listener = (PatientSelectListenerImpl) adapter.listener;
+        Intent intent = new Intent(listener.owner.activity.context, PmedicationaddActivity.class);
+        intent.putExtra("branditemid", listener.owner.activity.brandItemId);
+        intent.putExtra("patientid", item.id);
+        listener.owner.activity.startActivity(intent);
+        // Finishing after starting the add screen means Back does not return to this picker.
+        listener.owner.activity.finish();
+    }
+}

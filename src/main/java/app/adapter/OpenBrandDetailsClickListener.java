@@ -1,0 +1,32 @@
+package app.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.core.model.Invoice;
+import app.ui.PrescriptionEditListenerImpl;
+
+import com.lannofen.pharmabook.PcdetailsaddActivity;
+
+public class OpenBrandDetailsClickListener implements View.OnClickListener {
+    public final PcDetailsAdapter adapter;
+    public final Invoice item;
+
+    public OpenBrandDetailsClickListener(PcDetailsAdapter host, Invoice item) {
+        adapter = host;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The adapter must hold a PrescriptionEditListenerImpl, or this cast throws
+        // ClassCastException.
+        PrescriptionEditListenerImpl listener = (PrescriptionEditListenerImpl) adapter.listener;
+        Intent intent = new Intent(listener.activity.context, PcdetailsaddActivity.class);
+        intent.putExtra("patientid", listener.activity.patient.id);
+        // The whole Invoice goes into the "object" extra. This activity is not finished, so Back
+        // returns here.
+        intent.putExtra("object", item);
+        listener.activity.startActivity(intent);
+    }
+}

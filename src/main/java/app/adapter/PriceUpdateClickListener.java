@@ -1,0 +1,47 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Map;
+
+public class PriceUpdateClickListener implements View.OnClickListener {
+
+    public final VerifyPriceAdapter adapter;
+    public final int id, position;
+    public final Map values;
+
+    public PriceUpdateClickListener(VerifyPriceAdapter adapter, int id, Map values, int position) {
+        this.adapter = adapter;
+        this.id = id;
+        this.values = values;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The document key is id as text; for example, id 42 gives "42".
+        this.adapter.firestore.a("ItemPrices").f(String.valueOf(this.id)).b(this.values).b(new c.f.a.c.m.c_2<Void>() {
+
+            @Override
+            public void a(c.f.a.c.m.g_2<Void> task) {
+
+                // The row is dropped only when task.p() is true. It is removed by the position
+                // captured when this listener was created.
+                if (task.p())
+                {
+                    Toast.makeText(adapter.context, "Price updated successfully", Toast.LENGTH_LONG).show();
+
+                    adapter.brandItems.remove(position);
+                    adapter.notifyItemRemoved(position);
+                }
+                else {
+
+                    // On a false result the row stays in the list.
+                    Toast.makeText(adapter.context, "Error: Unable to update price", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+}

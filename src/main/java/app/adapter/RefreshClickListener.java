@@ -1,0 +1,19 @@
+package app.adapter;
+
+import android.view.View;
+
+public class RefreshClickListener implements View.OnClickListener
+{
+    public final DocumentAdapter.DocumentHolder holder;
+
+    public RefreshClickListener(DocumentAdapter adapter, DocumentAdapter.DocumentHolder holder)
+    {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        holder.expandableLayout.c();
+    }
+}

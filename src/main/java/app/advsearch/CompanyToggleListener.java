@@ -1,0 +1,34 @@
+package app.advsearch;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.lannofen.pharmabook.ui.advsearch.AdvsearchFragment;
+
+public class CompanyToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+
+    public final AdvsearchFragment fragment;
+
+    public CompanyToggleListener(AdvsearchFragment advsearchFragment) {
+        this.fragment = advsearchFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+        fragment.companySearchEnabled = b;
+
+        if(b)
+        {
+            fragment.companiesContainer.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            // Resetting to -1 forces a new choice when the filter is turned back on.
+            // selectedCompany itself is kept.
+            fragment.selectedIndex = -1;
+            fragment.companiesContainer.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.core.model;
+
+public class Batch {
+    public int key;
+    public String name;
+    public int count;
+    public String brand;
+    public String note;
+}

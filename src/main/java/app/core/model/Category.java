@@ -1,0 +1,6 @@
+package app.core.model;
+
+public class Category {
+    public String name;
+    public String description;
+}

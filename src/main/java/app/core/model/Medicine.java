@@ -1,0 +1,12 @@
+package app.core.model;
+
+public class Medicine {
+
+    public int key;
+    public String name;
+    public String code;
+    public String form;
+    public String strength;
+    public String packaging;
+    public String dosage;
+}

@@ -1,0 +1,5 @@
+package app.core.model;
+
+public class Note {
+    public String text;
+}

@@ -1,0 +1,9 @@
+package app.core.model;
+
+public class Package {
+    public int size;
+    public String name;
+    public String code;
+    public String unit;
+    public int count;
+}

@@ -1,0 +1,6 @@
+package app.core.model;
+
+public class Photo {
+    public int key;
+    public String name;
+}

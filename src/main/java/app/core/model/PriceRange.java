@@ -1,0 +1,10 @@
+package app.core.model;
+
+public class PriceRange {
+    public String label;
+    /**
+     * Nothing here checks that min stays at or below max.
+     */
+    public int min;
+    public int max;
+}

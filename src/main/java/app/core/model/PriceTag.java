@@ -1,0 +1,11 @@
+package app.core.model;
+
+public class PriceTag {
+    /**
+     * Nothing here checks that minQty stays at or below maxQty.
+     */
+    public int minQty;
+    public int maxQty;
+    public String label;
+    public String unit;
+}

@@ -1,0 +1,14 @@
+package app.core.model;
+
+public class Schedule implements Comparable {
+    public String name;
+    public PriceRange range;
+    public int priority;
+
+    @Override
+    public int compareTo(Object o) {
+        Schedule v = (Schedule) o;
+        // Lower priority sorts first, so priorities 1 and 4 give 1, 4.
+        return this.priority - v.priority;
+    }
+}

@@ -1,0 +1,14 @@
+package app.core.model;
+
+import java.io.Serializable;
+
+public class Supplier implements Serializable {
+    public String name;
+    public int key;
+
+    @Override
+    public String toString() {
+        // Text built from this object shows only the supplier name.
+        return name;
+    }
+}

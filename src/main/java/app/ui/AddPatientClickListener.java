@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.View;
+
+import com.lannofen.pharmabook.AddpatientActivity;
+
+public class AddPatientClickListener implements View.OnClickListener {
+    public final AddpatientActivity activity;
+
+    public AddPatientClickListener(AddpatientActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Saving is delegated entirely to the activity's patientSaver; this listener keeps no
+        // state.
+        activity.patientSaver.save();
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lannofen.pharmabook.BrandDetailsActivity;
+
+import app.core.model.Product;
+import c.d.z.m;
+import c.f.d.y.f0.h_2;
+
+public class BrandItemClickListener3 implements AdapterView.OnItemClickListener {
+
+    public final MainFragment host;
+
+
+    public BrandItemClickListener3(MainFragment host) {
+        this.host = host;
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        // This follows the same flow as the drug listener, but sets searchType 2 and brandId.
+        Product brand = (Product) parent.getItemAtPosition(position);
+        // view brand window
+        Intent brandIntent = new Intent(host.context, BrandDetailsActivity.class);
+        brandIntent.putExtra("id", brand.key);
+        brandIntent.putExtra("name", brand.name);
+
+        host.startActivity(brandIntent);
+
+        host.searchText = brand.name;
+        host.searchType = 2;
+        host.brandId = brand.key;
+        host.new SearchTask().execute();
+
+        // Search log event
+        Bundle searchParams = new Bundle();
+        // The key is sent as a string and the brand name as the content type. The same bundle goes
+        // to both calls below.
+        searchParams.putString("fb_content_id", String.valueOf(brand.key));
+        searchParams.putString("fb_content_type", brand.name);
+        m.b(host.context).a.d("fb_mobile_search", searchParams);
+        h_2.b(host.context, searchParams, "search");
+    }
+}

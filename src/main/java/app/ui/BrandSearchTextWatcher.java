@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.ArrayList;
+
+import app.adapter.CalcViewAdapter;
+import app.core.model.Choice;
+
+public class BrandSearchTextWatcher implements TextWatcher{
+    public final CalcAllFragment searchFragment;
+    public BrandSearchTextWatcher(CalcAllFragment searchFragment) {
+        this.searchFragment = searchFragment;
+    }
+    @Override
+    public void onTextChanged(CharSequence query, int start, int before, int count) {
+        // count is the number of characters inserted by this one edit, not the length of the
+        // query.
+        if (count > 2){
+            String text = query.toString();
+            searchFragment.documentsCopy = new ArrayList<>();
+            for (Choice choice : searchFragment.documents) {
+                // Case-insensitive substring match, so "para" matches "Paracetamol".
+                if (choice.name.toLowerCase().indexOf(text.toLowerCase()) != -1) {
+                    searchFragment.documentsCopy.add(choice);
+                }
+            }
+            ArrayList<Choice> matches = searchFragment.documentsCopy;
+            if (matches != null && matches.size() > 0) {
+                searchFragment.adapter = new CalcViewAdapter(searchFragment.context, searchFragment.documentsCopy);
+                searchFragment.recyclerView.setAdapter(searchFragment.adapter);
+            } else {
+                // nothing matched: show the full list
+                searchFragment.adapter = new CalcViewAdapter(searchFragment.context, searchFragment.documents);
+                searchFragment.recyclerView.setAdapter(searchFragment.adapter);
+            }
+        }else{
+            // A null documentsCopy means no filter is active and the full list is shown.
+            searchFragment.documentsCopy = null;
+            searchFragment.adapter = new CalcViewAdapter(searchFragment.context, searchFragment.documents);
+            searchFragment.recyclerView.setAdapter(searchFragment.adapter);
+        }
+
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+                                  int arg3) {
+
+    }
+}

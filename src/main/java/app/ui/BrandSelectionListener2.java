@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.adapter.BrandAdapter2;
+import app.core.model.Product;
+
+/**
+ * Handles a brand picked in the alternates list.
+ */
+public class BrandSelectionListener2 implements BrandAdapter2.BrandSelectionListener
+{
+    public final BrandAlternateFragment.LoadBrandsTask owner;
+    public BrandSelectionListener2(BrandAlternateFragment.LoadBrandsTask o){
+        owner = o;
+    }
+
+    @Override
+    public void onBrandSelected(Product brand) {
+
+        // Reloads the brand by key from the repository instead of using the list item.
+        Product currentBrand = owner.fragment.repository.getBrand(brand.key);
+
+        owner.fragment.viewModel.selectedBrand.i(currentBrand);
+        // Switches the pager back to page 0 after selection.
+        owner.fragment.viewPager.setCurrentItem(0);
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+public class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final MainFragment owner;
+
+    public CheckedChangeListener(MainFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        // The switch state directly sets whether the fragment's search is exact.
+        owner.exactSearch = b;
+    }
+}

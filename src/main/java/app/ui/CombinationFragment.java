@@ -1,0 +1,181 @@
+package app.ui;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.lannofen.pharmabook.R;
+
+import app.adapter.BrandAdapter2;
+import app.core.db.AppSettings;
+import app.core.db.DrugUtils;
+import app.core.db.PharmaDatabase;
+import app.core.model.Product;
+import app.core.model.Supplier;
+import c.f.d.y.f0.h_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists brands whose ingredient list matches brandId and that have more than one ingredient. The
+ * list is loaded off the main thread each time the view is created.
+ */
+public class CombinationFragment extends Fragment {
+
+    public Context context;
+    public PharmaDatabase database;
+    public RecyclerView recyclerView;
+    public BrandAdapter2 adapter;
+    public String brandId;
+    public MaterialTextView noResultsText;
+    public AppSettings userPrefs;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            // Without arguments brandId stays null, and the query patterns are then built from the
+            // text "null".
+            brandId = getArguments().getString("brandid");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_combination, container, false);
+        context = view.getContext();
+        // Must be set before the task starts, because doInBackground reads the selected and pinned
+        // companies from it.
+        userPrefs = new AppSettings(context);
+        recyclerView = view.findViewById(R.id.recyclerview_brands);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        noResultsText = view.findViewById(R.id.txt_nobrandsfound);
+
+        // loading brands by drug ID
+        CombinationLoadTask loadTask = new CombinationLoadTask();
+        Void[] params = new Void[0];
+        // The thread pool executor lets this load run beside other AsyncTasks instead of waiting
+        // in the default serial queue.
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+
+        // log combination fragment screen usage
+        h_2.a(context,"CombinationFragment");
+        h_2.b(context, null,  "CombinationFragment");
+
+        return view;
+    }
+
+    /**
+     * Returns null when there are no rows or when the query fails. onPostExecute shows the "no
+     * brands" text in both cases.
+     */
+    public class CombinationLoadTask extends AsyncTask<Void, Void, ArrayList<Product>> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public ArrayList<Product> doInBackground(Void... voids) {
+
+            database = PharmaDatabase.getInstance(context);
+
+            // Stays 0 when no company is selected. Only a brand whose CompanyId is 0 would then
+            // count as selected.
+            int companyId = 0;
+            Supplier supplier = userPrefs.getSelectedCompany();
+            if (supplier != null) {
+                companyId = supplier.key;
+            }
+
+            int pinnedCompanyId = userPrefs.getPinnedCompanyId();
+
+            // brands with more than one ingredient whose ingredient list ends with,
+            // contains or starts with the given ingredient
+            String query = "SELECT pak_brands.BrandId, pak_brands.BrandName, pak_brands.IngredientsTitle, pak_companies.CompanyName, pak_companies.CompanyId FROM pak_brands  INNER JOIN pak_companies ON pak_companies.CompanyId = pak_brands.CompanyId   WHERE (pak_brands.Ingredients LIKE ? OR pak_brands.Ingredients LIKE ? OR pak_brands.Ingredients LIKE ? ) AND IngredientsCount > 1 ";
+            // For brandId "12" the patterns are "%12", "%12%" and "12%".
+            String[] args = {"%" + brandId, "%" + brandId + "%", brandId + "%"};
+
+            ArrayList<Product> brands = null;
+            Cursor cursor = null;
+            try {
+                // The patterns are bound as arguments, not pasted into the SQL text.
+                cursor = PharmaDatabase.db.rawQuery(query, args);
+                // With zero rows brands stays null rather than empty, so the empty-result text is
+                // shown.
+                if (cursor.getCount() > 0) {
+                    brands = new ArrayList<>();
+                    Product pinnedBrand = null;
+                    cursor.moveToFirst();
+                    while (!cursor.isAfterLast()) {
+                        Product brand = new Product();
+                        brand.key = cursor.getInt(cursor.getColumnIndexOrThrow("BrandId"));
+                        brand.name = cursor.getString(cursor.getColumnIndexOrThrow("BrandName"));
+                        brand.companyName = cursor.getString(cursor.getColumnIndexOrThrow("CompanyName"));
+                        brand.companyId = cursor.getInt(cursor.getColumnIndexOrThrow("CompanyId"));
+                        brand.ingredientsTitle = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
+                        if (brand.companyId == pinnedCompanyId) {
+                            brand.isPinnedCompany = true;
+                        }
+                        // This runs one extra details lookup per row on the background thread.
+                        brand.details = database.getBrandDetails(brand.key);
+                        brand.detailsText = DrugUtils.formatDetails(brand.details);
+                        // the selected company's brands go first; a pinned company's brand is put on top at the end
+                        if (brand.companyId == companyId) {
+                            brand.isSelectedCompany = true;
+                            brands.add(0, brand);
+                        } else if (brand.isPinnedCompany) {
+                            pinnedBrand = brand;
+                        } else {
+                            brands.add(brand);
+                        }
+                        cursor.moveToNext();
+                    }
+                    if (pinnedBrand != null) {
+                        // This is added last, so the pinned brand sits above the selected-company
+                        // brands.
+                        brands.add(0, pinnedBrand);
+                    }
+                }
+            } catch (Exception e) {
+                // After an error, whatever is in brands at this point is returned, which may be
+                // null.
+                Log.e("pharmabook", "ListBrandsByDrugIdCombination: " + e.toString());
+            } finally {
+                // The cursor is closed on every path, including after an exception.
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            return brands;
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<Product> result) {
+            super.onPostExecute(result);
+
+            if (result != null) {
+                // The listener wraps this task so that item clicks can reach the fragment.
+                adapter = new BrandAdapter2(context, result, new BrandSelectionListener(this));
+                recyclerView.setAdapter(adapter);
+            } else {
+                noResultsText.setVisibility(View.VISIBLE);
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+import android.view.View;
+
+public class DelegatingClickListener implements View.OnClickListener {
+        public final DrugDetailsFragment host;
+        public DelegatingClickListener(DrugDetailsFragment host) {
+            this.host = host;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The clicked view is passed on as the argument to powerMenu.
+            host.powerMenu.l(view);
+        }
+    }

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.view.View;
+
+import app.core.db.PharmaDatabase;
+import app.core.model.Product;
+
+import c.f.d.y.f0.h_2;
+
+public class FeaturedBrandClickListener implements View.OnClickListener {
+    public final BrandDetailsFragment.FeaturedBrandLoader owner;
+    public final Product brand;
+
+    public FeaturedBrandClickListener(BrandDetailsFragment.FeaturedBrandLoader owner, Product brand) {
+        this.owner = owner;
+        this.brand = brand;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The brand is reloaded by key from the database, then posted to the shared view model so
+        // the fragment re-binds to it. The card is hidden because that brand is now on screen.
+        Product brand_ = PharmaDatabase.getInstance(owner.fragment.appContext).getBrandById(brand.key);
+        owner.fragment.viewModel.products.setValue(brand_);
+        owner.fragment.featuredCard.setVisibility(View.GONE);
+
+        h_2.a(owner.fragment.appContext, "FeatureBrandClicked");
+        h_2.b(owner.fragment.appContext, null, "FeatureBrandClicked");
+    }
+}

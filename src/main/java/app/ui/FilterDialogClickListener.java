@@ -1,0 +1,150 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import c.l.a.i_2;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.lannofen.pharmabook.R;
+import com.skydoves.powermenu.PowerMenu;
+
+import java.util.ArrayList;
+
+public class FilterDialogClickListener implements View.OnClickListener {
+    public final BrandsFragment host;
+    public FilterDialogClickListener(BrandsFragment host){
+        this.host = host;
+    }
+    @Override
+    public void onClick(View v) {
+        if (host.brands != null) {
+            LayoutInflater inflater = LayoutInflater.from(host.context);
+            View rowView = inflater.inflate(R.layout.dialog_brands_filter, null);
+            host.sortText = rowView.findViewById(R.id.txt_ordertype);
+            // Earlier choices are shown again, because they live on the host and survive closing
+            // the dialog.
+            if (host.sortOrder != null) {
+                host.sortText.setText(host.sortOrder);
+            }
+            host.sortText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MaterialTextView anchor = host.sortText;
+                    ArrayList<i_2> items = new ArrayList<>();
+                    items.add(new i_2("Low to high price"));
+                    items.add(new i_2("High to low price"));
+                    PowerMenu.b_2 menuBuilder = new PowerMenu.b_2(host.context);
+                    menuBuilder.e.addAll(items);
+                    // The listener gets the text view as its anchor, so the chosen option can be
+                    // written back to it.
+                    menuBuilder.d = new OrderTypeMenuListener(host, anchor);
+                    host.sortMenu = menuBuilder.a();
+                    host.sortMenu.l(v);
+                }
+            });
+            host.dosageFormText = rowView.findViewById(R.id.txt_dosageform);
+            if (host.dosageForm != null) {
+                host.dosageFormText.setText(host.dosageForm);
+            }
+            host.dosageFormText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MaterialTextView anchor = host.dosageFormText;
+                    ArrayList<i_2> items = new ArrayList<>();
+                    // Built from host.dosageForms at tap time; that list must be non-null here or
+                    // the loop throws.
+                    for (String form : host.dosageForms) {
+                        items.add(new i_2(form));
+                    }
+                    PowerMenu.b_2 menuBuilder = new PowerMenu.b_2(host.context);
+                    menuBuilder.e.addAll(items);
+                    menuBuilder.d = new DosageFormMenuListener(host, anchor);
+                    host.dosageFormMenu = menuBuilder.a();
+                    host.dosageFormMenu.l(host.dosageFormText);
+                }
+            });
+            host.strengthText = rowView.findViewById(R.id.txt_strength);
+            // The strength picker exists only when sortOptions has been set; otherwise it is
+            // hidden and strength stays unchanged.
+            if (host.sortOptions != null) {
+                host.strengthText.setVisibility(View.VISIBLE);
+                if (host.strength != null) {
+                    host.strengthText.setText(host.strength);
+                }
+                host.strengthText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        MaterialTextView anchor = host.strengthText;
+                        ArrayList<i_2> items = new ArrayList<>();
+                        for (String option : host.sortOptions) {
+                            items.add(new i_2(option));
+                        }
+                        PowerMenu.b_2 menuBuilder = new PowerMenu.b_2(host.context);
+                        menuBuilder.e.addAll(items);
+                        menuBuilder.d = new StrengthMenuListener(host, anchor);
+                        host.strengthMenu = menuBuilder.a();
+                        host.strengthMenu.l(host.strengthText);
+                    }
+                });
+            } else {
+                host.strengthText.setVisibility(View.GONE);
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(host.context);
+            builder.setView(rowView);
+            builder.setTitle("Filter by price");
+            builder.setPositiveButton("Apply", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // Checked in this order: sort order, then dosage form. Strength is optional.
+                    // The button closes the dialog even when a check fails, but the choices stay
+                    // on the host.
+                    if(host.sortOrder == null){
+                        Toast.makeText(host.context, "Select sort order type", Toast.LENGTH_LONG).show();
+                    } else if(host.dosageForm == null){
+                        Toast.makeText(host.context, "Select dosage form", Toast.LENGTH_LONG).show();
+                    } else {
+                        // Filtering runs off the main thread with the host's current selections.
+                        host.new BrandFilterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
+                }
+            });
+            builder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            builder.setNeutralButton("Reset", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // brands is checked again because it may have changed while the dialog was
+                    // open.
+                    if (host.brands != null) {
+                        host.dosageForm = null;
+                        host.strength = null;
+                        host.sortOrder = null;
+                        // Reset restores the full unfiltered list, hides prices and clears all
+                        // three selections.
+                        host.brandAdapter.brandList = host.brands;
+                        host.brandAdapter.priceVisibility = false;
+                        host.brandAdapter.notifyDataSetChanged();
+                        host.brandsList.setVisibility(View.VISIBLE);
+                        host.statusText.setVisibility(View.GONE);
+                        host.totalText.setText(host.brands.size() + " brands found");
+                    }
+                }
+            });
+            // Back and outside taps are ignored, so only the three buttons close the dialog.
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
+            dialog.show();
+        } else {
+            Toast.makeText(host.context, "Brand List is empty", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.view.View;
+
+import com.lannofen.pharmabook.SettingsActivity;
+
+/**
+ * Expands or collapses the prescription settings section on each click.
+ */
+public class SettingsDialogClickListener implements View.OnClickListener{
+    public final SettingsActivity activity;
+    public SettingsDialogClickListener(SettingsActivity settingsActivity) {
+        this.activity = settingsActivity;
+    }
+    @Override
+    public void onClick(View p1) {
+        activity.prescriptionExpandable.toggle();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.core.model.Keyword;
+
+public class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
+    public final MainFragment host;
+
+    public SpinnerItemClickListener(MainFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The adapter must hold Keyword items, or this cast throws; only the keyword text is kept.
+        Keyword data = (Keyword) parent.getItemAtPosition(position);
+        host.selectedIndication = data.text;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import com.lannofen.pharmabook.FullscreenActivity;
+
+public class StartTaskOnClickListener implements View.OnClickListener {
+
+    public final FullscreenActivity activity;
+
+    public StartTaskOnClickListener(FullscreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Each click builds a fresh StartupTask, because an AsyncTask instance can be executed
+        // only once.
+        FullscreenActivity.StartupTask task = activity.new StartupTask();
+        task.execute();
+    }
+}

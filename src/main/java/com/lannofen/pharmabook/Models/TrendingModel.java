@@ -1,0 +1,34 @@
+package com.lannofen.pharmabook.Models;
+
+import androidx.annotation.Keep;
+
+import c.f.d.v.v;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * This is Serializable so it can travel as the "trm" intent extra that TrendingdetailsActivity
+ * reads.
+ */
+@Keep
+public class TrendingModel implements Serializable {
+
+    public int id;
+    public int brandid;
+    public String brandname;
+    public String city_name;
+    public String created;
+    public int trend_count;
+
+    public String email;
+
+    @v
+    public Date datetime;
+
+    public static final String COLLECTION_TRENDING = "Trending";
+
+    public TrendingModel(){
+
+    }
+}

@@ -1,0 +1,799 @@
+package com.lannofen.pharmabook;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.AlertDialog;
+import b.b.c.AppCompatActivity;
+
+import c.f.a.c.b.a.e.GoogleSignInClient;
+import c.f.a.c.b.a.e.GoogleSignInResult;
+import c.f.a.c.b.a.e.c.GoogleSignInOptionsExtensionParcelable;
+import c.f.a.c.b.a.e.c.m;
+import c.f.a.c.c.a_2;
+import c.f.a.c.e.k.h.LifecycleFragment;
+import c.f.a.c.e.m.Logger;
+import c.f.a.c.m.OnCompleteListener;
+import c.f.a.c.m.Task;
+import c.f.a.c.m.TaskExecutors;
+import c.f.a.c.m.e0;
+import c.f.a.c.m.f0;
+import c.f.a.c.m.t;
+import c.f.a.d.n.MaterialAlertDialogBuilder;
+import c.f.d.n.FirebaseUser;
+import c.f.d.n.GoogleAuthCredential;
+import c.f.d.y.f0.h_2;
+import c.g.a.a.Link;
+import c.g.a.a.LinkBuilder;
+import c.n.b.Dispatcher;
+import c.n.b.LruCache;
+import c.n.b.OkHttp3Downloader;
+import c.n.b.Picasso;
+import c.n.b.PicassoExecutorService;
+import c.n.b.RequestCreator;
+import c.n.b.Stats;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+import com.google.firebase.auth.FirebaseAuth;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import i.FormBody;
+import i.HttpUrl;
+import i.OkHttpClient;
+import i.Request;
+import i.o0.g.RealCall;
+
+import java.lang.ref.WeakReference;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.core.db.AesCipher;
+import app.core.db.ApiClientFactory;
+import app.core.db.AppDataHelper;
+import app.core.db.AppSettings;
+import app.core.model.Brand;
+import app.core.model.OrderItem;
+import app.core.model.Specialty;
+import app.core.model.UserProfile;
+import app.ui.AgreementCheckListener;
+import app.ui.OpenCitiesClickListener;
+import app.ui.OpenOccupationsClickListener;
+import app.ui.SignInClickListener;
+import app.ui.SignInStartClickListener;
+import app.ui.SigninBackDialogListener;
+import app.ui.SigninCallbackListener;
+import app.ui.SigninClickListener;
+import app.ui.SigninFinishDialogListener;
+
+public class SigninActivity extends AppCompatActivity {
+    public MaterialButton signinButton,registerButton,tryAgainButton;
+    public GoogleSignInClient googleSignInClient;
+    public FirebaseAuth auth;
+    public CircleImageView avatarImage;
+    public ProgressBar authProgress,mainProgress,registerProgress;
+    public MaterialTextView emailText,usernameText,occupationNameText,cityNameText,resultText;
+    public LinearLayout registerContainer;
+    public boolean agreed=false;
+    public CheckBox agreementCheckBox;
+    public TextView agreementText;
+    public AppSettings session;
+    public AppDataHelper database;
+    public String email,avatarUrl,displayName;
+    public Context context;
+    public ArrayList<Specialty> occupations;
+    public ArrayList<Brand> cities;
+    public Specialty selectedOccupation;
+    public Brand selectedCity;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signin);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null){
+            getSupportActionBar().r("Signin");
+        }
+
+        context=this;
+        session = new AppSettings(this);
+        database = AppDataHelper.getInstance(context);
+
+        //Sign out any previously signed-in Firebase user
+        if(FirebaseAuth.getInstance().f!=null){
+            FirebaseAuth.getInstance().e();
+        }
+
+        agreementCheckBox = findViewById(R.id.chk_agreement);
+        agreementText = findViewById(R.id.txt_agreement);
+
+        try {
+            Link agreementCheckClickLink = new Link(Pattern.compile("\\[.*?\\]"));
+            agreementCheckClickLink.i = 0.4F;
+            agreementCheckClickLink.k = true;
+            agreementCheckClickLink.j = true;
+            agreementCheckClickLink.m = new SigninCallbackListener(this);
+
+            LinkBuilder linkBuilder = LinkBuilder.b(agreementText);
+            linkBuilder.c_4.add(agreementCheckClickLink);
+            linkBuilder.a();
+
+        } catch (Exception e) {
+            Toast.makeText(context, "Error: Unable to fetch link. Kindly try manually", Toast.LENGTH_LONG).show();
+        }
+
+        auth = FirebaseAuth.getInstance();
+
+        // Default sign-in options plus an ID token for the web client and the e-mail scope
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.o;
+        new HashSet<>();
+        new HashMap<>();
+        Objects.requireNonNull(defaultOptions, "null reference");
+        HashSet<Scope> scopes = new HashSet<>(defaultOptions.w);
+        boolean serverAuthCodeRequested = defaultOptions.z;
+        boolean forceCodeForRefreshToken = defaultOptions.A;
+        String serverClientId = defaultOptions.B;
+        Account account = defaultOptions.x;
+        String hostedDomain = defaultOptions.C;
+        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.G(defaultOptions.D);
+        String logSessionId = defaultOptions.E;
+        String webClientId = getString(R.string.default_web_client_id);
+        a_2.h(webClientId);
+        a_2.e(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
+        scopes.add(GoogleSignInOptions.q);
+        if (scopes.contains(GoogleSignInOptions.t)) {
+            Scope conflictingScope = GoogleSignInOptions.s;
+            if (scopes.contains(conflictingScope)) {
+                scopes.remove(conflictingScope);
+            }
+        }
+        if (account == null || !scopes.isEmpty()) {
+            scopes.add(GoogleSignInOptions.r);
+        }
+        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
+                serverAuthCodeRequested, forceCodeForRefreshToken, webClientId, hostedDomain, extensions, logSessionId);
+
+        googleSignInClient = new GoogleSignInClient(context, gso);
+
+        signinButton = findViewById(R.id.btn_signin);
+        authProgress = findViewById(R.id.progressbar);
+
+        agreementCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
+        signinButton.setOnClickListener(new SignInClickListener(this ));
+
+
+        mainProgress = findViewById(R.id.progress_main);
+        registerProgress = findViewById(R.id.progress_register);
+
+
+        registerButton = findViewById(R.id.btn_registernow);
+        tryAgainButton = findViewById(R.id.btn_tryagain);
+        avatarImage = findViewById(R.id.img_avatar);
+        emailText = findViewById(R.id.txt_email);
+        usernameText = findViewById(R.id.txt_username);
+        resultText = findViewById(R.id.txt_result);
+        registerContainer = findViewById(R.id.container_register);
+
+        tryAgainButton.setOnClickListener(new SignInStartClickListener(this));
+        registerButton.setOnClickListener(new SigninClickListener(this));
+
+        cityNameText = findViewById(R.id.txt_cityname);
+        cityNameText.setOnClickListener(new OpenCitiesClickListener(this));
+        occupationNameText = findViewById(R.id.txt_occupationname);
+        occupationNameText.setOnClickListener(new OpenOccupationsClickListener(this));
+
+    }
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 9001) {
+
+            // Read the sign-in result from the intent; the resulting Task is always completed
+            Logger logger = m.a;
+            GoogleSignInResult result;
+            if (data == null) {
+                result = new GoogleSignInResult(null, Status.q);
+            } else {
+                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+                if (signedInAccount == null) {
+                    result = new GoogleSignInResult(null, status == null ? Status.q : status);
+                } else {
+                    result = new GoogleSignInResult(signedInAccount, Status.o);
+                }
+            }
+            GoogleSignInAccount resultAccount = result.p;
+            Task<GoogleSignInAccount> task = result.o.E() && resultAccount != null
+                    ? a_2.z(resultAccount)
+                    : a_2.y(a_2.A(result.o));
+
+            try {
+
+                GoogleSignInAccount account = task.m(ApiException.class);
+
+                firebaseAuthWithGoogle(account);
+            } catch (ApiException e) {
+                // Google Sign In failed
+                Log.e("pharmabook", "Google sign in failed", e);
+            }
+        } else if(requestCode == 1250){
+            if(data!=null){
+                Brand city = (Brand)data.getSerializableExtra("city");
+                selectedCity = city;
+                cityNameText.setText(city.name);
+            }
+        } else if(requestCode == 1302){
+            if(data!=null){
+                Specialty occupation = (Specialty)data.getSerializableExtra("obj");
+                selectedOccupation = occupation;
+                occupationNameText.setText(occupation.name);
+            }
+
+        }
+    }
+
+    public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
+        Log.d("pharmabook", "firebaseAuthWithGoogle:" + acct.p);
+
+
+        authProgress.setVisibility(View.VISIBLE);
+
+        GoogleAuthCredential credential = new GoogleAuthCredential(acct.q, null);
+        Task signInTask = auth.d(credential);
+        OnCompleteListener listener = new OnCompleteListener() {
+            @Override
+            public void a(Task task) {
+                if (task.p()) {
+                    // Sign in success, look up the user on the server
+                    Log.e("pharmabook", "signInWithCredential:success");
+                    FirebaseUser user = auth.f;
+                    email = user.F();
+                    avatarUrl = user.I().toString();
+                    displayName = user.E();
+
+
+                    Log.e("pharmabook",email);
+
+                    String uuid = session.getUuid();
+                    new CheckUserTask().execute(email,uuid,session.getToken());
+
+                } else {
+                    // Sign in failed
+                    Log.e("pharmabook", "signInWithCredential:failure", task.k());
+                }
+
+                authProgress.setVisibility(View.GONE);
+            }
+        };
+
+        // Attach the listener on the main thread, bound to this activity's lifecycle
+        f0 taskImpl = (f0) signInTask;
+        t completionListener = new t<>(TaskExecutors.a, listener);
+        taskImpl.b.a(completionListener);
+        LifecycleFragment fragment = LifecycleCallback.c(this);
+        e0 stopCallback = fragment.b("TaskOnStopCallback", e0.class);
+        if (stopCallback == null) {
+            stopCallback = new e0(fragment);
+        }
+        synchronized (stopCallback.p) {
+            stopCallback.p.add(new WeakReference(completionListener));
+        }
+        taskImpl.v();
+    }
+
+
+    public class CheckUserTask extends AsyncTask {
+
+        public String errorMessage="";
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            signinButton.setVisibility(View.GONE);
+            mainProgress.setVisibility(View.VISIBLE);
+            resultText.setVisibility(View.VISIBLE);
+            resultText.setText("Checking user details...");
+            tryAgainButton.setVisibility(View.GONE);
+        }
+
+        @Override
+        public Object doInBackground(Object[] docs) {
+            String email = (String)docs[0];
+            String uuid = (String)docs[1];
+            String token = (String)docs[2];
+
+            try {
+                Map m = new HashMap();
+
+                m.put("email", email);
+                m.put("uuid", uuid);
+                m.put("token", token);
+
+                JSONObject json = new JSONObject(m);
+                String data = json.toString();
+
+                String encrypted = AesCipher.encrypt(AesCipher.key, AesCipher.iv, data);
+
+                OkHttpClient client = ApiClientFactory.getClient();
+
+                ArrayList<String> ns = new ArrayList<String>();
+                ArrayList<String> vs = new ArrayList<String>();
+                // Form-encode the field name and value
+                HttpUrl.Companion urlCompanion = HttpUrl.b;
+                ns.add(HttpUrl.Companion.a(urlCompanion, "auth_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false,
+                        null, 91));
+                vs.add(HttpUrl.Companion.a(urlCompanion, encrypted, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false,
+                        null, 91));
+
+                FormBody body = new FormBody(ns, vs);
+
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.f(ApiClientFactory.baseUrl + ApiClientFactory.apiPath + "/user/checkuser");
+                requestBuilder.d(body);
+                Request request = requestBuilder.a();
+
+
+                RealCall call = (RealCall) client.a(request);
+
+                String responseString = call.d().v.t();
+                return responseString;
+
+            } catch (SSLHandshakeException ex) {
+                Log.e("pharmabook", "Sending request" + ex.toString());
+                errorMessage = "May be incorrect date and time of your device. Kindly update it in settings";
+
+            } catch (UnknownHostException ex) {
+                errorMessage = "Unable to connect to the server/database. Kindly try again";
+                Log.e("pharmabook", "Sending request" + ex.toString());
+            } catch (SocketTimeoutException ex) {
+                Log.e("pharmabook", ex.toString());
+                errorMessage = "Server does not responded with in the specific time. Kindly try again";
+            } catch (Exception ex1) {
+                Log.e("pharmabook", ex1.toString());
+                errorMessage = ex1.toString();
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
+            String str = (String) o;
+            super.onPostExecute(str);
+
+            if (str != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(str);
+                    boolean error = jsonObject.getBoolean("error");
+
+                    errorMessage = jsonObject.getString("msg");
+
+                    if (!error) {
+
+                        String encrypted = jsonObject.getString("auth_token");
+                        String r = AesCipher.decrypt(AesCipher.key, encrypted);
+
+                        JSONObject userDataJSONObject = new JSONObject(r);
+                        String userDetails = userDataJSONObject.getString("user");
+
+
+                        JSONObject object = new JSONObject(userDetails);
+
+                        UserProfile user = new UserProfile();
+                        user.userId = object.getInt("user_id");
+                        user.username = object.getString("username");
+                        user.email = object.getString("email");
+                        user.cityId = object.getInt("city_id");
+                        user.cityName = object.getString("city_name");
+
+                        if (object.has("phone") && !object.isNull("phone")) {
+                            user.phone = object.getString("phone");
+                        }
+                        if (object.has("certificate") && !object.isNull("certificate")) {
+                            user.certificate = object.getString("certificate");
+                        }
+
+                        user.isCertificateVerified = object.getInt("is_certificate_verified");
+                        user.isLocked = object.getInt("is_locked");
+
+                        if (object.has("lock_reason") && !object.isNull("lock_reason")) {
+                            user.lockReason = object.getString("lock_reason");
+                        }
+
+
+                        user.uuid = object.getString("uuid");
+                        user.avatar = object.getString("avatar");
+                        user.occupationId = object.getInt("occupation_id");
+                        user.occupationTitle = object.getString("occupation_title");
+                        user.created = object.getString("created");
+
+                        long result = database.addUser(user);
+                        if (result > 0) {
+
+                            if (object.has("documents") && !object.isNull("documents")) {
+
+                                JSONArray fetchedUserDocuments = object.getJSONArray("documents");
+                                //Add user documents
+                                OrderItem orderObject;
+                                JSONObject orderItemObject;
+                                for (int j = 0; j < fetchedUserDocuments.length(); j++) {
+                                    orderItemObject = fetchedUserDocuments.getJSONObject(j);
+
+                                    orderObject = new OrderItem();
+                                    orderObject.id = orderItemObject.getInt("id");
+                                    orderObject.name = orderItemObject.getString("name");
+                                    orderObject.verified = orderItemObject.getInt("verified");
+                                    orderObject.created = orderItemObject.getString("created");
+                                    orderObject.modified = orderItemObject.getString("modified");
+
+                                    //Update the document if it already exists, otherwise add it
+                                    if (database.getDocument(orderObject.id) != null) {
+                                        database.updateDocument(orderObject);
+                                    } else {
+                                        database.addDocument(orderObject);
+                                    }
+                                }
+                            } else {
+                                database.clearDocuments();
+                            }
+
+
+                            AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
+                            AlertController.AlertParams params = builder.a;
+                            params.f = "User signed in successfully. Kindly close and re-open Pharmabook Pakistan for best performance";
+                            params.d = "Success";
+                            SigninBackDialogListener okListener = new SigninBackDialogListener(this);
+                            params.g = "OK";
+                            params.h = okListener;
+                            builder.b();
+                        }
+
+                        Bundle eventProperties = null;
+                        h_2.b(context,eventProperties,"login");
+
+                    } else {
+                        int errorCode = jsonObject.getInt("errorCode");
+                        if (errorCode == 1001) {
+                            JSONArray occupationObjects = jsonObject.getJSONArray("occupations");
+                            JSONArray cityObjects = jsonObject.getJSONArray("cities");
+                            JSONObject occupationElement,cityElement;
+
+                            occupations = new ArrayList<>();
+                            for(int i=0; i< occupationObjects.length(); i ++){
+                                occupationElement = occupationObjects.getJSONObject(i);
+                                Specialty occupation = new Specialty();
+                                occupation.id = occupationElement.getInt("occupation_id");
+                                occupation.name = occupationElement.getString("name");
+                                occupations.add(occupation);
+                            }
+                            cities = new ArrayList<>();
+                            for(int i=0; i< cityObjects.length(); i ++){
+                                cityElement = cityObjects.getJSONObject(i);
+                                Brand city = new Brand();
+                                city.id = cityElement.getInt("id");
+                                city.name = cityElement.getString("name");
+                                cities.add(city);
+                            }
+
+                            showUserDetails();
+
+                            resultText.setVisibility(View.GONE);
+                        } else {
+                            h_2.c(context, errorMessage);
+                            tryAgainButton.setVisibility(View.VISIBLE);
+                            resultText.setText("");
+                        }
+                    }
+                } catch (Exception ex) {
+                    Log.e("pharmabook", "Post Execute" + ex.toString());
+                    errorMessage = ex.toString();
+
+                    h_2.c(context, errorMessage);
+
+                    tryAgainButton.setVisibility(View.VISIBLE);
+                    resultText.setText("");
+                }
+            } else {
+                h_2.c(context,errorMessage);
+
+                tryAgainButton.setVisibility(View.VISIBLE);
+                resultText.setText("");
+            }
+
+            mainProgress.setVisibility(View.GONE);
+
+        }
+
+    }
+
+    public void showUserDetails(){
+
+        registerContainer.setVisibility(View.VISIBLE);
+        avatarImage.setVisibility(View.VISIBLE);
+
+        if(avatarUrl!=null){
+            // Build a Picasso instance with default parts and load the avatar
+            Context ctx = context;
+            if (ctx == null) {
+                throw new IllegalArgumentException("Context must not be null.");
+            }
+            ctx = ctx.getApplicationContext();
+
+            OkHttp3Downloader downloader = new OkHttp3Downloader(ctx);
+            LruCache cache = new LruCache(ctx);
+            PicassoExecutorService service = new PicassoExecutorService();
+            Picasso.RequestTransformer transformer = Picasso.RequestTransformer.a;
+            Stats stats = new Stats(cache);
+
+            Dispatcher dispatcher = new Dispatcher(ctx, service, Picasso.a, downloader, cache, stats);
+
+            Picasso picasso = new Picasso(ctx, dispatcher, cache, null, transformer, null,
+                    stats, null, false, false);
+
+            Uri uri = Uri.parse(avatarUrl);
+
+            RequestCreator requestCreator = new RequestCreator(picasso, uri, 0);
+            requestCreator.a(avatarImage, null);
+        }
+        if(displayName!=null){
+            usernameText.setText(displayName);
+        }
+        if(email!=null){
+            emailText.setText(email);
+        }
+    }
+
+
+
+
+
+    public class RegisterUserTask extends AsyncTask {
+
+        public String errorMessage="";
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            registerButton.setVisibility(View.GONE);
+            registerProgress.setVisibility(View.VISIBLE);
+
+        }
+
+        @Override
+        public Object doInBackground(Object[] docs) {
+
+            String email = (String)docs[0];
+            String username = (String)docs[1];
+            String avatar = (String)docs[2];
+            String uuid = (String)docs[3];
+            String occupationId = (String)docs[4];
+            String occupationTitle = (String)docs[5];
+            String pushToken = (String)docs[6];
+            String cityId = (String)docs[7];
+            String cityName = (String)docs[8];
+
+            try {
+                Map m = new HashMap();
+
+                m.put("email", email);
+                m.put("username", username);
+                m.put("avatar", avatar);
+                m.put("uuid", uuid);
+                m.put("occupation_id", occupationId);
+                m.put("occupation_title", occupationTitle);
+                m.put("pushtoken", pushToken);
+                m.put("city_id", cityId);
+                m.put("city_name", cityName);
+
+                JSONObject json = new JSONObject(m);
+                String data = json.toString();
+
+                String encrypted = AesCipher.encrypt(AesCipher.key, AesCipher.iv, data);
+
+                OkHttpClient client = ApiClientFactory.getClient();
+
+                ArrayList<String> ns = new ArrayList<String>();
+                ArrayList<String> vs = new ArrayList<String>();
+                // Form-encode the field name and value
+                HttpUrl.Companion urlCompanion = HttpUrl.b;
+                ns.add(HttpUrl.Companion.a(urlCompanion, "auth_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false,
+                        null, 91));
+                vs.add(HttpUrl.Companion.a(urlCompanion, encrypted, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false,
+                        null, 91));
+
+                FormBody body = new FormBody(ns, vs);
+
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.f(ApiClientFactory.baseUrl + ApiClientFactory.apiPath + "/user/registeruser");
+                requestBuilder.d(body);
+                Request request = requestBuilder.a();
+
+
+                RealCall call = (RealCall) client.a(request);
+
+                String responseString = call.d().v.t();
+                return responseString;
+
+            } catch (SSLHandshakeException ex) {
+                Log.e("pharmabook", "Sending request" + ex.toString());
+                errorMessage = "May be incorrect date and time of your device. Kindly update it in settings";
+
+            } catch (UnknownHostException ex) {
+                errorMessage = "Unable to connect to the server/database. Kindly try again";
+                Log.e("pharmabook", "Sending request" + ex.toString());
+            } catch (SocketTimeoutException ex) {
+                Log.e("pharmabook", ex.toString());
+                errorMessage = "Server does not responded with in the specific time. Kindly try again";
+            } catch (Exception ex1) {
+                Log.e("pharmabook", ex1.toString());
+                errorMessage = ex1.toString();
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Object o) {
+            String str = (String) o;
+            super.onPostExecute(str);
+
+            if (str != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(str);
+                    boolean error = jsonObject.getBoolean("error");
+
+                    errorMessage = jsonObject.getString("msg");
+
+                    if (!error) {
+
+                        String encrypted = jsonObject.getString("auth_token");
+                        String r = AesCipher.decrypt(AesCipher.key, encrypted);
+
+                        JSONObject userDataJSONObject = new JSONObject(r);
+                        String userDetails = userDataJSONObject.getString("user");
+
+
+                        JSONObject object = new JSONObject(userDetails);
+
+                        UserProfile user = new UserProfile();
+                        user.userId = object.getInt("user_id");
+                        user.username = object.getString("username");
+                        user.email = object.getString("email");
+                        user.cityId = object.getInt("city_id");
+                        user.cityName = object.getString("city_name");
+
+
+                        if (object.has("phone") && !object.isNull("phone")) {
+                            user.phone = object.getString("phone");
+                        }
+                        if (object.has("certificate") && !object.isNull("certificate")) {
+                            user.certificate = object.getString("certificate");
+                        }
+
+                        user.isCertificateVerified = object.getInt("is_certificate_verified");
+                        user.isLocked = object.getInt("is_locked");
+
+                        if (object.has("lock_reason") && !object.isNull("lock_reason")) {
+                            user.lockReason = object.getString("lock_reason");
+                        }
+
+
+                        user.uuid = object.getString("uuid");
+                        user.avatar = object.getString("avatar");
+                        user.occupationId = object.getInt("occupation_id");
+                        user.occupationTitle = object.getString("occupation_title");
+                        user.created = object.getString("created");
+
+                        long result = database.addUser(user);
+                        if (result > 0) {
+
+                            if (object.has("documents") && !object.isNull("documents")) {
+
+                                JSONArray fetchedUserDocuments = object.getJSONArray("documents");
+                                //Add user documents
+                                OrderItem orderObject;
+                                JSONObject orderItemObject;
+                                for (int j = 0; j < fetchedUserDocuments.length(); j++) {
+                                    orderItemObject = fetchedUserDocuments.getJSONObject(j);
+
+                                    orderObject = new OrderItem();
+                                    orderObject.id = orderItemObject.getInt("id");
+                                    orderObject.name = orderItemObject.getString("name");
+                                    orderObject.verified = orderItemObject.getInt("verified");
+                                    orderObject.created = orderItemObject.getString("created");
+                                    orderObject.modified = orderItemObject.getString("modified");
+
+                                    //Update the document if it already exists, otherwise add it
+                                    if (database.getDocument(orderObject.id) != null) {
+                                        database.updateDocument(orderObject);
+                                    } else {
+                                        database.addDocument(orderObject);
+                                    }
+                                }
+                            } else {
+                                database.clearDocuments();
+                            }
+
+
+                            AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
+                            AlertController.AlertParams params = builder.a;
+                            params.f = "User signed in successfully. Kindly close and re-open Pharmabook Pakistan for best performance";
+                            params.d = "Success";
+                            SigninFinishDialogListener okListener = new SigninFinishDialogListener(this);
+                            params.g = "OK";
+                            params.h = okListener;
+                            builder.b();
+                        }
+
+                        Bundle eventProperties = null;
+                        h_2.b(context,eventProperties,"sign_up");
+                        h_2.a(context,"fb_mobile_complete_registration");
+
+                    } else {
+                        registerButton.setVisibility(View.VISIBLE);
+
+                        h_2.c(context,errorMessage);
+
+                    }
+                } catch (Exception ex) {
+                    errorMessage = ex.toString();
+                    registerButton.setVisibility(View.VISIBLE);
+
+                    h_2.c(context,errorMessage);
+
+                }
+            } else {
+                registerButton.setVisibility(View.VISIBLE);
+
+                h_2.c(context,errorMessage);
+
+            }
+
+            registerProgress.setVisibility(View.GONE);
+
+        }
+
+    }
+
+}

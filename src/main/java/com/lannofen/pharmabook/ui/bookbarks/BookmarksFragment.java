@@ -1,0 +1,116 @@
+package com.lannofen.pharmabook.ui.bookbarks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.BookmarkAdapter;
+import app.core.db.PharmaDatabase;
+import app.core.db.UserDataHelper;
+import app.core.model.PriceTag;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.lannofen.pharmabook.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import net.sqlcipher.Cursor;
+
+public class BookmarksFragment extends Fragment {
+
+    private static final String LOG_TAG = "pharmabook";
+
+    public Context context;
+    public BookmarkAdapter adapter;
+    public RecyclerView recyclerView;
+    public MaterialTextView emptyText;
+    public ProgressBar progressBar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_bookmarks, container, false);
+
+        this.context = root.getContext();
+        this.emptyText = root.findViewById(R.id.txt_empty);
+        this.progressBar = root.findViewById(R.id.progressbar);
+        this.recyclerView = root.findViewById(R.id.recyclerview_bookmarks);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+
+        new BookmarksLoadTask().execute();
+        return(root);
+    }
+
+    public class BookmarksLoadTask extends AsyncTask<Void, Void, ArrayList<PriceTag>> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            emptyText.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public ArrayList<PriceTag> doInBackground(Void... voids) {
+            PharmaDatabase.initialize(context);
+            UserDataHelper dataHelper = UserDataHelper.getInstance(context);
+            Objects.requireNonNull(dataHelper);
+            ArrayList<PriceTag> tagsList = null;
+            Cursor cursor = null;
+
+            try {
+                cursor = dataHelper.database.rawQuery("SELECT * FROM bookmarks ORDER BY _id DESC", null);
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    tagsList = new ArrayList<>();
+                    while (!cursor.isAfterLast()) { // Stop at the row after the last row.
+                        PriceTag priceTag = new PriceTag();
+                        cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                        priceTag.label = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                        priceTag.maxQty = cursor.getInt(cursor.getColumnIndexOrThrow("brandid"));
+                        priceTag.unit = cursor.getString(cursor.getColumnIndexOrThrow("drugid"));
+                        priceTag.minQty = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+
+                        tagsList.add(priceTag);
+                        cursor.moveToNext();
+                    }
+                }
+            }
+            catch (Exception ex) {
+                Log.e(LOG_TAG, ex.toString());
+            }
+            finally {
+                if (cursor != null) cursor.close();
+            }
+
+            return tagsList != null && tagsList.size() > 0 ? tagsList : null;
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<PriceTag> tagsList) {
+            super.onPostExecute(tagsList);
+
+            if (tagsList != null && tagsList.size() > 0) {
+                adapter = new BookmarkAdapter(context, tagsList);
+                recyclerView.setAdapter(adapter);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+            else {
+                emptyText.setVisibility(View.VISIBLE);
+            }
+
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.lannofen.pharmabook.ui.profile;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.DocumentsAdapter;
+import app.core.db.AesCipher;
+import app.core.db.ApiClientFactory;
+import app.core.db.AppDataHelper;
+import app.core.model.OrderItem;
+import app.core.model.UserProfile;
+import app.profile.upload.FileRequestBody;
+import app.profile.upload.ImagePickCallback;
+import app.profile.upload.SaveClickListener;
+import app.profile.upload.UploadClickListener;
+
+import b.a.e.f.b_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.lannofen.pharmabook.R;
+
+import i.c0;
+import i.d0;
+import i.e0;
+import i.g0;
+import i.j0;
+import i.o0.g.e_2;
+
+import java.io.FileNotFoundException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import net.sqlcipher.Cursor;
+
+import org.json.JSONObject;
+
+public class ProfileFragment extends Fragment {
+
+    public static final int NO_FLAGS = 0;
+    private static final String LOG_TAG = "pharmabook";
+    public View rootView;
+    public Context context;
+
+    public Uri fileUri;
+    public RecyclerView documentsList;
+    public TextView nameText, emailText, professionText;
+    public TextInputEditText documentNameInput;
+    public ActivityResultLauncher<String> documentPicker;
+    public CardView uploadContainer;
+    public Button browseButton, uploadButton;
+    public ProgressBar progressBar;
+    public TextView statusText;
+    public LinearLayout documentsContainer;
+    public UserProfile user;
+    public String userName, fileName;
+    public long lastUpdated = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.fragment_profile, container, false);
+        this.context = this.rootView.getContext();
+        this.documentPicker = registerForActivityResult(new b_2(), new ImagePickCallback(this));
+
+        this.uploadContainer = this.rootView.findViewById(R.id.container_upload);
+        this.documentsContainer = this.rootView.findViewById(R.id.container_documents);
+        this.documentsList = this.rootView.findViewById(R.id.recyclerview);
+        this.documentsList.setLayoutManager(new LinearLayoutManager(this.context));
+
+        this.nameText = this.rootView.findViewById(R.id.txt_name);
+        this.emailText = this.rootView.findViewById(R.id.txt_email);
+        this.professionText = this.rootView.findViewById(R.id.txt_profession);
+        this.documentNameInput = this.rootView.findViewById(R.id.txt_documentname);
+
+        this.uploadButton = this.rootView.findViewById(R.id.btn_upload);
+        this.browseButton = this.rootView.findViewById(R.id.btn_browse);
+        this.progressBar = this.rootView.findViewById(R.id.progressbar);
+        this.statusText = this.rootView.findViewById(R.id.txt_status);
+
+        this.user = AppDataHelper.instance.getUser();
+        if (this.user != null) {
+            this.nameText.setText(this.user.name);
+            this.emailText.setText(this.user.email);
+            this.professionText.setText(this.user.profession);
+
+            this.browseButton.setOnClickListener(new UploadClickListener(this));
+            this.uploadButton.setOnClickListener(new SaveClickListener(this));
+        }
+
+        new DocumentsLoadTask().execute();
+        return(this.rootView);
+    }
+
+    public class DocumentsLoadTask extends AsyncTask<Void, Void, ArrayList<OrderItem>> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            documentsContainer.setVisibility(View.GONE);
+            uploadContainer.setVisibility(View.GONE);
+        }
+
+        @Override
+        public ArrayList<OrderItem> doInBackground(Void... voids) {
+            ArrayList<OrderItem> itemsList = null;
+            AppDataHelper appDataHelper = AppDataHelper.getInstance(context);
+            Objects.requireNonNull(appDataHelper);
+            Cursor cursor = null;
+
+            try {
+                cursor = appDataHelper.database.rawQuery("SELECT * FROM user_documents", null);
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    itemsList = new ArrayList<>();
+                    while (!cursor.isAfterLast()) { // Stop at the row after the last row.
+                        OrderItem item = new OrderItem();
+                        item.key = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                        item.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                        item.quantity = cursor.getInt(cursor.getColumnIndexOrThrow("verified"));
+                        item.unit = cursor.getString(cursor.getColumnIndexOrThrow("created"));
+                        item.note = cursor.getString(cursor.getColumnIndexOrThrow("modified"));
+
+                        itemsList.add(item);
+                        cursor.moveToNext();
+                    }
+                }
+            }
+            catch (Exception ex) {
+                Log.e(LOG_TAG, ex.toString());
+            }
+            finally {
+                if (cursor != null) cursor.close();
+            }
+
+            return itemsList;
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<OrderItem> items) {
+            super.onPostExecute(items);
+
+            if (items != null) {
+                DocumentsAdapter adapter = new DocumentsAdapter(context, items);
+                documentsList.setAdapter(adapter);
+                documentsContainer.setVisibility(View.VISIBLE);
+                if (items.size() < 2) uploadContainer.setVisibility(View.VISIBLE);
+            }
+            else {
+                uploadContainer.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }
+
+    public class DocumentUploadTask extends AsyncTask<Void, Void, String> {
+
+        public e0 uploadCall;
+        public String errorMessage;
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            progressBar.setVisibility(View.VISIBLE);
+            uploadButton.setVisibility(View.GONE);
+        }
+
+        @Override
+        public String doInBackground(Void... voids) {
+            String serverResponse = null;
+
+            try {
+                ContentResolver resolver = context.getContentResolver();
+                String contentType = resolver.getType(fileUri);
+                Log.e(LOG_TAG, contentType);
+                AssetFileDescriptor fileDescriptor = resolver.openAssetFileDescriptor(fileUri, "r");
+
+                if (fileDescriptor != null) {
+                    FileRequestBody fileRequestBody =
+                            new FileRequestBody(this, fileDescriptor, contentType);
+
+                    Map<String, String> userMap = new HashMap<>();
+                    userMap.put("email", user.email);
+                    userMap.put("name", userName);
+
+                    JSONObject json = new JSONObject(userMap);
+                    String jsonString = json.toString();
+
+                    String userDetails = AesCipher.encrypt(AesCipher.defaultKey,
+                            AesCipher.defaultIv, jsonString);
+
+                    uploadCall = ApiClientFactory.createPinnedClient();
+                    d0.a_2 multipartBuilder = new d0.a_2();
+                    multipartBuilder.d(d0.c);
+                    c0.a_2.b("images/*");
+                    multipartBuilder.b("image", fileName, fileRequestBody);
+                    multipartBuilder.a("auth_token", userDetails);
+                    d0 requestBody = multipartBuilder.c();
+                    g0.a_2 requestBuilder = new g0.a_2();
+                    requestBuilder.f(ApiClientFactory.baseUrl + ApiClientFactory.apiPath + "/user/uploaddoc");
+                    requestBuilder.d(requestBody);
+                    g0 request = requestBuilder.a();
+
+                    j0 response = ((e_2) uploadCall.a(request)).d();
+
+                    int statusCode = response.s;
+                    if (statusCode >= 200 && statusCode <= 299) {
+                        serverResponse = response.v.t();
+                    }
+                }
+
+                else {
+                    throw new FileNotFoundException("could not open file descriptor");
+                }
+            }
+            catch (SSLHandshakeException error) {
+                Log.e(LOG_TAG, "Sending request" + error.toString());
+                errorMessage = "Incorrect date and time of your device. " +
+                        "Kindly update it in settings";
+            }
+            catch (UnknownHostException error) {
+                errorMessage = "Unable to proceed due to server down or poor internet connection. " +
+                        "Kindly try again";
+                Log.e(LOG_TAG, "Sending request"+ error.toString());
+            }
+            catch (SocketTimeoutException error) {
+                Log.e(LOG_TAG, error.toString());
+                errorMessage = "Unable to proceed due to server down or poor internet connection. " +
+                        "Kindly try again";
+            }
+            catch (Exception error) {
+                Log.e(LOG_TAG, error.toString());
+                errorMessage = error.toString();
+            }
+
+            return serverResponse;
+        }
+
+        @Override
+        public void onPostExecute(String serverResponse) {
+            super.onPostExecute(serverResponse);
+
+            if (serverResponse != null) {
+                try {
+                    JSONObject viewData = new JSONObject(serverResponse);
+                    viewData.getBoolean("error");
+                    errorMessage = viewData.getString("msg");
+
+                    statusText.setText(errorMessage);
+                    statusText.setVisibility(View.VISIBLE);
+                }
+                catch (Exception ex) {
+                    statusText.setText(ex.toString());
+                }
+            }
+
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+}
