@@ -18,6 +18,6 @@ public class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Each click calls c() on this row's expandableLayout.
-        holder.expandableLayout.c();
+        holder.expandableLayout.toggle();
     }
 }

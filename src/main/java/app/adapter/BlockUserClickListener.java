@@ -4,8 +4,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lannofen.pharmabook.Models.BrandItemModel;
 
 import java.util.HashMap;
@@ -27,10 +30,9 @@ public class BlockUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        b.b.c.h_2.a_2 builder = new c.f.a.d.n.b_2(this.adapter.context);
-        AlertController.b_2 params = builder.a;
-        params.d = "Block";
-        params.f = "Do you want to  block the selected user?";
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this.adapter.context);
+        builder.setTitle("Block");
+        builder.setMessage("Do you want to  block the selected user?");
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 
             @Override
@@ -42,13 +44,13 @@ public class BlockUserClickListener implements View.OnClickListener {
 
                 // The user's email is the document key, so the record written depends on that
                 // email.
-                adapter.firestore.a("Users").f(user.email).b(map).b(new c.f.a.c.m.c_2<Void>() {
+                adapter.firestore.collection("Users").document(user.email).update(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(c.f.a.c.m.g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
 
                         // The row stays in the list after blocking. Only a toast reports the
                         // result.
-                        if (task.p())
+                        if (task.isSuccessful())
                         {
                             Toast.makeText(adapter.context, "User blocked successfully", Toast.LENGTH_LONG).show();
                         }
@@ -61,8 +63,7 @@ public class BlockUserClickListener implements View.OnClickListener {
 
             }
         };
-        params.g = "Yes";
-        params.h = positiveListener;
+        builder.setPositiveButton("Yes", positiveListener);
         // The No handler does no work of its own.
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
 
@@ -70,8 +71,7 @@ public class BlockUserClickListener implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        params.i = "No";
-        params.j = negativeListener;
-        builder.b();
+        builder.setNegativeButton("No", negativeListener);
+        builder.show();
     }
 }

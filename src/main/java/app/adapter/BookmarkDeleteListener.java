@@ -27,7 +27,7 @@ public class BookmarkDeleteListener implements View.OnClickListener
     public void onClick(View view)
     {
         UserDataHelper helper = UserDataHelper.getInstance(adapter.context);
-        int documentId = item.id;
+        int documentId = item.key;
 
         long results;
         try
@@ -42,8 +42,8 @@ public class BookmarkDeleteListener implements View.OnClickListener
         if (results > 0)
         {
             adapter.documents.remove(position);
-            adapter.d(position);
-            adapter.a.c(position, adapter.documents.size());
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, adapter.documents.size());
         } else
             Toast.makeText(adapter.context, "Unable to delete bookmark", Toast.LENGTH_LONG).show();
 

@@ -75,7 +75,7 @@ public class BrandAdapter extends ArrayAdapter {
                     while(!cursor.isAfterLast()){
 
                         Product product = new Product();
-                        product.id = cursor.getInt(cursor.getColumnIndexOrThrow("BrandId"));
+                        product.key = cursor.getInt(cursor.getColumnIndexOrThrow("BrandId"));
                         product.name = cursor.getString(cursor.getColumnIndexOrThrow("BrandName"));
                         brands.add(product);
                         cursor.moveToNext();

@@ -44,7 +44,7 @@ public class BrandItemAdapter extends RecyclerView.Adapter<BrandItemAdapter.Bran
 
         PharmaDatabase.getInstance(context);
 
-        pricingRepository = AppDataHelper.getInstance(this.context).getUserProfile();
+        pricingRepository = AppDataHelper.getInstance(this.context).getUser();
 
         sessionRepository = AppDataHelper.getInstance(this.context).getAppDetails();
     }

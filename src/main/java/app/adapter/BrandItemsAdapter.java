@@ -99,7 +99,7 @@ public class BrandItemsAdapter extends RecyclerView.Adapter {
             packingText = (TextView) itemView.findViewById(R.id.txt_packing);
             strengthText = (TextView) itemView.findViewById(R.id.txt_strength);
             priceText = (TextView) itemView.findViewById(R.id.txt_price);
-            container = (RelativeLayout) itemView.findViewById(com.karumi.dexter.R.id.container);
+            container = (RelativeLayout) itemView.findViewById(R.id.container);
         }
     }
 

@@ -72,7 +72,7 @@ public class CityAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             nameText = (MaterialTextView) itemView.findViewById(R.id.txt_name);
-            container = (MaterialRippleLayout) itemView.findViewById(com.karumi.dexter.R.id.container);
+            container = (MaterialRippleLayout) itemView.findViewById(R.id.container);
         }
     }
 

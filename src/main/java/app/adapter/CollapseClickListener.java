@@ -16,6 +16,6 @@ public class CollapseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.expandableLayout.c();
+        holder.expandableLayout.toggle();
     }
 }

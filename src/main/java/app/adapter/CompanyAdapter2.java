@@ -71,7 +71,7 @@ public class CompanyAdapter2 extends RecyclerView.Adapter {
         public CompanyViewHolder(View itemView) {
             super(itemView);
 
-            this.container = (MaterialRippleLayout) itemView.findViewById(com.karumi.dexter.R.id.container);
+            this.container = (MaterialRippleLayout) itemView.findViewById(R.id.container);
             nameText = (MaterialTextView) itemView.findViewById(R.id.txt_name);
 
         }

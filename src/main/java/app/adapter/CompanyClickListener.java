@@ -36,7 +36,7 @@ public class CompanyClickListener implements View.OnClickListener {
         } else {
             Intent intent = new Intent(itemListener.parent.this$0.context, CompanybrandsActivity.class);
             // The brands screen gets only the company's id and name as extras.
-            intent.putExtra("id", company.id);
+            intent.putExtra("id", company.key);
             intent.putExtra("name", company.name);
             itemListener.parent.this$0.context.startActivity(intent);
         }

@@ -24,8 +24,8 @@ public class DeleteItemClickListener implements View.OnClickListener {
         PrescriptionEditListenerImpl listener = (PrescriptionEditListenerImpl) adapter.listener;
         AlertDialog.Builder builder = new AlertDialog.Builder(listener.activity.context);
         builder.setTitle("Warning!");
-        // item.brand must be non-null, because its name goes into the message.
-        builder.setMessage("Do you really want to delete the selected item (" + item.brand.name + ")?");
+        // item.manufacturer must be non-null, because its name goes into the message.
+        builder.setMessage("Do you really want to delete the selected item (" + item.manufacturer.name + ")?");
         builder.setNegativeButton("Cancel", null);
         // Only "Yes" runs the delete listener. Cancel has a null listener, so it just dismisses
         // the dialog.

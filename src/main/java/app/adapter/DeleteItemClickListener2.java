@@ -4,7 +4,11 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Asks for confirmation, then removes the ItemPrices entry for itemId and drops its row.
@@ -23,23 +27,22 @@ public class DeleteItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        b.b.c.h_2.a_2 builder = new c.f.a.d.n.b_2(this.adapter.context);
-        AlertController.b_2 params = builder.a;
-        params.d = "Delete";
-        params.f = "Do you want to delete selected item?";
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this.adapter.context);
+        builder.setTitle("Delete");
+        builder.setMessage("Do you want to delete selected item?");
         DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // The key is itemId as text. The local list changes only after task.p() is true,
+                // The key is itemId as text. The local list changes only after task.isSuccessful() is true,
                 // so a failed call leaves the row in place.
-                adapter.firestore.a("ItemPrices").f(String.valueOf(itemId)).a().b(new c.f.a.c.m.c_2<Void>() {
+                adapter.firestore.collection("ItemPrices").document(String.valueOf(itemId)).delete().addOnCompleteListener(new OnCompleteListener<Void>() {
 
                     @Override
-                    public void a(c.f.a.c.m.g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
 
-                        if (task.p())
+                        if (task.isSuccessful())
                         {
                             Toast.makeText(adapter.context, "Item deleted successfully", Toast.LENGTH_LONG).show();
 
@@ -56,8 +59,7 @@ public class DeleteItemClickListener2 implements View.OnClickListener {
                 });
             }
         };
-        params.g = "Yes";
-        params.h = positiveListener;
+        builder.setPositiveButton("Yes", positiveListener);
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
 
             @Override
@@ -66,8 +68,7 @@ public class DeleteItemClickListener2 implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        params.i = "No";
-        params.j = negativeListener;
-        builder.b();
+        builder.setNegativeButton("No", negativeListener);
+        builder.show();
     }
 }

@@ -54,50 +54,50 @@ public class DocumentAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DocumentHolder documentHolder = (DocumentHolder) holder;
         LabValue document = documents.get(position);
-        documentHolder.documentName.setText(document.name);
-        documentHolder.documentFullName.setText(document.fullName);
+        documentHolder.documentName.setText(document.labName);
+        documentHolder.documentFullName.setText(document.localizedLabFullName);
         documentHolder.imperialValue.setText(document.imperialValue);
-        if(document.description != null) {
-            documentHolder.descriptionText.setText(document.description);
+        if(document.labDescription != null) {
+            documentHolder.descriptionText.setText(document.labDescription);
         }
         String refValueText = "";
         // SI units are appended only when they differ from the imperial value. "5" and "5" gives
         // "Reference Values: 5"; "5" and "50" gives "Reference Values: 5[Sl units: 50]".
-        if(document.imperialValue.equals(document.siValue)){
+        if(document.imperialValue.equals(document.metricValue)){
             refValueText = new StringBuilder("Reference Values: ").append(document.imperialValue).toString();
         }
         else{
-            refValueText = new StringBuilder("Reference Values: ").append(document.imperialValue).append("[Sl units: ").append(document.siValue).append("]").toString();
+            refValueText = new StringBuilder("Reference Values: ").append(document.imperialValue).append("[Sl units: ").append(document.metricValue).append("]").toString();
         }
         documentHolder.referenceValues.setText(refValueText);
         //critical values
-        if(!document.criticalValues.equals("0")){
-            documentHolder.criticalValues.setText(new StringBuilder("Critical Values: ").append(document.criticalValues).toString());
+        if(!document.criticalValue.equals("0")){
+            documentHolder.criticalValues.setText(new StringBuilder("Critical Values: ").append(document.criticalValue).toString());
             documentHolder.criticalValues.setVisibility(View.VISIBLE);
         }
         else{
             documentHolder.criticalValues.setVisibility(View.GONE);
         }
         //decreased in
-        if(!document.decreasedText.equals("N/A")){
+        if(!document.lowDifferential.equals("N/A")){
             documentHolder.decreasedContainer.setVisibility(View.VISIBLE);
-            documentHolder.decreasedText.setText(document.decreasedText);
+            documentHolder.decreasedText.setText(document.lowDifferential);
         }
         else{
             documentHolder.decreasedContainer.setVisibility(View.GONE);
         }
         //increased in
-        if(!document.increasedText.equals("N/A")){
+        if(!document.highDifferential.equals("N/A")){
             documentHolder.increasedContainer.setVisibility(View.VISIBLE);
-            documentHolder.increasedText.setText(document.increasedText);
+            documentHolder.increasedText.setText(document.highDifferential);
         }
         else{
             documentHolder.increasedContainer.setVisibility(View.GONE);
         }
         //special guide
-        if(!document.specialGuide.equals("0")){
+        if(!document.specialInstructions.equals("0")){
             documentHolder.specialContainer.setVisibility(View.VISIBLE);
-            documentHolder.specialGuide.setText(document.specialGuide);
+            documentHolder.specialGuide.setText(document.specialInstructions);
         }
         else{
             documentHolder.specialContainer.setVisibility(View.GONE);

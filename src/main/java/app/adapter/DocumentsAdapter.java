@@ -37,11 +37,11 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
 
         viewHolder.nameText.setText(document.name);
         // created is shown exactly as stored, after the prefix, with no date formatting.
-        String cr = "Uploaded on: " + document.created;
+        String cr = "Uploaded on: " + document.unit;
         viewHolder.createdText.setText(cr);
 
         // verified works as a flag: 0 shows "Not verified" and any other value shows "Verified".
-        String string = (document.verified == 0) ? "Not verified" : "Verified";
+        String string = (document.quantity == 0) ? "Not verified" : "Verified";
         viewHolder.verifiedText.setText(string);
     }
 

@@ -83,7 +83,7 @@ public class DrugSearchAdapter extends ArrayAdapter
                     while(!cursor.isAfterLast())
                     {
                         Payload item = new Payload();
-                        item.id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
+                        item.key = cursor.getString(cursor.getColumnIndexOrThrow("id"));
                         item.name = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                         list.add(item);
                         cursor.moveToNext();

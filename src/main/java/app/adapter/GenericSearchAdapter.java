@@ -66,9 +66,9 @@ public class GenericSearchAdapter<T> extends ArrayAdapter {
             String text = constraint.toString();
             // Rows whose name column contains, ends or starts with the text
             String query = "SELECT * FROM " + dbHelper.tableName + " WHERE "
-                    + dbHelper.nameColumn + " LIKE ?  OR "
-                    + dbHelper.nameColumn + " LIKE ?  OR "
-                    + dbHelper.nameColumn + " LIKE ?  ORDER BY " + dbHelper.nameColumn;
+                    + dbHelper.alternateTitleColumnName + " LIKE ?  OR "
+                    + dbHelper.alternateTitleColumnName + " LIKE ?  OR "
+                    + dbHelper.alternateTitleColumnName + " LIKE ?  ORDER BY " + dbHelper.alternateTitleColumnName;
             // For "asp" the arguments are "%asp%", "%asp" and "asp%", in the same order as the
             // three LIKE clauses.
             String[] args = new String[]{"%" + text + "%", "%" + text, text + "%"};
@@ -86,9 +86,9 @@ public class GenericSearchAdapter<T> extends ArrayAdapter {
                         Form item = new Form();
                         // The id column is read as an int here, unlike DrugSearchAdapter, which
                         // reads ids as strings.
-                        item.id = cursor.getInt(cursor.getColumnIndexOrThrow(dbHelper.idColumn));
-                        item.name = cursor.getString(cursor.getColumnIndexOrThrow(dbHelper.nameColumn));
-                        cursor.getString(cursor.getColumnIndexOrThrow(dbHelper.detailColumn));
+                        item.key = cursor.getInt(cursor.getColumnIndexOrThrow(dbHelper.primaryKeyName));
+                        item.name = cursor.getString(cursor.getColumnIndexOrThrow(dbHelper.alternateTitleColumnName));
+                        cursor.getString(cursor.getColumnIndexOrThrow(dbHelper.genericNameColumnName));
                         list.add(item);
                         cursor.moveToNext();
                     }

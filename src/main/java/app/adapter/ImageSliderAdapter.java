@@ -8,6 +8,11 @@ import android.widget.ImageView;
 import app.core.model.SearchQuery;
 
 import com.lannofen.pharmabook.R;
+import com.smarteist.autoimageslider.SliderViewAdapter;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -15,7 +20,7 @@ import java.util.ArrayList;
  * Pages over the images list, with one page per SearchQuery. The image location comes from each
  * query's query string.
  */
-public class ImageSliderAdapter extends c.m.a.f_2 {
+public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.SliderViewHolder> {
 
     public Context context;
     public ArrayList<SearchQuery> images;
@@ -26,7 +31,7 @@ public class ImageSliderAdapter extends c.m.a.f_2 {
     }
 
     @Override
-    public void a(c.m.a.f_2.a_2 viewHolder, final int position) {
+    public void onBindViewHolder(SliderViewHolder viewHolder, final int position) {
 
         // This cast assumes that every view holder handed in was created as a SliderViewHolder.
         SliderViewHolder holder = (SliderViewHolder) viewHolder;
@@ -40,28 +45,26 @@ public class ImageSliderAdapter extends c.m.a.f_2 {
             Context appContext = context.getApplicationContext();
             // A fresh set of these loader objects is built on every bind. Nothing is shared
             // between pages.
-            c.n.b.r requestHandler = new c.n.b.r(appContext);
-            c.n.b.n cache = new c.n.b.n(appContext);
-            c.n.b.u stats = new c.n.b.u();
-            c.n.b.s.e_2 defaultBitmapDecoder = c.n.b.s.e_2.a;
-            c.n.b.z helper = new c.n.b.z(cache);
-            c.n.b.i_2 dispatcher = new c.n.b.i_2(appContext, stats, c.n.b.s.a, requestHandler, cache, helper);
-            c.n.b.s mPicasso = new c.n.b.s(appContext, dispatcher, cache, null, defaultBitmapDecoder, null, helper, null, false, false);
-            c.n.b.w builder;
+            OkHttp3Downloader requestHandler = new OkHttp3Downloader(appContext);
+            LruCache cache = new LruCache(appContext);
+            Picasso.RequestTransformer defaultBitmapDecoder = Picasso.RequestTransformer.IDENTITY;
+            Picasso mPicasso = new Picasso.Builder(appContext).downloader(requestHandler).memoryCache(cache).requestTransformer(defaultBitmapDecoder)
+                    .indicatorsEnabled(false).loggingEnabled(false).build();
+            RequestCreator builder;
             // A null query still builds a request, with a null Uri. A blank or whitespace-only
             // query throws instead.
             if (image.query == null) {
-                builder = new c.n.b.w(mPicasso, (Uri)null, 0);
+                builder = mPicasso.load((Uri)null);
             } else {
                 String path = image.query;
                 if (path.trim().length() == 0) {
                     throw new IllegalArgumentException("Path must not be empty.");
                 } else {
                     Uri uri = Uri.parse(path);
-                    builder = new c.n.b.w(mPicasso, uri, 0);
+                    builder = mPicasso.load(uri);
                 }
             }
-            builder.a(holder.imageView, null);
+            builder.into(holder.imageView, null);
         }
 
         // A new listener is attached on every bind.
@@ -74,7 +77,7 @@ public class ImageSliderAdapter extends c.m.a.f_2 {
         return images.size();
     }
 
-    public class SliderViewHolder extends c.m.a.f_2.a_2 {
+    public class SliderViewHolder extends SliderViewAdapter.ViewHolder {
 
         public ImageView imageView;
 

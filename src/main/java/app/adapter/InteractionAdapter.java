@@ -70,7 +70,7 @@ public class InteractionAdapter extends RecyclerView.Adapter {
         vh.drugsView.setText(drugs);
         int severity = interaction.priority;
         vh.severityView.setText(String.valueOf(severity));
-        vh.monographView.setText(interaction.range.monograph);
+        vh.monographView.setText(interaction.range.label);
         // A new listener is attached on every bind, so a recycled row acts on the holder it is now
         // bound to.
         vh.container.setOnClickListener(new CollapseClickListener(this, vh));
@@ -81,7 +81,7 @@ public class InteractionAdapter extends RecyclerView.Adapter {
         // Onset 1 is Rapid, 2 is Delayed and 0 is Not Specified. Any other value shows just
         // "Onset: ".
         vh.onsetView.setText(new StringBuilder("Onset: ")
-                .append(interaction.range.onset == 1 ? "Rapid" : interaction.range.onset == 2 ? "Delayed" : interaction.range.onset == 0 ? "Not Specified" : "")
+                .append(interaction.range.max == 1 ? "Rapid" : interaction.range.max == 2 ? "Delayed" : interaction.range.max == 0 ? "Not Specified" : "")
                 .toString());
         // Only severities 1 to 4 set an icon here. No other value touches the icon.
         switch (severity) {

@@ -95,7 +95,7 @@ public class LactationCautionAdapter extends RecyclerView.Adapter<LactationCauti
         }
 
         Payload payload = PharmaDatabase.getInstance(context)
-                .getDrug(item.title);
+                .getDrugById(item.title);
 
         holder.drugName.setText(payload.name);
         if(tag != null && tag.name != null && tag.name.length() > 0)

@@ -199,7 +199,7 @@ public class MedicineAdapter extends RecyclerView.Adapter {
         public MedicineViewHolder(View itemView) {
             super(itemView);
 
-            container = itemView.findViewById(com.karumi.dexter.R.id.container);
+            container = itemView.findViewById(R.id.container);
             nameText = itemView.findViewById(R.id.txt_name);
             dosageFormText = itemView.findViewById(R.id.txt_dosageform);
             strengthText = itemView.findViewById(R.id.txt_strength);

@@ -24,7 +24,7 @@ public class OpenAddMedicationClickListener implements View.OnClickListener {
         PatientSelectListenerImpl listener = (PatientSelectListenerImpl) adapter.listener;
         Intent intent = new Intent(listener.owner.activity.context, PmedicationaddActivity.class);
         intent.putExtra("branditemid", listener.owner.activity.brandItemId);
-        intent.putExtra("patientid", item.id);
+        intent.putExtra("patientid", item.key);
         listener.owner.activity.startActivity(intent);
         // Finishing after starting the add screen means Back does not return to this picker.
         listener.owner.activity.finish();

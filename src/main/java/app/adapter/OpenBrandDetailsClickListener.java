@@ -23,7 +23,7 @@ public class OpenBrandDetailsClickListener implements View.OnClickListener {
         // ClassCastException.
         PrescriptionEditListenerImpl listener = (PrescriptionEditListenerImpl) adapter.listener;
         Intent intent = new Intent(listener.activity.context, PcdetailsaddActivity.class);
-        intent.putExtra("patientid", listener.activity.patient.id);
+        intent.putExtra("patientid", listener.activity.patient.key);
         // The whole Invoice goes into the "object" extra. This activity is not finished, so Back
         // returns here.
         intent.putExtra("object", item);

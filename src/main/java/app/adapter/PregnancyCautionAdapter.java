@@ -58,7 +58,7 @@ public class PregnancyCautionAdapter extends RecyclerView.Adapter {
         try {
             // Any exception is logged and swallowed, so category stays as it was before the
             // failure. The cursor is closed in finally on every path.
-            cursor = PharmaDatabase.db.rawQuery(query, null);
+            cursor = PharmaDatabase.database.rawQuery(query, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 category = new Category();

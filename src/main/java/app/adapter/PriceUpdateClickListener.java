@@ -3,6 +3,9 @@ package app.adapter;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.Map;
 
 public class PriceUpdateClickListener implements View.OnClickListener {
@@ -22,14 +25,14 @@ public class PriceUpdateClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The document key is id as text; for example, id 42 gives "42".
-        this.adapter.firestore.a("ItemPrices").f(String.valueOf(this.id)).b(this.values).b(new c.f.a.c.m.c_2<Void>() {
+        this.adapter.firestore.collection("ItemPrices").document(String.valueOf(this.id)).update(this.values).addOnCompleteListener(new OnCompleteListener<Void>() {
 
             @Override
-            public void a(c.f.a.c.m.g_2<Void> task) {
+            public void onComplete(Task<Void> task) {
 
-                // The row is dropped only when task.p() is true. It is removed by the position
+                // The row is dropped only when task.isSuccessful() is true. It is removed by the position
                 // captured when this listener was created.
-                if (task.p())
+                if (task.isSuccessful())
                 {
                     Toast.makeText(adapter.context, "Price updated successfully", Toast.LENGTH_LONG).show();
 

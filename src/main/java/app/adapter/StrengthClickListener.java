@@ -3,8 +3,9 @@ package app.adapter;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lannofen.pharmabook.Models.BrandItemModel;
 
 /**
@@ -24,10 +25,9 @@ public class StrengthClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        b.b.c.h_2.a_2 builder = new c.f.a.d.n.b_2(this.adapter.context);
-        AlertController.b_2 params = builder.a;
-        params.d = "Strength";
-        params.f = this.model.strength;
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this.adapter.context);
+        builder.setTitle("Strength");
+        builder.setMessage(this.model.strength);
         // The Close button's handler does no work of its own.
         DialogInterface.OnClickListener closeListener = new DialogInterface.OnClickListener() {
 
@@ -35,8 +35,7 @@ public class StrengthClickListener implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        params.g = "Close";
-        params.h = closeListener;
-        builder.b();
+        builder.setPositiveButton("Close", closeListener);
+        builder.show();
     }
 }

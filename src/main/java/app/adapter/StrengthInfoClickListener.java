@@ -3,8 +3,9 @@ package app.adapter;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lannofen.pharmabook.Models.BrandItemModel;
 
 /**
@@ -21,19 +22,17 @@ public class StrengthInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        b.b.c.h_2.a_2 builder = new c.f.a.d.n.b_2(owner.context);
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(owner.context);
         // Title, message and button of the dialog
-        AlertController.b_2 p = builder.a;
-        p.d = "Strength";
-        p.f = model.strength;
+        builder.setTitle("Strength");
+        builder.setMessage(model.strength);
         // This listener is empty, so pressing Close runs no code of its own.
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        p.g = "Close";
-        p.h = cancelListener;
-        builder.b();
+        builder.setPositiveButton("Close", cancelListener);
+        builder.show();
     }
 }

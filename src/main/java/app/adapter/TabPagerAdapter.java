@@ -1,6 +1,8 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  * Pages come from two parallel lists, and the fragment and title at the same index belong
  * together.
  */
-public class TabPagerAdapter extends b.o.c.g0 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Add a fragment and its title together. getPageTitle throws IndexOutOfBoundsException if
@@ -18,7 +20,7 @@ public class TabPagerAdapter extends b.o.c.g0 {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(b.o.c.y fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -1,11 +1,13 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter2 extends b.o.c.g0 {
+public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     /**
      * fragments and titles are matched by index, so fill them together. The page count comes from
@@ -14,7 +16,7 @@ public class TabPagerAdapter2 extends b.o.c.g0 {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter2(b.o.c.y fm) {
+    public TabPagerAdapter2(FragmentManager fm) {
         super(fm);
     }
 

@@ -2,11 +2,12 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter3 extends b.o.c.d0 {
+public class TabPagerAdapter3 extends FragmentPagerAdapter {
 
     /**
      * Parallel lists: index i of fragments pairs with index i of titles, so add to both together

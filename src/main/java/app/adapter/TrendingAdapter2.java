@@ -65,7 +65,7 @@ public class TrendingAdapter2 extends RecyclerView.Adapter {
 
             cityText = (MaterialTextView) itemView.findViewById(R.id.txt_trendcity);
             countText = (MaterialTextView) itemView.findViewById(R.id.txt_trendcount);
-            RelativeLayout container = (RelativeLayout) itemView.findViewById(com.karumi.dexter.R.id.container);
+            RelativeLayout container = (RelativeLayout) itemView.findViewById(R.id.container);
 
         }
     }

@@ -40,8 +40,8 @@ public class UpdateHistoryAdapter extends RecyclerView.Adapter {
 
         UpdateHistoryViewHolder viewHolder = (UpdateHistoryViewHolder) holder;
         KeyValue item = this.items.get(position);
-        viewHolder.detailsText.setText(item.details);
-        viewHolder.dateTimeText.setText(item.dateTime);
+        viewHolder.detailsText.setText(item.key);
+        viewHolder.dateTimeText.setText(item.value);
 
     }
 

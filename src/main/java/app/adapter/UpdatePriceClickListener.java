@@ -50,7 +50,7 @@ public class UpdatePriceClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (adapter.sessionRepository.priceUpdateStatus == 1)
+        if (adapter.sessionRepository.updatePrices == 1)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             builder.setTitle("Alert");

@@ -1,11 +1,13 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewPagerAdapter extends b.o.c.g0 {
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Fragments and titles are matched by index. Add to both lists together, or getPageTitle
      * throws or returns a wrong title.
@@ -13,7 +15,7 @@ public class ViewPagerAdapter extends b.o.c.g0 {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public ViewPagerAdapter(b.o.c.y fm) {
+    public ViewPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -5,12 +5,11 @@ import android.widget.Toast;
 
 import app.core.db.DrugUtils;
 
-import c.f.a.c.m.c_2;
-import c.f.a.c.m.g_2;
-import c.f.d.v.k_2;
-import c.f.d.v.t;
-import c.f.d.v.u;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.FieldPath;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.lannofen.pharmabook.ui.admin.AdminFragment;
 
 import java.util.Date;
@@ -32,16 +31,16 @@ public class ClearTrendingClickListener implements View.OnClickListener {
         // The current date goes through DrugUtils.formatDate before it is passed to the query.
         String enddate = DrugUtils.formatDate(new Date());
 
-        fragment.firestore.a("Trending").e(k_2.a("date"), c.f.d.v.b0.t.a_2.LESS_THAN, enddate).a().b(new c_2<u>() {
+        fragment.firestore.collection("Trending").whereLessThan(FieldPath.of("date"), enddate).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void a(g_2<u> task) {
+            public void onComplete(Task<QuerySnapshot> task) {
 
-                if(task.p())
+                if(task.isSuccessful())
                 {
-                    for (t doc : task.l()) {
+                    for (QueryDocumentSnapshot doc : task.getResult()) {
                         // Each matching document is deleted one at a time, and the individual
                         // results are not checked.
-                        fragment.firestore.a("Trending").f(doc.b.p.m()).a();
+                        fragment.firestore.collection("Trending").document(doc.getId()).delete();
                     }
                 }
                 else

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.google.android.material.chip.Chip;
 import com.lannofen.pharmabook.AdvsearchResultActivity;
 
-import app.core.model.Drug;
+import app.core.model.Payload;
 
 import java.util.ArrayList;
 
@@ -37,10 +37,10 @@ public class AdvSearchClickListener implements View.OnClickListener {
 
         // Populate the list
         for (int index = 0; index < chipContainer.getChildCount(); index++) {
-            // Every child of the chip group must be a Chip tagged with a Drug; anything else
+            // Every child of the chip group must be a Chip tagged with a Payload; anything else
             // throws ClassCastException.
             Chip chip = (Chip) chipContainer.getChildAt(index);
-            Drug drug = (Drug) chip.getTag();
+            Payload drug = (Payload) chip.getTag();
             fragment.genericDrugs.add(drug);
         }
 

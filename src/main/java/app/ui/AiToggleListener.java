@@ -18,7 +18,7 @@ public class AiToggleListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SharedPreferences.Editor editor = settingsActivity.prefs.preferences.edit();
+        SharedPreferences.Editor editor = settingsActivity.prefs.prefs.edit();
         editor.putBoolean("ai", isChecked);
         editor.apply();
     }

@@ -9,8 +9,8 @@ import com.lannofen.pharmabook.Models.FirebaseUserModel;
 import java.util.HashMap;
 import java.util.Map;
 
-import c.f.a.c.m.c_2;
-import c.f.a.c.m.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Writes the blocked flag and reason for activity.email. The progress bar stays visible until the
@@ -36,14 +36,14 @@ public class BlockUserClickListener implements View.OnClickListener {
         userMap.put("blocked", true);
         userMap.put("blockreason", activity.reasonInput.getText().
                 toString());
-        activity.firestore.a("Users")
-                .f(activity.email)
-                .b(userMap).
-                b(new c_2<Void>() {
+        activity.firestore.collection("Users")
+                .document(activity.email)
+                .update(userMap).
+                addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(g_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         // Both branches hide the progress bar, and only the toast text differs.
-                        if (task.p()) {
+                        if (task.isSuccessful()) {
                             activity.progressBar
                                     .setVisibility(View.GONE);
                             Toast.makeText(activity.context,

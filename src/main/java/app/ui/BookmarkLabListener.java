@@ -7,6 +7,7 @@ import android.widget.Toast;
 import app.adapter.DocumentAdapter;
 import app.core.db.UserDataHelper;
 import app.core.model.LabValue;
+import app.core.model.Vendor;
 
 import java.util.ArrayList;
 
@@ -19,11 +20,11 @@ public class BookmarkLabListener implements DocumentAdapter.DocumentListener {
 
     @Override
     public void onItemAction(LabValue item) {
-        final int itemid = item.id;
-        final String itemname = item.name;
+        final int itemid = item.key;
+        final String itemname = item.labName;
         // Looks up the document id first, so repeated taps show a toast instead of inserting a
         // second row.
-        LabValue existingItem = UserDataHelper.getInstance(fragment.context).getBookmarkByDocumentId(item.id);
+        Vendor existingItem = UserDataHelper.getInstance(fragment.context).getBookmarkByDocumentId(item.key);
 
         if(existingItem != null) {
             Toast.makeText(fragment.context, "Lab is already bookmarked", Toast.LENGTH_LONG).show();
@@ -45,7 +46,7 @@ public class BookmarkLabListener implements DocumentAdapter.DocumentListener {
                 ArrayList<LabValue> bookmarks = UserDataHelper.getInstance(fragment.context).getAllBookmarks();
                 // A null reload leaves the current list in place.
                 if (bookmarks != null) {
-                    fragment.viewModel.itemLists.i(bookmarks);
+                    fragment.viewModel.itemLists.setValue(bookmarks);
                 }
                 Toast.makeText(fragment.context, "Lab bookmarked successfully", Toast.LENGTH_LONG).show();
             }

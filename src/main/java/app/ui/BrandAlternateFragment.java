@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,7 +28,7 @@ import app.core.model.Product;
 import app.core.model.ProductListViewModel;
 import app.core.model.Supplier;
 
-import c.l.a.i_2;
+import com.skydoves.powermenu.PowerMenuItem;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
@@ -94,11 +95,11 @@ public class BrandAlternateFragment extends Fragment {
         context = view.getContext();
         repository = PharmaDatabase.getInstance(context);
         preferences = new AppSettings(context);
-        viewModel = new b.r.a0(getActivity()).a(ProductListViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(ProductListViewModel.class);
         setupViews(view);
         // Each emitted product replaces brandId with its key and runs setupViews again on the same
         // root view. The new lookups and listeners replace the earlier ones.
-        viewModel.products.e(getViewLifecycleOwner(), product -> {
+        viewModel.products.observe(getViewLifecycleOwner(), product -> {
             brandId = ((Product) product).key;
             setupViews(view);
         });
@@ -152,34 +153,34 @@ public class BrandAlternateFragment extends Fragment {
                         sortOrderText.setText(sortOrder);
                     }
                     sortOrderText.setOnClickListener(view1 -> {
-                        ArrayList<i_2> list = new ArrayList<>();
-                        i_2 item1 = new i_2("Low to high price");
-                        i_2 item2 = new i_2("High to low price");
+                        ArrayList<PowerMenuItem> list = new ArrayList<>();
+                        PowerMenuItem item1 = new PowerMenuItem("Low to high price");
+                        PowerMenuItem item2 = new PowerMenuItem("High to low price");
                         list.add(item1);
                         list.add(item2);
-                        PowerMenu.b_2 menuBuilder = new PowerMenu.b_2(context);
-                        menuBuilder.e.addAll(list);
-                        menuBuilder.d = new PrimaryTextBinder(BrandAlternateFragment.this, sortOrderText);
-                        sortOrderMenu = menuBuilder.a();
-                        sortOrderMenu.l(view1);
+                        PowerMenu.Builder menuBuilder = new PowerMenu.Builder(context);
+                        menuBuilder.addItemList(list);
+                        menuBuilder.setOnMenuItemClickListener(new PrimaryTextBinder(BrandAlternateFragment.this, sortOrderText));
+                        sortOrderMenu = menuBuilder.build();
+                        sortOrderMenu.showAsDropDown(view1);
                     });
                     dosageFormText = filterView.findViewById(R.id.txt_dosageform);
                     if (dosageForm != null) {
                         dosageFormText.setText(dosageForm);
                     }
                     dosageFormText.setOnClickListener(view1 -> {
-                        ArrayList<i_2> list = new ArrayList<>();
+                        ArrayList<PowerMenuItem> list = new ArrayList<>();
                         // dosageForms is assigned in the same step as brands, so it has been set
                         // whenever the dialog could open.
                         for (String item : dosageForms) {
-                            i_2 item1 = new i_2(item);
+                            PowerMenuItem item1 = new PowerMenuItem(item);
                             list.add(item1);
                         }
-                        PowerMenu.b_2 menuBuilder = new PowerMenu.b_2(context);
-                        menuBuilder.e.addAll(list);
-                        menuBuilder.d = new SecondaryTextBinder(BrandAlternateFragment.this, dosageFormText);
-                        dosageFormMenu = menuBuilder.a();
-                        dosageFormMenu.l(dosageFormText);
+                        PowerMenu.Builder menuBuilder = new PowerMenu.Builder(context);
+                        menuBuilder.addItemList(list);
+                        menuBuilder.setOnMenuItemClickListener(new SecondaryTextBinder(BrandAlternateFragment.this, dosageFormText));
+                        dosageFormMenu = menuBuilder.build();
+                        dosageFormMenu.showAsDropDown(dosageFormText);
                     });
                     strengthText = filterView.findViewById(R.id.txt_strength);
                     // The strength picker appears only when a strength list exists. Otherwise it
@@ -190,16 +191,16 @@ public class BrandAlternateFragment extends Fragment {
                             strengthText.setText(strength);
                         }
                         strengthText.setOnClickListener(view1 -> {
-                            ArrayList<i_2> list = new ArrayList<>();
+                            ArrayList<PowerMenuItem> list = new ArrayList<>();
                             for (String item : strengths) {
-                                i_2 item1 = new i_2(item);
+                                PowerMenuItem item1 = new PowerMenuItem(item);
                                 list.add(item1);
                             }
-                            PowerMenu.b_2 menuBuilder = new PowerMenu.b_2(context);
-                            menuBuilder.e.addAll(list);
-                            menuBuilder.d = new TertiaryTextBinder(BrandAlternateFragment.this, strengthText);
-                            strengthMenu = menuBuilder.a();
-                            strengthMenu.l(strengthText);
+                            PowerMenu.Builder menuBuilder = new PowerMenu.Builder(context);
+                            menuBuilder.addItemList(list);
+                            menuBuilder.setOnMenuItemClickListener(new TertiaryTextBinder(BrandAlternateFragment.this, strengthText));
+                            strengthMenu = menuBuilder.build();
+                            strengthMenu.showAsDropDown(strengthText);
                         });
                     } else {
                         strengthText.setVisibility(View.GONE);

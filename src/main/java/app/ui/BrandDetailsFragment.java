@@ -381,14 +381,14 @@ public class BrandDetailsLoader extends AsyncTask<Void, Void, Void>  {
                 // auth_token field.
                 String jsonObject = new JSONObject(map).toString();
 
-                String encryptedData = AesCipher.encrypt(AesCipher.secretKey, AesCipher.initVector, jsonObject);
+                String encryptedData = AesCipher.encrypt(AesCipher.defaultKey, AesCipher.defaultIv, jsonObject);
                 OkHttpClient client = ApiClientFactory.createPinnedClient();
 
                 FormBody formBody = new FormBody.Builder()
                         .add("auth_token", encryptedData)
                         .build();
                 Request.Builder requestbuilder = new Request.Builder();
-                requestbuilder.url(ApiClientFactory.baseUrl + ApiClientFactory.apiPath + "/trend/addtrend");
+                requestbuilder.url(ApiClientFactory.firstHost + ApiClientFactory.secondHost + "/trend/addtrend");
                 requestbuilder.post(formBody);
                 Request request = requestbuilder.build();
                 Response response = client.newCall(request).execute();

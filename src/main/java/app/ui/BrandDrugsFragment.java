@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,11 +62,11 @@ public class BrandDrugsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_brand_included_drugs, container, false);
         context = view.getContext();
         dbHelper = PharmaDatabase.getInstance(context);
-        viewModel = new b.r.a0(getActivity()).a(ProductListViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(ProductListViewModel.class);
         // Reload the ingredients whenever another brand is selected
-        viewModel.selected.e(getViewLifecycleOwner(), new b.r.s() {
+        viewModel.products.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object item) {
+            public void onChanged(Object item) {
                 Product brand = (Product) item;
                 brandId = brand.key;
                 loadDrugs(view);

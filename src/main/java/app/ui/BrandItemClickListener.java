@@ -24,17 +24,17 @@ public class BrandItemClickListener implements AdapterView.OnItemClickListener{
         Product brand = (Product) parent.getItemAtPosition(position);
         activity.itemsRecycler.setVisibility(View.VISIBLE);
         activity.brandSelectionInstructions.setVisibility(View.VISIBLE);
-        activity.medicationDraft.brandId = brand.key;
+        activity.medicationDraft.quantity = brand.key;
         activity.medicationDraft.product = brand;
         // This query runs on the UI thread inside the click.
-        ArrayList<BrandItemModel> items = PharmaDatabase.getInstance(activity.context).listBrandItems(brand.key);
+        ArrayList<BrandItemModel> items = PharmaDatabase.getInstance(activity.context).getBrandItemsList(brand.key);
 
         // Each click replaces the adapter, so only the latest brand's items are shown. Picking an
         // item completes the draft and hides the picker again.
         activity.itemAdapter = new BrandItemsAdapter(activity.context, items, new BrandItemsAdapter.BrandItemListener() {
             @Override
             public void onBrandItemSelected(BrandItemModel item) {
-                activity.medicationDraft.brandItemId = item.id;
+                activity.medicationDraft.price = item.id;
                 activity.medicationDraft.brand = item;
                 activity.showMedicationDetails();
                 activity.itemsRecycler.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class BrandItemClickListener2 implements AdapterView.OnItemClickListener 
         activity.medication.product = product;
 
         // This query runs on the UI thread inside the click handler.
-        ArrayList<BrandItemModel> listData = PharmaDatabase.getInstance(activity.context).listBrandItems(product.key);
+        ArrayList<BrandItemModel> listData = PharmaDatabase.getInstance(activity.context).getBrandItemsList(product.key);
 
         activity.brandItemAdapter = new BrandItemsAdapter(activity.context, listData, new BrandItemsAdapter.BrandItemListener() {
             @Override

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.lannofen.pharmabook.BrandDetailsActivity;
 
 import app.core.model.Product;
-import c.d.z.m;
+import com.facebook.appevents.AppEventsLogger;
 import c.f.d.y.f0.h_2;
 
 public class BrandItemClickListener3 implements AdapterView.OnItemClickListener {
@@ -44,7 +44,7 @@ public class BrandItemClickListener3 implements AdapterView.OnItemClickListener 
         // to both calls below.
         searchParams.putString("fb_content_id", String.valueOf(brand.key));
         searchParams.putString("fb_content_type", brand.name);
-        m.b(host.context).a.d("fb_mobile_search", searchParams);
+        AppEventsLogger.newLogger(host.context).logEvent("fb_mobile_search", searchParams);
         h_2.b(host.context, searchParams, "search");
     }
 }

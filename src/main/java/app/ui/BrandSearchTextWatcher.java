@@ -22,7 +22,7 @@ public class BrandSearchTextWatcher implements TextWatcher{
             searchFragment.documentsCopy = new ArrayList<>();
             for (Choice choice : searchFragment.documents) {
                 // Case-insensitive substring match, so "para" matches "Paracetamol".
-                if (choice.name.toLowerCase().indexOf(text.toLowerCase()) != -1) {
+                if (choice.text.toLowerCase().indexOf(text.toLowerCase()) != -1) {
                     searchFragment.documentsCopy.add(choice);
                 }
             }

@@ -17,9 +17,9 @@ public class BrandSelectionListener2 implements BrandAdapter2.BrandSelectionList
     public void onBrandSelected(Product brand) {
 
         // Reloads the brand by key from the repository instead of using the list item.
-        Product currentBrand = owner.fragment.repository.getBrand(brand.key);
+        Product currentBrand = owner.fragment.repository.getBrandById(brand.key);
 
-        owner.fragment.viewModel.selectedBrand.i(currentBrand);
+        owner.fragment.viewModel.products.setValue(currentBrand);
         // Switches the pager back to page 0 after selection.
         owner.fragment.viewPager.setCurrentItem(0);
     }

@@ -20,9 +20,9 @@ public class CalcClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Only verificationStatus 1 passes. Any other value sends the explanatory message to h_2.c
+        // Only isCertificateVerified 1 passes. Any other value sends the explanatory message to h_2.c
         // instead.
-        if(owner.user.verificationStatus == 1){
+        if(owner.user.isCertificateVerified == 1){
             Intent intent = new Intent(owner.context, CalcActivity.class);
             owner.startActivity(intent);
         } else {

@@ -6,7 +6,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lannofen.pharmabook.CalcViewActivity;
 
@@ -17,16 +17,14 @@ public class CalcWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result ) {
-        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(view.getContext() );
-        AlertController.b_2 params = builder.a;
-        params.d = "Pharmabook Pakistan";
-        params.f = message;
-        params.g = "OK";
-        params.h = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext() );
+        builder.setTitle("Pharmabook Pakistan");
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
-        };
-        builder.a().show();
+        });
+        builder.create().show();
         result.confirm();
         return true;
     }

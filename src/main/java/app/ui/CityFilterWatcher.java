@@ -46,7 +46,7 @@ public class CityFilterWatcher implements TextWatcher {
                 CityAdapter adapter = activity.adapter;
                 adapter.items = filtered;
                 // notify the adapter's observers that the data changed
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             } else {
                 activity.statusText.setVisibility(View.VISIBLE);
                 activity.recyclerView.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class CityFilterWatcher implements TextWatcher {
         } else {
             CityAdapter adapter = activity.adapter;
             adapter.items = activity.cities;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             activity.statusText.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.VISIBLE);
         }

@@ -36,7 +36,7 @@ public class ClearBookmarksLongClickListener implements View.OnLongClickListener
                 try {
                     // There is no WHERE clause, so all bookmarks go. A failure is only logged and
                     // the user sees nothing.
-                    helper.db.rawExecSQL("DELETE FROM bookmarks");
+                    helper.database.rawExecSQL("DELETE FROM bookmarks");
                 } catch (Exception e) {
                     Log.e("pharmabook", e.toString());
                 }

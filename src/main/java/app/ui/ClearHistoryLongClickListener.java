@@ -34,9 +34,9 @@ public class ClearHistoryLongClickListener implements View.OnLongClickListener {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Delete update history
                 try {
-                    // This uses the static PharmaDatabase.db directly. Any exception, including a
+                    // This uses the static PharmaDatabase.database directly. Any exception, including a
                     // null db, is only logged.
-                    PharmaDatabase.db.rawExecSQL("DELETE FROM update_history");
+                    PharmaDatabase.database.rawExecSQL("DELETE FROM update_history");
                 } catch (Exception e) {
                     Log.e("pharmabook", e.toString());
                 }

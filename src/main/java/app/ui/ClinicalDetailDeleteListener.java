@@ -22,7 +22,7 @@ public class ClinicalDetailDeleteListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         PrescriptionDatabase database = PrescriptionDatabase.getInstance(owner.activity.context);
         // delete returns the number of rows removed, so 0 means no row had that _id.
-        long id = database.db.delete("clinicaldetails",
+        long id = database.database.delete("clinicaldetails",
                 "_id = ?", new String[]{String.valueOf(detail.key)});
         if(id > 0){
             // detail.manufacturer must be non-null for either message.

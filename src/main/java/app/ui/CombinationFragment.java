@@ -96,12 +96,12 @@ public class CombinationFragment extends Fragment {
             // Stays 0 when no company is selected. Only a brand whose CompanyId is 0 would then
             // count as selected.
             int companyId = 0;
-            Supplier supplier = userPrefs.getSelectedCompany();
+            Supplier supplier = userPrefs.getPot();
             if (supplier != null) {
                 companyId = supplier.key;
             }
 
-            int pinnedCompanyId = userPrefs.getPinnedCompanyId();
+            int pinnedCompanyId = userPrefs.getAdCompanyId();
 
             // brands with more than one ingredient whose ingredient list ends with,
             // contains or starts with the given ingredient
@@ -113,7 +113,7 @@ public class CombinationFragment extends Fragment {
             Cursor cursor = null;
             try {
                 // The patterns are bound as arguments, not pasted into the SQL text.
-                cursor = PharmaDatabase.db.rawQuery(query, args);
+                cursor = PharmaDatabase.database.rawQuery(query, args);
                 // With zero rows brands stays null rather than empty, so the empty-result text is
                 // shown.
                 if (cursor.getCount() > 0) {
@@ -124,20 +124,20 @@ public class CombinationFragment extends Fragment {
                         Product brand = new Product();
                         brand.key = cursor.getInt(cursor.getColumnIndexOrThrow("BrandId"));
                         brand.name = cursor.getString(cursor.getColumnIndexOrThrow("BrandName"));
-                        brand.companyName = cursor.getString(cursor.getColumnIndexOrThrow("CompanyName"));
-                        brand.companyId = cursor.getInt(cursor.getColumnIndexOrThrow("CompanyId"));
-                        brand.ingredientsTitle = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
-                        if (brand.companyId == pinnedCompanyId) {
-                            brand.isPinnedCompany = true;
+                        brand.description = cursor.getString(cursor.getColumnIndexOrThrow("CompanyName"));
+                        brand.stock = cursor.getInt(cursor.getColumnIndexOrThrow("CompanyId"));
+                        brand.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
+                        if (brand.stock == pinnedCompanyId) {
+                            brand.selected = true;
                         }
                         // This runs one extra details lookup per row on the background thread.
-                        brand.details = database.getBrandDetails(brand.key);
-                        brand.detailsText = DrugUtils.formatDetails(brand.details);
+                        brand.brandItems = database.getBrandItemsList(brand.key);
+                        brand.tags = DrugUtils.dosageFormsOfBrands(brand.brandItems);
                         // the selected company's brands go first; a pinned company's brand is put on top at the end
-                        if (brand.companyId == companyId) {
-                            brand.isSelectedCompany = true;
+                        if (brand.stock == companyId) {
+                            brand.inStock = true;
                             brands.add(0, brand);
-                        } else if (brand.isPinnedCompany) {
+                        } else if (brand.selected) {
                             pinnedBrand = brand;
                         } else {
                             brands.add(brand);

@@ -11,6 +11,6 @@ public class DelegatingClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             // The clicked view is passed on as the argument to powerMenu.
-            host.powerMenu.l(view);
+            host.powerMenu.showAsDropDown(view);
         }
     }

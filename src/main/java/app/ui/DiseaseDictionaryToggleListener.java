@@ -16,7 +16,7 @@ public class DiseaseDictionaryToggleListener implements CompoundButton.OnChecked
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stores the switch state under "diseasedictionary". apply() updates memory at once and
         // writes to disk in the background.
-        SharedPreferences.Editor editor = settingsActivity.prefs.preferences.edit();
+        SharedPreferences.Editor editor = settingsActivity.prefs.prefs.edit();
         editor.putBoolean("diseasedictionary", isChecked);
         editor.apply();
     }

@@ -15,6 +15,6 @@ public class DoctorActionClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        activity.urduExpandable.c();
+        activity.urduExpandable.toggle();
     }
 }

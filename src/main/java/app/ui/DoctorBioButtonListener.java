@@ -16,6 +16,6 @@ public class DoctorBioButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.engExpandable.c();
+        activity.engExpandable.toggle();
     }
 }

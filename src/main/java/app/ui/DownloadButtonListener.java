@@ -21,7 +21,7 @@ public class DownloadButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.downloadStatus != null) {
-            String website = activity.downloadStatus.website;
+            String website = activity.downloadStatus.downloadDirect;
             if (website != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(website));

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.core.db.MonographSections;
 import app.core.db.PharmaDatabase;
 import app.core.model.Payload;
-import c.l.a.i_2;
+import com.skydoves.powermenu.PowerMenuItem;
 import com.google.android.material.textview.MaterialTextView;
 import com.lannofen.pharmabook.R;
 import com.skydoves.powermenu.PowerMenu;
@@ -47,7 +47,7 @@ public class DrugDetailsFragment extends Fragment {
     public WebView webView;
     public PowerMenu powerMenu;
     public Payload drugDetails;
-    public List<i_2> menuItems = new ArrayList<>();
+    public List<PowerMenuItem> menuItems = new ArrayList<>();
     public MonographSections drugTitles = new MonographSections();
 
     @Override
@@ -126,9 +126,9 @@ public class DrugDetailsFragment extends Fragment {
                     for (int i = 0; i < monographArray.length(); i++) {
                         JSONObject jsonObject = monographArray.getJSONObject(i);
                         String sectionId = jsonObject.getString("_id");
-                        String menuTitle = drugTitles.getMenuTitle( sectionId);
-                        i_2 menuItem = new i_2(menuTitle);
-                        menuItem.c = sectionId;
+                        String menuTitle = drugTitles.mMonographSectionTitleMap.get(Integer.parseInt(sectionId));
+                        PowerMenuItem menuItem = new PowerMenuItem(menuTitle);
+                        menuItem.setTag(sectionId);
                         menuItems.add(menuItem);
                         // Each section is wrapped in a div whose id is the section's _id, so the
                         // menu can scroll to it by that id.
@@ -158,12 +158,12 @@ public class DrugDetailsFragment extends Fragment {
                         "</html>";
                 webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                 webView.setVisibility(View.VISIBLE);
-                PowerMenu.b_2 builder = new PowerMenu.b_2(context);
+                PowerMenu.Builder builder = new PowerMenu.Builder(context);
                 // menuItems is filled in doInBackground and read here only after that has
                 // finished.
-                builder.e.addAll(menuItems);
-                builder.d = new MenuItemScrollListener(this);
-                powerMenu = builder.a();
+                builder.addItemList(menuItems);
+                builder.setOnMenuItemClickListener(new MenuItemScrollListener(this));
+                powerMenu = builder.build();
                 // The menu button appears only when there is content to jump to.
                 menuContainer.setVisibility(View.VISIBLE);
             }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import c.l.a.i_2;
+import com.skydoves.powermenu.PowerMenuItem;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.lannofen.pharmabook.R;
@@ -35,16 +35,16 @@ public class FilterDialogClickListener implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     MaterialTextView anchor = host.sortText;
-                    ArrayList<i_2> items = new ArrayList<>();
-                    items.add(new i_2("Low to high price"));
-                    items.add(new i_2("High to low price"));
-                    PowerMenu.b_2 menuBuilder = new PowerMenu.b_2(host.context);
-                    menuBuilder.e.addAll(items);
+                    ArrayList<PowerMenuItem> items = new ArrayList<>();
+                    items.add(new PowerMenuItem("Low to high price"));
+                    items.add(new PowerMenuItem("High to low price"));
+                    PowerMenu.Builder menuBuilder = new PowerMenu.Builder(host.context);
+                    menuBuilder.addItemList(items);
                     // The listener gets the text view as its anchor, so the chosen option can be
                     // written back to it.
-                    menuBuilder.d = new OrderTypeMenuListener(host, anchor);
-                    host.sortMenu = menuBuilder.a();
-                    host.sortMenu.l(v);
+                    menuBuilder.setOnMenuItemClickListener(new OrderTypeMenuListener(host, anchor));
+                    host.sortMenu = menuBuilder.build();
+                    host.sortMenu.showAsDropDown(v);
                 }
             });
             host.dosageFormText = rowView.findViewById(R.id.txt_dosageform);
@@ -55,17 +55,17 @@ public class FilterDialogClickListener implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     MaterialTextView anchor = host.dosageFormText;
-                    ArrayList<i_2> items = new ArrayList<>();
+                    ArrayList<PowerMenuItem> items = new ArrayList<>();
                     // Built from host.dosageForms at tap time; that list must be non-null here or
                     // the loop throws.
                     for (String form : host.dosageForms) {
-                        items.add(new i_2(form));
+                        items.add(new PowerMenuItem(form));
                     }
-                    PowerMenu.b_2 menuBuilder = new PowerMenu.b_2(host.context);
-                    menuBuilder.e.addAll(items);
-                    menuBuilder.d = new DosageFormMenuListener(host, anchor);
-                    host.dosageFormMenu = menuBuilder.a();
-                    host.dosageFormMenu.l(host.dosageFormText);
+                    PowerMenu.Builder menuBuilder = new PowerMenu.Builder(host.context);
+                    menuBuilder.addItemList(items);
+                    menuBuilder.setOnMenuItemClickListener(new DosageFormMenuListener(host, anchor));
+                    host.dosageFormMenu = menuBuilder.build();
+                    host.dosageFormMenu.showAsDropDown(host.dosageFormText);
                 }
             });
             host.strengthText = rowView.findViewById(R.id.txt_strength);
@@ -80,15 +80,15 @@ public class FilterDialogClickListener implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         MaterialTextView anchor = host.strengthText;
-                        ArrayList<i_2> items = new ArrayList<>();
+                        ArrayList<PowerMenuItem> items = new ArrayList<>();
                         for (String option : host.sortOptions) {
-                            items.add(new i_2(option));
+                            items.add(new PowerMenuItem(option));
                         }
-                        PowerMenu.b_2 menuBuilder = new PowerMenu.b_2(host.context);
-                        menuBuilder.e.addAll(items);
-                        menuBuilder.d = new StrengthMenuListener(host, anchor);
-                        host.strengthMenu = menuBuilder.a();
-                        host.strengthMenu.l(host.strengthText);
+                        PowerMenu.Builder menuBuilder = new PowerMenu.Builder(host.context);
+                        menuBuilder.addItemList(items);
+                        menuBuilder.setOnMenuItemClickListener(new StrengthMenuListener(host, anchor));
+                        host.strengthMenu = menuBuilder.build();
+                        host.strengthMenu.showAsDropDown(host.strengthText);
                     }
                 });
             } else {

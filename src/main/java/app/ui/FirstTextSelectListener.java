@@ -2,14 +2,14 @@ package app.ui;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import c.l.a.h_2;
-import c.l.a.i_2;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.PowerMenuItem;
 
 /**
- * Copies the chosen entry's a into the fragment's dosage form and shows the same text in the bound
+ * Copies the chosen entry's title into the fragment's dosage form and shows the same text in the bound
  * view.
  */
-public class FirstTextSelectListener implements h_2 {
+public class FirstTextSelectListener implements OnMenuItemClickListener<PowerMenuItem> {
 
     public final BrandsFragment parent;
     public final MaterialTextView textView;
@@ -20,10 +20,10 @@ public class FirstTextSelectListener implements h_2 {
     }
 
     @Override
-    public void a(int index, Object result) {
-        final i_2 r = (i_2) result;
-        parent.dosageForm = r.a;
-        this.textView.setText(r.a);
-        this.parent.dosageFormMenu.i();
+    public void onItemClick(int index, PowerMenuItem result) {
+        final PowerMenuItem r = (PowerMenuItem) result;
+        parent.dosageForm = r.getTitle().toString();
+        this.textView.setText(r.getTitle());
+        this.parent.dosageFormMenu.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lannofen.pharmabook.PmedicationaddtempActivity;
 
@@ -18,12 +18,10 @@ public class HelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(activity.context);
-        AlertController.b_2 params = builder.a;
-        params.d = "Help";
-        params.f = "A brand quantity that should be purchased and will help in calculating estimated total price";
-        params.g = "OK";
-        params.h = null;
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+        builder.setTitle("Help");
+        builder.setMessage("A brand quantity that should be purchased and will help in calculating estimated total price");
+        builder.setPositiveButton("OK", null);
+        builder.create().show();
     }
 }

@@ -3,7 +3,14 @@ package app.ui;
 import android.graphics.Color;
 import android.util.Log;
 
-import c.f.a.d.a_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldPath;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.smarteist.autoimageslider.IndicatorAnimations;
+import com.smarteist.autoimageslider.SliderAnimations;
 
 import app.adapter.ImageSliderAdapter;
 import app.core.model.SearchQuery;
@@ -14,7 +21,7 @@ import java.util.ArrayList;
  * Builds the image slider from a finished query: one SearchQuery per document, holding that
  * document's "path" field.
  */
-public class ImageSliderListener implements c.f.a.c.m.c_2<c.f.d.v.u> {
+public class ImageSliderListener implements OnCompleteListener<QuerySnapshot> {
     public final MainFragment owner;
 
     public ImageSliderListener(MainFragment owner) {
@@ -22,26 +29,18 @@ public class ImageSliderListener implements c.f.a.c.m.c_2<c.f.d.v.u> {
     }
 
     @Override
-    public void a(c.f.a.c.m.g_2<c.f.d.v.u> task) {
-        if(task.p()) {
+    public void onComplete(Task<QuerySnapshot> task) {
+        if(task.isSuccessful()) {
             ArrayList<SearchQuery> sliderItems = new ArrayList<>();
-            for (c.f.d.v.t tempDoc : task.l()) {
+            for (QueryDocumentSnapshot tempDoc : task.getResult()) {
                 SearchQuery sliderItem = new SearchQuery();
                 // reads the "path" field of the document
-                c.f.d.v.k_2 fieldPath = c.f.d.v.k_2.a("path");
-                c.f.d.v.h_2.a_2 behavior = c.f.d.v.h_2.a_2.NONE;
-                a_2.r(fieldPath, "Provided field path must not be null.");
-                a_2.r(behavior, "Provided serverTimestampBehavior value must not be null.");
-                c.f.d.v.d0.f_2 snapshot = tempDoc.c_4;
-                c.f.e.a.s value;
+                FieldPath fieldPath = FieldPath.of("path");
+                DocumentSnapshot.ServerTimestampBehavior behavior = DocumentSnapshot.ServerTimestampBehavior.NONE;
                 Object path;
                 // A missing snapshot or a missing field gives a null query. The document still
                 // gets a slide rather than being skipped.
-                if (snapshot != null && (value = snapshot.f(fieldPath.b)) != null) {
-                    path = new c.f.d.v.z(tempDoc.a, behavior).b(value);
-                } else {
-                    path = null;
-                }
+                path = tempDoc.get(fieldPath, behavior);
                 // The cast throws ClassCastException if the stored field holds something other
                 // than a string.
                 sliderItem.query = (String) path;
@@ -49,16 +48,16 @@ public class ImageSliderListener implements c.f.a.c.m.c_2<c.f.d.v.u> {
             }
             owner.imageSliderAdapter = new ImageSliderAdapter(owner.context, sliderItems);
             owner.imageSlider.setSliderAdapter(owner.imageSliderAdapter);
-            owner.imageSlider.setIndicatorAnimation(c.m.a.b_2.DROP);
+            owner.imageSlider.setIndicatorAnimation(IndicatorAnimations.DROP);
             // Picks a random index from 0 to count - 1 among all transform constants, so each load
             // may animate differently.
-            owner.imageSlider.setSliderTransformAnimation(c.m.a.e_2.class.getEnumConstants()[MainFragment.secureRandom.nextInt(c.m.a.e_2.class.getEnumConstants().length)]);
+            owner.imageSlider.setSliderTransformAnimation(SliderAnimations.class.getEnumConstants()[MainFragment.secureRandom.nextInt(SliderAnimations.class.getEnumConstants().length)]);
             owner.imageSlider.setAutoCycleDirection(2);
             owner.imageSlider.setIndicatorSelectedColor(Color.WHITE);
             owner.imageSlider.setIndicatorUnselectedColor(Color.GRAY);
             owner.imageSlider.setScrollTimeInSec(6);
-            owner.imageSlider.b();
+            owner.imageSlider.startAutoCycle();
         } else
-            Log.e("pharmabook", task.k().toString());
+            Log.e("pharmabook", task.getException().toString());
     }
 }

@@ -24,15 +24,15 @@ public class LabBookmarkListener implements DocumentAdapter.DocumentListener {
 
     @Override
     public void onItemAction(LabValue document) {
-        // The lookup below and the stored lvdocument_id both use document.id.
-        int doc_id = document.id;
-        String name = document.name;
+        // The lookup below and the stored lvdocument_id both use document.key.
+        int doc_id = document.key;
+        String name = document.labName;
 
         // Insert a new bookmark into DB
         // First check if the selected lab is already
         // bookmarked. If yes, show a message
 
-        if (UserDataHelper.getInstance(owner.fragment.context).getLabBookmark(document.id) != null) {
+        if (UserDataHelper.getInstance(owner.fragment.context).getBookmarkByDocumentId(document.key) != null) {
             // Show a message to the user
             Toast.makeText(owner.fragment.context, "Lab is already bookmarked",
                     Toast.LENGTH_LONG).show();
@@ -45,7 +45,7 @@ public class LabBookmarkListener implements DocumentAdapter.DocumentListener {
             try {
                 values.put("lvdocument_id", Integer.valueOf(doc_id));
                 values.put("name", name);
-                insert = helper.db.insert("labvalues_bookmarks", null, values);
+                insert = helper.database.insert("labvalues_bookmarks", null, values);
             } catch (Exception e) {
                 Log.e("pharmabook", e.toString());
                 // -1 is the same value insert returns on failure, so the check below covers both
@@ -57,10 +57,10 @@ public class LabBookmarkListener implements DocumentAdapter.DocumentListener {
                 // Show a success message and reload bookmarks
                 // list for current window
                 ArrayList<LabValue> bookmarks =
-                        UserDataHelper.getInstance(owner.fragment.context).getLabBookmarks();
+                        UserDataHelper.getInstance(owner.fragment.context).getAllBookmarks();
                 // The view model is updated only when the reread list is not null.
                 if (bookmarks != null) {
-                    owner.fragment.viewModel.bookmarks.i(bookmarks);
+                    owner.fragment.viewModel.itemLists.setValue(bookmarks);
                 }
                 Toast.makeText(
                         owner.fragment.context,

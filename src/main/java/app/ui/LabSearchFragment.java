@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +69,7 @@ public class LabSearchFragment extends Fragment {
         searchInput.addTextChangedListener(new SearchTextWatcher2(this));
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        viewModel = new b.r.a0(getActivity()).a(GroupViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(GroupViewModel.class);
         return view;
     }
 
@@ -124,15 +125,15 @@ public class LabSearchFragment extends Fragment {
                         LabValue value = new LabValue();
                         // getColumnIndexOrThrow throws when a column is missing. The catch below
                         // logs it, and rows read before the throw are still returned.
-                        value.id = cursor.getInt(cursor.getColumnIndexOrThrow("pK"));
-                        value.name = cursor.getString(cursor.getColumnIndexOrThrow("labName"));
-                        value.localizedName = cursor.getString(cursor.getColumnIndexOrThrow("localizedLabName"));
-                        value.localizedFullName = cursor.getString(cursor.getColumnIndexOrThrow("localizedLabFullName"));
+                        value.key = cursor.getInt(cursor.getColumnIndexOrThrow("pK"));
+                        value.labName = cursor.getString(cursor.getColumnIndexOrThrow("labName"));
+                        value.localizedLabName = cursor.getString(cursor.getColumnIndexOrThrow("localizedLabName"));
+                        value.localizedLabFullName = cursor.getString(cursor.getColumnIndexOrThrow("localizedLabFullName"));
                         cursor.getString(cursor.getColumnIndexOrThrow("localizedLabSearchNames"));
                         value.metricValue = cursor.getString(cursor.getColumnIndexOrThrow("metricValue"));
                         value.imperialValue = cursor.getString(cursor.getColumnIndexOrThrow("imperialValue"));
                         value.criticalValue = cursor.getString(cursor.getColumnIndexOrThrow("criticalValue"));
-                        value.description = cursor.getString(cursor.getColumnIndexOrThrow("labDescription"));
+                        value.labDescription = cursor.getString(cursor.getColumnIndexOrThrow("labDescription"));
                         value.lowDifferential = cursor.getString(cursor.getColumnIndexOrThrow("lowDifferential"));
                         value.highDifferential = cursor.getString(cursor.getColumnIndexOrThrow("highDifferential"));
                         value.specialInstructions = cursor.getString(cursor.getColumnIndexOrThrow("specialInstructions"));

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,10 +49,10 @@ public class LabValuesBookmarksFragment extends Fragment {
         context = rootView.getContext();
         // Built from getActivity() rather than this fragment, as in LabValuesDocumentFragment,
         // which lets BookmarkLabListener hand new bookmark lists to this screen.
-        viewModel = new b.r.a0(getActivity()).a(GroupViewModel.class);
-        viewModel.itemLists.e(getViewLifecycleOwner(), new b.r.s() {
+        viewModel = new ViewModelProvider(getActivity()).get(GroupViewModel.class);
+        viewModel.itemLists.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 // Each value is cast raw to an ArrayList, and each one replaces the adapter with a
                 // new one.
                 ArrayList item = (ArrayList) value;

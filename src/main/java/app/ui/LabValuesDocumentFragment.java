@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,11 +48,11 @@ public class LabValuesDocumentFragment extends Fragment {
         context = rootView.getContext();
         // Both models come from the activity, so fragments of the same activity share these
         // instances.
-        labDocumentViewModel = new b.r.a0(getActivity()).a(ItemsViewModel.class);
-        labDocumentViewModel.groupLiveData.e(getViewLifecycleOwner(),
-                new b.r.s() {
+        labDocumentViewModel = new ViewModelProvider(getActivity()).get(ItemsViewModel.class);
+        labDocumentViewModel.groupLiveData.observe(getViewLifecycleOwner(),
+                new Observer() {
                     @Override
-                    public void a(Object item) {
+                    public void onChanged(Object item) {
                         document = (Group) item;
                         // The views and the layout manager are looked up and set again on every
                         // delivered group. This relies on rootView being assigned before
@@ -70,7 +72,7 @@ public class LabValuesDocumentFragment extends Fragment {
                     }
                 });
         // BookmarkLabListener pushes reloaded bookmarks through this model's itemLists.
-        viewModel = new b.r.a0(getActivity()).a(GroupViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(GroupViewModel.class);
         return rootView;
     }
 }

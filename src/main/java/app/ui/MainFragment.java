@@ -62,6 +62,11 @@ import java.util.HashMap;
 
 import net.sqlcipher.Cursor;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -240,7 +245,7 @@ public class MainFragment extends Fragment
             ctProCard.setVisibility(View.VISIBLE);
         }
         firestore = FirebaseFirestore.getInstance();
-        firestore.a("AdImages").a().b(new ImageSliderListener(this));
+        firestore.collection("AdImages").get().addOnCompleteListener(new ImageSliderListener(this));
         new InitDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return rootView;
     }
@@ -260,11 +265,11 @@ public class MainFragment extends Fragment
                     while (!cursor.isAfterLast())
                     {
                         Batch batch=new Batch();
-                        batch.id=cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                        batch.title=cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                        batch.message=cursor.getString(cursor.getColumnIndexOrThrow("message"));
-                        batch.isRead=cursor.getInt(cursor.getColumnIndexOrThrow("isread"));
-                        batch.created=cursor.getString(cursor.getColumnIndexOrThrow("created"));
+                        batch.key=cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                        batch.name=cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                        batch.brand=cursor.getString(cursor.getColumnIndexOrThrow("message"));
+                        batch.count=cursor.getInt(cursor.getColumnIndexOrThrow("isread"));
+                        batch.note=cursor.getString(cursor.getColumnIndexOrThrow("created"));
                         batches.add(batch);
                         cursor.moveToNext();
                     }
@@ -370,7 +375,7 @@ public class MainFragment extends Fragment
                 progressBar.setVisibility(GONE);
                 if (appDetails != null && appConfig != null)
                 {
-                    if (appDetails.versionDatabase > appConfig.getDbVersion().version)
+                    if (appDetails.versionDatabase > appConfig.getDbVersion().count)
                     {
                         updateDatabaseCard.setVisibility(VISIBLE);
                     }
@@ -411,21 +416,18 @@ public class MainFragment extends Fragment
                 JSONObject jsonBody = new JSONObject(postData);
                 String jsonBodyString = jsonBody.toString();
                 String encryptedData = AesCipher.encrypt(AesCipher.defaultKey, AesCipher.defaultIv, jsonBodyString);
-                i.e0 client = ApiClientFactory.createPinnedClient();
+                OkHttpClient client = ApiClientFactory.createPinnedClient();
                 // Form-encode the single auth_token field
-                ArrayList<String> formNames = new ArrayList<>();
-                ArrayList<String> formValues = new ArrayList<>();
-                i.a0.b_2 urlCodec = i.a0.b;
-                formNames.add(i.a0.b_2.a(urlCodec, "auth_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                formValues.add(i.a0.b_2.a(urlCodec, encryptedData, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                i.w requestBody = new i.w(formNames, formValues);
+                FormBody.Builder formBuilder = new FormBody.Builder();
+                formBuilder.add("auth_token", encryptedData);
+                FormBody requestBody = formBuilder.build();
 
-                i.g0.a_2 requestBuilder = new i.g0.a_2();
-                requestBuilder.f(ApiClientFactory.firstHost+ApiClientFactory.secondHost+"/user/getdata");
-                requestBuilder.d(requestBody);
-                i.g0 request = requestBuilder.a();
-                i.o0.g.e_2 call = (i.o0.g.e_2) client.a(request);
-                responseMessage = call.d().v.t();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(ApiClientFactory.firstHost+ApiClientFactory.secondHost+"/user/getdata");
+                requestBuilder.post(requestBody);
+                Request request = requestBuilder.build();
+                Call call = client.newCall(request);
+                responseMessage = call.execute().body().string();
             }
             catch (Exception exception)
             {
@@ -499,7 +501,7 @@ public class MainFragment extends Fragment
                         {
                             JSONObject userJSON = dataJSON.getJSONObject("user");
                             final UserProfile user = new UserProfile();
-                            user.userId = userJSON.getInt("user_id");
+                            user.id = userJSON.getInt("user_id");
                             user.username = userJSON.getString("username");
                             user.email = userJSON.getString("email");
                             user.cityId = userJSON.getInt("city_id");
@@ -532,13 +534,13 @@ public class MainFragment extends Fragment
                                 {
                                     JSONObject documentJSON = documentsJSON.getJSONObject(i);
                                     final OrderItem orderItem = new OrderItem();
-                                    orderItem.id = documentJSON.getInt("id");
+                                    orderItem.key = documentJSON.getInt("id");
                                     orderItem.name = documentJSON.getString("name");
-                                    orderItem.verified = documentJSON.getInt("verified");
-                                    orderItem.created = documentJSON.getString("created");
-                                    orderItem.modified = documentJSON.getString("modified");
+                                    orderItem.quantity = documentJSON.getInt("verified");
+                                    orderItem.unit = documentJSON.getString("created");
+                                    orderItem.note = documentJSON.getString("modified");
 
-                                    final OrderItem existingItem = database.getDocument(orderItem.id);
+                                    final OrderItem existingItem = database.getDocument(orderItem.key);
                                     if (existingItem != null)
                                     {
                                         database.updateDocument(orderItem);

@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.lannofen.pharmabook.PmedicationaddtempActivity;
 import com.lannofen.pharmabook.R;
 
-public class MedicineTypeToggleListener implements MaterialButtonToggleGroup.e_2 {
+public class MedicineTypeToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final PmedicationaddtempActivity activity;
 
     public MedicineTypeToggleListener(PmedicationaddtempActivity activity) {
@@ -14,7 +14,7 @@ public class MedicineTypeToggleListener implements MaterialButtonToggleGroup.e_2
     }
 
     @Override
-    public void a(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+    public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         // Uses the group's checked button rather than checkedId, so any event sets the state, and
         // nothing checked means non-generic. isGeneric selects which fields
         // SaveMedicineClickListener validates.

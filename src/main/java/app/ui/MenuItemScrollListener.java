@@ -1,9 +1,9 @@
 package app.ui;
 
-import c.l.a.h_2;
-import c.l.a.i_2;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.PowerMenuItem;
 
-public class MenuItemScrollListener implements h_2 {
+public class MenuItemScrollListener implements OnMenuItemClickListener<PowerMenuItem> {
 
     public final DrugDetailsFragment.LoadDrugDetailsTask detailsTask;
 
@@ -12,11 +12,11 @@ public class MenuItemScrollListener implements h_2 {
     }
 
     @Override
-    public void a(int index, Object type) {
-        // c holds the section _id set by the details task, which is also the div id in the page.
-        String to_id = (String) ((i_2) type).c;
-        detailsTask.fragment.powerMenu.m.a(index);
-        detailsTask.fragment.powerMenu.i();
+    public void onItemClick(int index, PowerMenuItem type) {
+        // The tag holds the section _id set by the details task, which is also the div id in the page.
+        String to_id = (String) ((PowerMenuItem) type).getTag();
+        detailsTask.fragment.powerMenu.setSelectedPosition(index);
+        detailsTask.fragment.powerMenu.dismiss();
 
         // This relies on JavaScript being enabled in the WebView. An id with no matching element
         // makes getElementById return null, and the script fails without scrolling.

@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.i.b.l;
+import androidx.core.app.NotificationCompat;
 
 import com.lannofen.pharmabook.BrandDetailsActivity;
 import com.lannofen.pharmabook.FullscreenActivity;
@@ -71,12 +71,12 @@ public class NotificationHelper {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        l builder = new l(context, "clinicaltreatment");
-        builder.s.icon = R.drawable.ic_baseline_markunread_24;
-        builder.e(title);
-        builder.g(soundUri);
-        builder.c(true);
-        builder.d(message);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "clinicaltreatment");
+        builder.setSmallIcon(R.drawable.ic_baseline_markunread_24);
+        builder.setContentTitle(title);
+        builder.setSound(soundUri);
+        builder.setAutoCancel(true);
+        builder.setContentText(message);
 
         Intent intent2 = new Intent(context, FullscreenActivity.class);
         // Request code 0 is shared by every general notification. FLAG_UPDATE_CURRENT overwrites
@@ -84,13 +84,13 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.g = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotifyMgr != null)
         {
             // Id 1 is fixed, so each general notification replaces the previous one.
-            mNotifyMgr.notify(1, builder.a());
+            mNotifyMgr.notify(1, builder.build());
         }
     }
 
@@ -121,12 +121,12 @@ public class NotificationHelper {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        l builder = new l(context, "clinicaltreatment");
-        builder.s.icon = R.drawable.ic_baseline_markunread_24;
-        builder.e(title);
-        builder.g(soundUri);
-        builder.c(true);
-        builder.d(message);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "clinicaltreatment");
+        builder.setSmallIcon(R.drawable.ic_baseline_markunread_24);
+        builder.setContentTitle(title);
+        builder.setSound(soundUri);
+        builder.setAutoCancel(true);
+        builder.setContentText(message);
 
         Intent intent2 = new Intent(context, BrandDetailsActivity.class);
         intent2.putExtra("id", Integer.parseInt(key));
@@ -140,12 +140,12 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 Integer.parseInt(key), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.g = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotifyMgr != null)
         {
-            mNotifyMgr.notify(Integer.parseInt(key), builder.a());
+            mNotifyMgr.notify(Integer.parseInt(key), builder.build());
         }
     }
 

@@ -47,7 +47,7 @@ public class OccupationFilterWatcher implements TextWatcher {
                 OccupationAdapter adapter = activity.adapter;
                 adapter.items = filtered;
                 // notify the adapter's observers that the data changed
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             } else {
                 activity.statusText.setVisibility(View.VISIBLE);
                 activity.recyclerView.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class OccupationFilterWatcher implements TextWatcher {
         } else {
             OccupationAdapter adapter = activity.adapter;
             adapter.items = activity.occupations;
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             activity.statusText.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.VISIBLE);
         }

@@ -16,7 +16,7 @@ public class PreferenceToggleListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Readers must use exactly this key string. apply() commits to memory at once and writes
         // to disk in the background.
-        SharedPreferences.Editor editor = settingsActivity.prefs.preferences.edit();
+        SharedPreferences.Editor editor = settingsActivity.prefs.prefs.edit();
         editor.putBoolean("90988903498", isChecked);
         editor.apply();
     }

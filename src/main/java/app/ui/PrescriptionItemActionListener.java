@@ -33,7 +33,7 @@ public class PrescriptionItemActionListener implements app.adapter.MedicineAdapt
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PrescriptionDatabase database = PrescriptionDatabase.getInstance(activity.context);
-                long id = database.db.delete("medications", "_id = ?", new String[]{String.valueOf(cart.key)});
+                long id = database.database.delete("medications", "_id = ?", new String[]{String.valueOf(cart.key)});
                 // delete returns the number of rows removed, so 0 means no row had that key.
                 if(id > 0){
                     // A new AnalysisTask is built each time, because an AsyncTask instance can

@@ -22,6 +22,11 @@ import com.lannofen.pharmabook.R;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -77,19 +82,18 @@ public class PricesFragment extends Fragment {
         @Override
         public ArrayList<Medicine> doInBackground(Void... voids) {
             try{
-                i.e0 client = ApiClientFactory.createPinnedClient();
-                // The form body is built from empty key and value lists, so the request carries no
+                OkHttpClient client = ApiClientFactory.createPinnedClient();
+                // The form body is built with no fields, so the request carries no
                 // parameters.
-                ArrayList<String> keys = new ArrayList<>();
-                ArrayList<String> values = new ArrayList<>();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 // The URL is the two host parts joined, followed by the endpoint path.
                 String hostAddress = ApiClientFactory.firstHost + ApiClientFactory.secondHost  + "/brand/listupdatedprices" ;
-                i.w formBody = new i.w(keys, values);
-                i.g0.a_2 requestBuilder = new i.g0.a_2();
-                requestBuilder.f(hostAddress);
-                requestBuilder.d(formBody);
-                i.o0.g.e_2 serverResponse = (i.o0.g.e_2) client.a(requestBuilder.a());
-                String t = serverResponse.d().v.t();
+                FormBody formBody = formBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(hostAddress);
+                requestBuilder.post(formBody);
+                Call serverResponse = client.newCall(requestBuilder.build());
+                String t = serverResponse.execute().body().string();
                 if (t != null) {
 
                     JSONObject jObject = new JSONObject(t);

@@ -4,14 +4,14 @@ import app.core.db.DrugUtils;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import c.l.a.h_2;
-import c.l.a.i_2;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.PowerMenuItem;
 
 /**
  * Binds the chosen sort-order entry to its label, the fragment's sortOrder field and the static
  * DrugUtils.sortOrderLabel.
  */
-public class PrimaryTextBinder implements h_2 {
+public class PrimaryTextBinder implements OnMenuItemClickListener<PowerMenuItem> {
     public final BrandAlternateFragment owner;
     public final MaterialTextView textView;
 
@@ -21,15 +21,15 @@ public class PrimaryTextBinder implements h_2 {
     }
 
     /**
-     * Throws ClassCastException if result is not an i_2.
+     * Throws ClassCastException if result is not a PowerMenuItem.
      */
     @Override
-    public void a(int index, Object result) {
-        i_2 res = (i_2) result;
-        String text = res.a;
+    public void onItemClick(int index, PowerMenuItem result) {
+        PowerMenuItem res = (PowerMenuItem) result;
+        String text = res.getTitle().toString();
         textView.setText(text);
         owner.sortOrder = text;
         DrugUtils.sortOrderLabel = text;
-        owner.sortOrderMenu.i();
+        owner.sortOrderMenu.dismiss();
     }
 }

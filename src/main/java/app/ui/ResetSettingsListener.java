@@ -16,7 +16,7 @@ public class ResetSettingsListener implements View.OnClickListener {
     public void onClick(View view) {
         // The stored company is cleared to null, then the label is refreshed so the reset shows at
         // once.
-        this.activity.prefs.setCompany(null);
+        this.activity.prefs.setPot(null);
         this.activity.updateCompanyLabel();
     }
 }

@@ -79,12 +79,12 @@ public class SaveDoctorBiodataListener implements View.OnClickListener {
             // zero means a row changed.
             if (activity.doctor != null) {
                 activity.doctor.phone = phone;
-                activity.doctor.engName = engName;
-                activity.doctor.engJob = engJob;
-                activity.doctor.engSpeciality = engSpeciality;
-                activity.doctor.engEducation = engEducation;
-                activity.doctor.engAddress = engAddress;
-                activity.doctor.engTiming = engTiming;
+                activity.doctor.englishName = engName;
+                activity.doctor.englishJob = engJob;
+                activity.doctor.englishSpeciality = engSpeciality;
+                activity.doctor.englishEducation = engEducation;
+                activity.doctor.englishAddress = engAddress;
+                activity.doctor.englishTiming = engTiming;
 
                 activity.doctor.urduName = urduName;
                 activity.doctor.urduJob = urduJob;
@@ -103,12 +103,12 @@ public class SaveDoctorBiodataListener implements View.OnClickListener {
                 // update branch with this same object.
                 activity.doctor = new Doctor();
                 activity.doctor.phone = phone;
-                activity.doctor.engName = engName;
-                activity.doctor.engJob = engJob;
-                activity.doctor.engSpeciality = engSpeciality;
-                activity.doctor.engEducation = engEducation;
-                activity.doctor.engAddress = engAddress;
-                activity.doctor.engTiming = engTiming;
+                activity.doctor.englishName = engName;
+                activity.doctor.englishJob = engJob;
+                activity.doctor.englishSpeciality = engSpeciality;
+                activity.doctor.englishEducation = engEducation;
+                activity.doctor.englishAddress = engAddress;
+                activity.doctor.englishTiming = engTiming;
 
                 activity.doctor.urduName = urduName;
                 activity.doctor.urduJob = urduJob;

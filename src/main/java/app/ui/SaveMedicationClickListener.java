@@ -34,22 +34,22 @@ public class SaveMedicationClickListener implements View.OnClickListener{
             String name = activity.genericNameInput.getText().toString();
             String dosageForm = activity.genericDosageFormInput.getText().toString();
             String strength = activity.genericStrengthInput.getText().toString();
-            activity.medicationDraft.generic = true;
+            activity.medicationDraft.paid = true;
 
             // In edit mode the generic fields are not read from the inputs; the draft keeps the
             // values it was loaded with.
             if (!activity.editMode){
-                activity.medicationDraft.genericName = name;
-                activity.medicationDraft.genericDosageForm = dosageForm;
-                activity.medicationDraft.genericStrength = strength;
+                activity.medicationDraft.date = name;
+                activity.medicationDraft.customerName = dosageForm;
+                activity.medicationDraft.code = strength;
             }
 
-            if (activity.medicationDraft.genericName.isEmpty()) {
+            if (activity.medicationDraft.date.isEmpty()) {
                 activity.genericNameLayout.setError("Kindly type a valid name");
                 hasError = 1;
             }
 
-            if (activity.medicationDraft.genericDosageForm.isEmpty()) {
+            if (activity.medicationDraft.customerName.isEmpty()) {
                 activity.genericDosageFormLayout.setError("Kindly enter dosage form");
                 hasError = 1;
             }
@@ -65,27 +65,27 @@ public class SaveMedicationClickListener implements View.OnClickListener{
         String dosageDetails = activity.dosageDetailsText.getText().toString();
         // Empty text leaves the draft's earlier value in place, so clearing the field in edit mode
         // keeps the stored text.
-        if (!dosageDetails.isEmpty()) activity.medicationDraft.dosageDetails = dosageDetails;
+        if (!dosageDetails.isEmpty()) activity.medicationDraft.address = dosageDetails;
         String specialInstructions = activity.specialInstructionsText.getText().toString();
-        if (!specialInstructions.isEmpty()) activity.medicationDraft.specialInstructions = specialInstructions;
+        if (!specialInstructions.isEmpty()) activity.medicationDraft.phone = specialInstructions;
 
         String brandQuantity = activity.brandQuantityText.getText().toString();
         // isDigitsOnly rejects "2.5" and "-1". Empty or rejected input stores 0, which then fails
         // the check below.
         if (!brandQuantity.isEmpty() && TextUtils.isDigitsOnly(brandQuantity)){
             int quantity = Integer.parseInt(brandQuantity);
-            activity.medicationDraft.brandQuantity = quantity;
+            activity.medicationDraft.total = quantity;
         }else{
-            activity.medicationDraft.brandQuantity = 0;
+            activity.medicationDraft.total = 0;
         }
 
-        if (activity.medicationDraft.dosageDetails == null){
+        if (activity.medicationDraft.address == null){
             activity.dosageDetailsLayout.setError("Kindly provide dosage details");
             hasError = 1;
         }
 
         // Quantity must be at least 1; 0 also covers unreadable input.
-        if (activity.medicationDraft.brandQuantity < 1){
+        if (activity.medicationDraft.total < 1){
             activity.brandQuantityLayout.setError("Kindly provide brand quantity in digits only without decimal");
             hasError = 1;
         }
@@ -100,12 +100,12 @@ public class SaveMedicationClickListener implements View.OnClickListener{
                 long result;
                 try {
                     ContentValues values = new ContentValues();
-                    values.put("brandquantity", activity.medicationDraft.brandQuantity);
-                    values.put("dosagedetails", activity.medicationDraft.dosageDetails);
-                    values.put("specialinstructions", activity.medicationDraft.specialInstructions);
+                    values.put("brandquantity", activity.medicationDraft.total);
+                    values.put("dosagedetails", activity.medicationDraft.address);
+                    values.put("specialinstructions", activity.medicationDraft.phone);
                     // update returns the number of rows changed, so 0 means no row has that id and
                     // the error toast shows.
-                    result = PrescriptionDatabase.db.update("medications", values, "_id = ?", new String[]{String.valueOf(activity.medicationDraft.id)});
+                    result = PrescriptionDatabase.database.update("medications", values, "_id = ?", new String[]{String.valueOf(activity.medicationDraft.key)});
                 } catch (Exception e) {
                     Log.e("pharmabook", e.toString());
                     // -1 marks an exception, so the result check below fails and the error toast

@@ -116,7 +116,7 @@ public class SaveMedicineClickListener implements View.OnClickListener {
                     // Editing changes only quantity, dosage details and special instructions.
                     // update returns the number of rows changed, so a missing id gives 0 and is
                     // reported as an error.
-                    result = PrescriptionDatabase.database.update("meditemp", values, "_id = ?", new String[]{String.valueOf(medication.id)});
+                    result = PrescriptionDatabase.database.update("meditemp", values, "_id = ?", new String[]{String.valueOf(medication.key)});
                 } catch (Exception e) {
                     Log.e("pharmabook", e.toString());
                     result = -1L;
@@ -140,8 +140,8 @@ public class SaveMedicineClickListener implements View.OnClickListener {
                     query = "SELECT * FROM meditemp WHERE genericname = ? AND dosagedetails = ? AND brandquantity = " + medication.total;
                     queryArgs = new String[]{medication.date, medication.address};
                 } else {
-                    query = "SELECT * FROM meditemp WHERE brandid = " + medication.brandId
-                            + " AND branditemid = " + medication.brandItemId
+                    query = "SELECT * FROM meditemp WHERE brandid = " + medication.quantity
+                            + " AND branditemid = " + medication.price
                             + " AND dosagedetails = ? AND brandquantity = " + medication.total;
                     queryArgs = new String[]{medication.address};
                 }
@@ -166,8 +166,8 @@ public class SaveMedicineClickListener implements View.OnClickListener {
                     long result;
                     try {
                         ContentValues values = new ContentValues();
-                        values.put("brandid", Integer.valueOf(medication.brandId));
-                        values.put("branditemid", Integer.valueOf(medication.brandItemId));
+                        values.put("brandid", Integer.valueOf(medication.quantity));
+                        values.put("branditemid", Integer.valueOf(medication.price));
                         values.put("brandquantity", Integer.valueOf(medication.total));
                         values.put("dosagedetails", medication.address);
                         values.put("specialinstructions", medication.phone);

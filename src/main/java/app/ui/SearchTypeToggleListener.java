@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.lannofen.pharmabook.R;
 
-public class SearchTypeToggleListener implements MaterialButtonToggleGroup.e_2 {
+public class SearchTypeToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final MainFragment owner;
 
     public SearchTypeToggleListener(MainFragment owner) {
@@ -13,7 +13,7 @@ public class SearchTypeToggleListener implements MaterialButtonToggleGroup.e_2 {
     }
 
     @Override
-    public void a(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+    public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         // Brand and generic react only to check events. The indication branch ignores isChecked,
         // so any event while indication is checked shows its containers again. With nothing
         // checked, no container changes.

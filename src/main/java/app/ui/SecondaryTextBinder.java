@@ -2,13 +2,13 @@ package app.ui;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import c.l.a.h_2;
-import c.l.a.i_2;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.PowerMenuItem;
 
 /**
  * Binds the chosen dosage-form entry to the fragment's dosageForm field and its label.
  */
-public class SecondaryTextBinder implements h_2 {
+public class SecondaryTextBinder implements OnMenuItemClickListener<PowerMenuItem> {
     public final BrandAlternateFragment owner;
     public final MaterialTextView textView;
 
@@ -17,12 +17,12 @@ public class SecondaryTextBinder implements h_2 {
         textView = tv;
     }
     @Override
-    public void a(int index, Object result) {
-        // Throws ClassCastException if result is not an i_2.
-        i_2 res = (i_2) result;
-        String text = res.a;
+    public void onItemClick(int index, PowerMenuItem result) {
+        // Throws ClassCastException if result is not a PowerMenuItem.
+        PowerMenuItem res = (PowerMenuItem) result;
+        String text = res.getTitle().toString();
         owner.dosageForm = text;
         textView.setText(text);
-        owner.dosageFormMenu.i();
+        owner.dosageFormMenu.dismiss();
     }
 }

@@ -20,7 +20,7 @@ public class SettingsPriceSwitchListener implements CompoundButton.OnCheckedChan
 
         // Stored under "showprice". apply() updates the in-memory value at once and writes to disk
         // in the background.
-        SharedPreferences.Editor editor = activity.prefs.preferences.edit();
+        SharedPreferences.Editor editor = activity.prefs.prefs.edit();
         editor.putBoolean("showprice", isChecked);
         editor.apply();
 

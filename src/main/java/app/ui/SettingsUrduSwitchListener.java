@@ -20,7 +20,7 @@ public class SettingsUrduSwitchListener implements CompoundButton.OnCheckedChang
 
         // Stored under "isurdu". apply() writes to disk in the background and never blocks the UI
         // thread.
-        SharedPreferences.Editor editor = activity.prefs.preferences.edit();
+        SharedPreferences.Editor editor = activity.prefs.prefs.edit();
         editor.putBoolean("isurdu", isChecked);
         editor.apply();
 

@@ -10,8 +10,8 @@ public class ShareAppClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        String link = activity.appDetails.directUrl;
-        String playStoreUrl = activity.appDetails.playStoreUrl;
+        String link = activity.appDetails.downloadDirect;
+        String playStoreUrl = activity.appDetails.downloadPlaystore;
         StringBuilder builder = new StringBuilder();
         builder.append("I recommend you to download Pharmabook Pakistan:");
         builder.append("\n\n");

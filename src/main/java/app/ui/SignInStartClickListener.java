@@ -6,7 +6,7 @@ import android.view.View;
 import com.lannofen.pharmabook.SigninActivity;
 
 /**
- * Starts sign-in with email, session.e() and session.c(), in that order.
+ * Starts sign-in with email, session.getAndroidId() and session.getSavedCode(), in that order.
  */
 public class SignInStartClickListener implements View.OnClickListener {
     public final SigninActivity activity;
@@ -19,7 +19,7 @@ public class SignInStartClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // A new task per click, because an AsyncTask runs only once.
         AsyncTask task = activity.new SignInTask();
-        String[] params = new String[]{activity.email, activity.session.e(), activity.session.c()};
+        String[] params = new String[]{activity.email, activity.session.getAndroidId(), activity.session.getSavedCode()};
         task.execute(params);
     }
 }

@@ -1,13 +1,12 @@
 package app.ui;
 
-import c.g.a.a.a_2;
-
+import com.klinker.android.link_builder.Link;
 import com.lannofen.pharmabook.SigninActivity;
 
 /**
- * Holds the signin activity for the a_3 callback it implements.
+ * Holds the signin activity for the Link.OnClickListener callback it implements.
  */
-public class SigninCallbackListener implements a_2.a_3  {
+public class SigninCallbackListener implements Link.OnClickListener  {
     public final SigninActivity activity;
     public SigninCallbackListener(SigninActivity activity){
         this.activity = activity;

@@ -20,7 +20,7 @@ public class TempMedicationClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity.context, PmedicationtempActivity.class);
         // activity.patient must be non-null here. The key "patientid" must match what the target
         // screen reads.
-        intent.putExtra("patientid", activity.patient.id);
+        intent.putExtra("patientid", activity.patient.key);
         activity.startActivity(intent);
     }
 }

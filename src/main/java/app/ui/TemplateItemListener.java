@@ -63,7 +63,7 @@ public class TemplateItemListener implements MedicineAdapter.MedicineActionListe
                                 // delete returns the number of rows removed. Zero means no row had
                                 // this _id, which is reported as an error. This runs on the main
                                 // thread.
-                                if (PrescriptionDatabase.db.delete("meditemp", "_id = ?",
+                                if (PrescriptionDatabase.database.delete("meditemp", "_id = ?",
                                         new String[]{String.valueOf(cart.key)}) > 0) {
 
                                     // reload the template list
@@ -99,7 +99,7 @@ public class TemplateItemListener implements MedicineAdapter.MedicineActionListe
     public void onDetailsClick(Cart cart) {
         // Adding selected template to patient prescription
         cart.status = owner.activity.patientId;
-        if (PrescriptionDatabase.getInstance(owner.activity.context).isBrandAdded(cart)) {
+        if (PrescriptionDatabase.getInstance(owner.activity.context).medicationExists(cart)) {
             Toast.makeText(owner.activity.context,
                     "This prescription already contain the same brand",
                     Toast.LENGTH_LONG).show();

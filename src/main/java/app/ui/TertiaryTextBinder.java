@@ -2,13 +2,13 @@ package app.ui;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import c.l.a.h_2;
-import c.l.a.i_2;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.PowerMenuItem;
 
 /**
  * Binds the chosen strength entry to the fragment's strength field and its label.
  */
-public class TertiaryTextBinder implements h_2 {
+public class TertiaryTextBinder implements OnMenuItemClickListener<PowerMenuItem> {
     public final BrandAlternateFragment owner;
     public final MaterialTextView textView;
 
@@ -18,12 +18,12 @@ public class TertiaryTextBinder implements h_2 {
     }
 
     @Override
-    public void a(int index, Object result) {
-        // Throws ClassCastException if result is not an i_2.
-        i_2 res = (i_2) result;
-        String text = res.a;
+    public void onItemClick(int index, PowerMenuItem result) {
+        // Throws ClassCastException if result is not a PowerMenuItem.
+        PowerMenuItem res = (PowerMenuItem) result;
+        String text = res.getTitle().toString();
         owner.strength = text;
         textView.setText(text);
-        owner.strengthMenu.i();
+        owner.strengthMenu.dismiss();
     }
 }

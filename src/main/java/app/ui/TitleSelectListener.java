@@ -1,15 +1,15 @@
 package app.ui;
 
 import app.core.db.DrugUtils;
-import c.l.a.h_2;
-import c.l.a.i_2;
 import com.google.android.material.textview.MaterialTextView;
+import com.skydoves.powermenu.OnMenuItemClickListener;
+import com.skydoves.powermenu.PowerMenuItem;
 
 /**
  * The chosen label is itself the sort key. It is stored on the fragment and in
  * DrugUtils.sortOrderLabel so the two stay equal.
  */
-public class TitleSelectListener implements h_2 {
+public class TitleSelectListener implements OnMenuItemClickListener<PowerMenuItem> {
 
     public final BrandsFragment host;
     public final MaterialTextView titleView;
@@ -20,11 +20,11 @@ public class TitleSelectListener implements h_2 {
     }
 
     @Override
-    public void a(int index, Object type) {
-        String selected = ((i_2) type).a;
+    public void onItemClick(int index, PowerMenuItem type) {
+        String selected = ((PowerMenuItem) type).getTitle().toString();
         titleView.setText(selected);
         host.sortOrder = selected;
         DrugUtils.sortOrderLabel = selected;
-        host.sortMenu.i();
+        host.sortMenu.dismiss();
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TrendingAdapter;
 import app.core.db.ApiClientFactory;
-import app.ui.db.PharmaBookDatabaseHelper;
+import app.core.db.PharmaDatabase;
 
 import c.f.d.y.f0.h_2;
 
@@ -77,7 +77,7 @@ public class TrendsFragment extends Fragment {
         public void onPreExecute() {
             super.onPreExecute();
             // Runs on the main thread before the request; the returned helper is not kept.
-            PharmaBookDatabaseHelper.getInstance(context);
+            PharmaDatabase.getInstance(context);
         }
 
         @Override

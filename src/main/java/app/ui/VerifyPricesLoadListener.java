@@ -36,7 +36,6 @@ public class VerifyPricesLoadListener implements OnCompleteListener<QuerySnapsho
                 // ServerTimestampBehavior.NONE makes server timestamps that are still pending read
                 // as null instead of local estimates.
                 BrandItemModel brandItem = document.toObject(BrandItemModel.class, DocumentSnapshot.ServerTimestampBehavior.NONE);
-                c.f.d.v.g0.k_2.c(brandItem != null, "Object in a QueryDocumentSnapshot should be non-null");
                 Log.e("pharmabook", brandItem.brandname);
                 activity.brandItems.add(brandItem);
             }

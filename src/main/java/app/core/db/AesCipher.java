@@ -16,6 +16,9 @@ public class AesCipher {
 	 public static String key1 ="1234jklk432345kl";   
      public static String init1 = "jkl34325klkj4323";
 
+     // Request key and IV of the server scheme; FullscreenActivity sets them at start.
+     public static String defaultKey;
+     public static String defaultIv;
 
 
 

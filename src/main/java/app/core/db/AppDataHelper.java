@@ -134,11 +134,11 @@ public class AppDataHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
 
                 records = new OrderItem();
-                records.id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                records.key = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                 records.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-                records.verified = cursor.getInt(cursor.getColumnIndexOrThrow("verified"));
-                records.created = cursor.getString(cursor.getColumnIndexOrThrow("created"));
-                records.modified = cursor.getString(cursor.getColumnIndexOrThrow("modified"));
+                records.quantity = cursor.getInt(cursor.getColumnIndexOrThrow("verified"));
+                records.unit = cursor.getString(cursor.getColumnIndexOrThrow("created"));
+                records.note = cursor.getString(cursor.getColumnIndexOrThrow("modified"));
             }
 
         } catch (final Exception e) {
@@ -159,11 +159,11 @@ public class AppDataHelper extends SQLiteOpenHelper {
 
         try {
             final ContentValues values = new ContentValues();
-            values.put("_id", document.id);
+            values.put("_id", document.key);
             values.put("name", document.name);
-            values.put("verified", document.verified);
-            values.put("created", document.created);
-            values.put("modified", document.modified);
+            values.put("verified", document.quantity);
+            values.put("created", document.unit);
+            values.put("modified", document.note);
             documentid = database.insert("user_documents", null, values);
         } catch (final Exception e) {
             Log.e("pharmabook", e.toString());
@@ -173,7 +173,7 @@ public class AppDataHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of rows changed: 0 when no row has document.id, -1 when the update
+     * Returns the number of rows changed: 0 when no row has document.key, -1 when the update
      * throws. The count is an int widened to long.
      */
     public long updateDocument(final OrderItem document) {
@@ -182,12 +182,12 @@ public class AppDataHelper extends SQLiteOpenHelper {
         try {
             final ContentValues values = new ContentValues();
             values.put("name", document.name);
-            values.put("verified", document.verified);
-            values.put("created", document.created);
-            values.put("modified", document.modified);
+            values.put("verified", document.quantity);
+            values.put("created", document.unit);
+            values.put("modified", document.note);
             // _id is not in values, so the row keeps its key.
             documentid = database.update("user_documents", values,
-                    "_id = ?", new String[]{String.valueOf(document.id)});
+                    "_id = ?", new String[]{String.valueOf(document.key)});
         } catch (final Exception e) {
             Log.e("pharmabook", e.toString());
         }

@@ -78,7 +78,7 @@ public class CalcDatabaseHelper extends SQLiteOpenHelper {
                 Counter current = new Counter();
                 // _id and updated are read but not kept
                 cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                current.version = cursor.getInt(cursor.getColumnIndexOrThrow("version"));
+                current.count = cursor.getInt(cursor.getColumnIndexOrThrow("version"));
                 cursor.getString(cursor.getColumnIndexOrThrow("updated"));
                 records = current;
             }

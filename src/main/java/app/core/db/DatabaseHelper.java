@@ -134,14 +134,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 result = new Group();
-                result.setKey(cursor.getInt(cursor.getColumnIndexOrThrow("pK")));
-                result.setName(cursor.getString(cursor.getColumnIndexOrThrow("categoryName")));
+                result.key = cursor.getInt(cursor.getColumnIndexOrThrow("pK"));
+                result.name = cursor.getString(cursor.getColumnIndexOrThrow("categoryName"));
                 // image is read but not kept
                 cursor.getString(cursor.getColumnIndexOrThrow("image"));
-                result.setSampleValues(cursor.getString(cursor.getColumnIndexOrThrow("sampleValues")));
+                result.description = cursor.getString(cursor.getColumnIndexOrThrow("sampleValues"));
                 // This second query runs while this cursor is still open. It catches and logs its
                 // own errors, so a failure leaves the items null without losing the category.
-                result.setItems(loadLabValuesByCategory(result.getKey()));
+                result.items = loadLabValuesByCategory(result.key);
 
             }
 
@@ -157,6 +157,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
+        return result;
+    }
+
+    /**
+     * Returns null when no category has this pK or the read fails.
+     */
+    public String getCategoryName(int categoryId) {
+        Cursor cursor = null;
+        String result = null;
+        try {
+            cursor = database.rawQuery("SELECT categoryName FROM categories WHERE pK = ?", new String[]{String.valueOf(categoryId)});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                result = cursor.getString(cursor.getColumnIndexOrThrow("categoryName"));
+            }
+        } catch (Exception e) {
+            Log.e("pharmabook", e.toString());
+        } finally {
+            if (cursor != null) cursor.close();
+        }
         return result;
     }
 

@@ -1,8 +1,10 @@
 package app.core.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.util.Log;
 
+import app.core.model.Form;
 import app.core.model.PriceRange;
 import app.core.model.Schedule;
 
@@ -25,6 +27,8 @@ public class DrugInteractionDatabase extends SQLiteOpenHelper {
 	public String alternateTitleColumnName,genericNameColumnName;
 	public String interactionWarningTableName,mainDrugIdColumnName,interactionTitle,interaction_view_name;
 	public String secondDrugId,firstDrugId,docIdColumnName,severityColumnName,evidenceColumnName,onsetColumnName,monographColumnName;
+	// Drug list searched by GenericSearchAdapter and mapped from pharmabook drugs by maindrug_id.
+	public String tableName;
 	/**
 	 * Static handle that every query uses. The constructor opens it directly rather than through
 	 * the helper's open methods. If opening fails it stays null, and each query then throws into
@@ -51,6 +55,7 @@ public class DrugInteractionDatabase extends SQLiteOpenHelper {
 		 
 		 primaryKeyName="drug_id";
 		 alternateTitleColumnName="title";
+		 tableName="drugs";
 		 
 	 interactionWarningTableName="int_warn_mono";
 mainDrugIdColumnName="maindrug_id";
@@ -163,6 +168,40 @@ monographColumnName="monograph";
 		
         return item;  
 		
+	}
+
+	/**
+	 * Returns the interaction drug whose maindrug_id is this pharmabook drug id, or null.
+	 */
+	public Form getSelectedFormByDrugId(String drugid){
+		Form form=null;
+		Cursor cursor=null;
+		String query="SELECT * FROM "+tableName+" WHERE "+mainDrugIdColumnName+" = ?";
+		try {
+			cursor = database.rawQuery(query, new String[]{drugid});
+			if(cursor.getCount()>0){
+				cursor.moveToFirst();
+				form = new Form();
+				form.key = cursor.getInt(cursor.getColumnIndexOrThrow(primaryKeyName));
+				form.name = cursor.getString(cursor.getColumnIndexOrThrow(alternateTitleColumnName));
+			}
+		} catch (Exception e) {
+			Log.e("pharmabook", e.toString());
+		} finally {
+			if( cursor!=null) cursor.close();
+		}
+		return form;
+	}
+
+	public void insertSelectedDrugs(int drugid, String title){
+		try {
+			ContentValues values = new ContentValues();
+			values.put(drugIdColumnName, drugid);
+			values.put(titleColumnName, title);
+			database.insert(tableName_selected_drugs, null, values);
+		} catch (Exception e) {
+			Log.e("pharmabook", "InsertSelectedDrugs: " + e.getMessage());
+		}
 	}
 
 	public boolean isDuplicatePair(ArrayList<Schedule> interactionList, String pairTitle) {

@@ -85,7 +85,7 @@ public class DrugUtils {
 				}
 			}else if (strength != null) {
 				for (BrandItemModel brandItem : items) {
-					if(strength.equals(brandItem.strength))
+					if(strength.equals(normalizeStrength(brandItem.strength)))
 					{
 						float price=brandItem.priceperunit;
 						if(price > highestAmountBrand)
@@ -259,9 +259,8 @@ public class DrugUtils {
 					ArrayList<BrandItemModel> filteredBrandItems=new ArrayList<>();
 					for(BrandItemModel brandItem:items)
 					{
-						// In this branch the strength is compared as given, without
-						// normalizeStrength.
-						if(brandItem.strength.equals(strength))
+						// strength comes normalized from distinctStrengths, so the item's is too.
+						if(normalizeStrength(brandItem.strength).equals(strength))
 						{
 							filteredBrandItems.add(brandItem);
 						}

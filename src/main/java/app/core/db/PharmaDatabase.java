@@ -8,6 +8,7 @@ import app.core.model.Counter;
 import app.core.model.Payload;
 import app.core.model.Photo;
 import app.core.model.Product;
+import app.core.model.Ranking;
 import app.core.model.Stock;
 import app.core.model.Tag;
 
@@ -17,6 +18,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+
+import org.json.JSONObject;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -126,6 +129,39 @@ public class PharmaDatabase extends SQLiteOpenHelper {
                     caution.label = cursor.getString(cursor.getColumnIndexOrThrow("details"));
                     caution.rank = cursor.getInt(cursor.getColumnIndexOrThrow("severity"));
 
+                    cautions.add(caution);
+                    cursor.moveToNext();
+                }
+            }
+        } catch (Exception ex1){
+            Log.e("pharmabook", ex1.toString());
+        } finally {
+            if(cursor != null)
+                cursor.close();
+        }
+        return cautions;
+    }
+    /**
+     * Lactation cautions of one drug, null when there are none. In each Ranking, title holds the
+     * drug id, code the caution id, count the lactation category, label the details and rank the
+     * severity.
+     */
+    public ArrayList<Ranking> getLactationCautions(String drugid){
+        String sqlQuery = "SELECT * FROM lactationdrugcautions WHERE drugid = ?";
+        ArrayList<Ranking> cautions = null;
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery(sqlQuery, new String[]{drugid});
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                cautions = new ArrayList<Ranking>();
+                while (!cursor.isAfterLast()) {
+                    Ranking caution = new Ranking();
+                    caution.title = cursor.getString(cursor.getColumnIndexOrThrow("drugid"));
+                    caution.code = cursor.getInt(cursor.getColumnIndexOrThrow("cautionid"));
+                    caution.count = cursor.getInt(cursor.getColumnIndexOrThrow("lactationcategoryid"));
+                    caution.label = cursor.getString(cursor.getColumnIndexOrThrow("details"));
+                    caution.rank = cursor.getInt(cursor.getColumnIndexOrThrow("severity"));
                     cautions.add(caution);
                     cursor.moveToNext();
                 }
@@ -462,6 +498,30 @@ public class PharmaDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception ex1){
             Log.e("pharmabook", "GetDrugById: " + ex1.toString());
+        } finally {
+            if(cursor != null)
+                cursor.close();
+        }
+        return drug;
+    }
+    /**
+     * Like getDrugById, with the monograph JSON ({"body":[{"_id":..,"body_html":..}]}) in json.
+     * A missing or unparsable monograph leaves json null.
+     */
+    public Payload getDrugDetailsById(String drugid){
+        Payload drug = null;
+        Cursor cursor = null;
+        try {
+            cursor = database.rawQuery("SELECT * FROM pharma_folders WHERE id = ?", new String[]{drugid});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                drug = new Payload();
+                drug.key = cursor.getString(cursor.getColumnIndexOrThrow("id"));
+                drug.name = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                drug.json = new JSONObject(cursor.getString(cursor.getColumnIndexOrThrow("monograph")));
+            }
+        } catch (Exception ex1){
+            Log.e("pharmabook", "GetDrugDetailsById: " + ex1.toString());
         } finally {
             if(cursor != null)
                 cursor.close();

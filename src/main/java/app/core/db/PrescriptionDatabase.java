@@ -270,6 +270,52 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
         return doctor;
     }
 
+    public long insertDoctor(Doctor doctor) {
+        return saveRow("doctor", doctorValues(doctor), false, 0);
+    }
+
+    public long updateDoctor(Doctor doctor) {
+        return saveRow("doctor", doctorValues(doctor), true, doctor.id);
+    }
+
+    public ContentValues doctorValues(Doctor doctor) {
+        ContentValues values = new ContentValues();
+        values.put("phone", doctor.phone);
+        values.put("eng_name", doctor.englishName);
+        values.put("eng_job", doctor.englishJob);
+        values.put("eng_education", doctor.englishEducation);
+        values.put("eng_speciality", doctor.englishSpeciality);
+        values.put("eng_address", doctor.englishAddress);
+        values.put("eng_timing", doctor.englishTiming);
+        values.put("urdu_name", doctor.urduName);
+        values.put("urdu_job", doctor.urduJob);
+        values.put("urdu_education", doctor.urduEducation);
+        values.put("urdu_speciality", doctor.urduSpeciality);
+        values.put("urdu_address", doctor.urduAddress);
+        values.put("urdu_timing", doctor.urduTiming);
+        return values;
+    }
+
+    /**
+     * Inserts (returns the new row id) or updates the row whose _id is key (returns the number of
+     * rows changed); -1 on failure.
+     */
+    public long saveRow(String table, ContentValues values, boolean update, int key) {
+        long result = -1;
+
+        try {
+            if (update) {
+                result = database.update(table, values, "_id = ?", new String[]{String.valueOf(key)});
+            } else {
+                result = database.insert(table, null, values);
+            }
+        } catch (Exception e) {
+            Log.e("pharmabook", e.toString());
+        }
+
+        return result;
+    }
+
     /**
      * Cart fields carry the medication columns: quantity to brandid, price to branditemid, total
      * to brandquantity, address to dosagedetails, phone to specialinstructions, date to
@@ -493,6 +539,38 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
             }
         }
         return list;
+    }
+
+    public long insertPatient(User user) {
+        return saveRow("patients", patientValues(user), false, 0);
+    }
+
+    public long updatePatient(User user) {
+        return saveRow("patients", patientValues(user), true, user.key);
+    }
+
+    /**
+     * The same User slots getPatients reads back.
+     */
+    public ContentValues patientValues(User user) {
+        ContentValues values = new ContentValues();
+        values.put("name", user.name);
+        values.put("guardian", user.email);
+        values.put("age", user.role);
+        values.put("isageinmonths", user.verified ? 1 : 0);
+        values.put("weight", user.points);
+        values.put("gender", user.token);
+        values.put("maritalstatus", user.phone);
+        values.put("ispregnant", user.gender);
+        values.put("gestational_age", user.address);
+        values.put("islactating", user.status);
+        values.put("occupation", user.photo);
+        values.put("phone", user.lastName);
+        values.put("address", user.middleName);
+        values.put("notes", user.dateOfBirth);
+        values.put("doctoruserid", user.age);
+        values.put("created", user.avatar);
+        return values;
     }
 
     /**

@@ -1,10 +1,13 @@
 package app.core.model;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import java.util.ArrayList;
 
-public class GroupViewModel extends b.r.z {
+public class GroupViewModel extends ViewModel {
     /**
      * The whole ArrayList of LabValue is held as one value.
      */
-    public b.r.r<ArrayList<LabValue>> itemLists = new b.r.r<>();
+    public MutableLiveData<ArrayList<LabValue>> itemLists = new MutableLiveData<>();
 }

@@ -1,8 +1,11 @@
 package app.core.model;
 
-public class ItemsViewModel extends b.r.z {
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+public class ItemsViewModel extends ViewModel {
     /**
      * groupLiveData holds one Group, and its items list travels along with it.
      */
-    public b.r.r<Group> groupLiveData = new b.r.r<>();
+    public MutableLiveData<Group> groupLiveData = new MutableLiveData<>();
 }

@@ -1,8 +1,11 @@
 package app.core.model;
 
-public class ProductListViewModel extends b.r.z {
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+public class ProductListViewModel extends ViewModel {
     /**
      * products holds a single Product, not a list of them.
      */
-    public b.r.r<Product> products = new b.r.r<>();
+    public MutableLiveData<Product> products = new MutableLiveData<>();
 }

@@ -4,14 +4,15 @@ import android.content.res.AssetFileDescriptor;
 
 import com.lannofen.pharmabook.ui.profile.ProfileFragment;
 
-import i.c0;
-import i.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import j.h_2;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.InputStream;
 
-public class FileRequestBody extends i0 {
+public class FileRequestBody extends RequestBody {
 
     public final String mediaType;
     public final AssetFileDescriptor descriptor;
@@ -23,21 +24,21 @@ public class FileRequestBody extends i0 {
     }
 
     @Override
-    public long a() {
+    public long contentLength() {
         // Returns -1 when the descriptor's length is unknown.
         return this.descriptor.getDeclaredLength();
     }
 
     @Override
-    public c0 b() {
-        return c0.a_2.b(mediaType);
+    public MediaType contentType() {
+        return MediaType.parse(mediaType);
     }
 
     @Override
-    public void c(h_2 sink) {
+    public void writeTo(BufferedSink sink) {
         // The stream is closed whether or not copying succeeds.
         try(InputStream input = descriptor.createInputStream()) {
-            sink.n(e.c.x.a_2.h(e.c.x.a_2.H(input)));
+            sink.writeAll(Okio.buffer(Okio.source(input)));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -7,13 +7,15 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.lannofen.pharmabook.ui.profile.ProfileFragment;
 
 /**
  * Records the picked content Uri on the fragment along with its display name and size. A null
  * result leaves every fragment field unchanged.
  */
-public class ImagePickCallback implements b.a.e.b_2 {
+public class ImagePickCallback implements ActivityResultCallback<Uri> {
 
     public final ProfileFragment fragment;
 
@@ -22,7 +24,7 @@ public class ImagePickCallback implements b.a.e.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(Uri result) {
         Uri img_uri = (Uri) result;
         if(img_uri != null) {
             fragment.fileUri = img_uri;

@@ -6,9 +6,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -37,32 +35,29 @@ public class UploadClickListener implements View.OnClickListener {
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        fragment.documentPicker.a("image/*", null);
+                        fragment.documentPicker.launch("image/*");
                     }
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
                         // Builds an error dialog with Settings and Cancel buttons. It is built
                         // again on every denied click.
-                        h_2.a_2 builder = new h_2.a_2(fragment.context);
-                        AlertController.b_2 params = builder.a;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
 
-                        params.d = "Error";
-                        params.f = "Kindly allow permission to upload image by going to the app settings";
+                        builder.setTitle("Error");
+                        builder.setMessage("Kindly allow permission to upload image by going to the app settings");
                         /* Open the app settings so the storage permission can be granted */
-                        params.g = "Settings";
-                        params.h = (dialog, which) -> {
+                        builder.setPositiveButton("Settings", (dialog, which) -> {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // A package: URI naming this app makes the details screen open on this
                             // app's own entry.
                             Uri uri = Uri.fromParts("package", fragment.context.getPackageName(), null);
                             intent.setData(uri);
                             fragment.startActivity(intent);
-                        };
-                        params.i = "Cancel";
-                        params.j = (dialog, which) -> dialog.dismiss();
+                        });
+                        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
 
-                        h_2 alert = builder.a();
+                        AlertDialog alert = builder.create();
                         alert.show();
                     }
 

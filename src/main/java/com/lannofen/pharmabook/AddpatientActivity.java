@@ -102,9 +102,9 @@ public class AddpatientActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r("Patient details");
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle("Patient details");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         context = this;
 
@@ -179,62 +179,62 @@ public class AddpatientActivity extends AppCompatActivity {
         addButton = findViewById(R.id.btn_patientadd);
         addButton.setOnClickListener(new AddButtonClickListener(this));
 
-        // registers the listener directly in the toggle group's listener set
-        pregLactToggle.s.add(new PregnancyToggleListener(this));
+        // registers the listener in the toggle group's listener set
+        pregLactToggle.addOnButtonCheckedListener(new PregnancyToggleListener(this));
 
         gestCalcButton.setOnClickListener(new GestationalAgeClickListener(this));
         // Prefill every field from the stored patient. Weight and age go through String.valueOf,
         // so a stored 0 shows as "0" rather than blank.
         if (existingPatient != null) {
             nameInput.setText(existingPatient.name);
-            guardianInput.setText(existingPatient.guardian);
-            phoneInput.setText(existingPatient.phone);
-            weightInput.setText(String.valueOf(existingPatient.weight));
+            guardianInput.setText(existingPatient.email);
+            phoneInput.setText(existingPatient.lastName);
+            weightInput.setText(String.valueOf(existingPatient.points));
             // Passing false turns off filtering, so prefilling does not pop up the suggestion
             // list.
-            genderInput.setText(existingPatient.gender, false);
-            ageInput.setText(String.valueOf(existingPatient.age));
-            ageInMonthsCheckBox.setChecked(existingPatient.isAgeInMonths);
-            maritalStatusInput.setText(existingPatient.maritalStatus, false);
+            genderInput.setText(existingPatient.token, false);
+            ageInput.setText(String.valueOf(existingPatient.role));
+            ageInMonthsCheckBox.setChecked(existingPatient.verified);
+            maritalStatusInput.setText(existingPatient.phone, false);
 
             // Optional fields may be null on a stored patient and are left empty then.
-            if (existingPatient.occupation != null) {
-                occupationInput.setText(existingPatient.occupation);
+            if (existingPatient.photo != null) {
+                occupationInput.setText(existingPatient.photo);
             }
-            if (existingPatient.address != null) {
-                addressInput.setText(existingPatient.address);
+            if (existingPatient.middleName != null) {
+                addressInput.setText(existingPatient.middleName);
             }
-            if (existingPatient.notes != null) {
-                notesInput.setText(existingPatient.notes);
+            if (existingPatient.dateOfBirth != null) {
+                notesInput.setText(existingPatient.dateOfBirth);
             }
 
             // Gender and marital status must be non-null for a stored patient, since equals is
             // called on them directly.
-            if (existingPatient.gender.equals("female")) {
+            if (existingPatient.token.equals("female")) {
                 isFemale = true;
             }
 
             // pregnancy/lactation choice only applies to married female patients
-            if (existingPatient.gender.equals("female") && existingPatient.maritalStatus.equals("married")) {
+            if (existingPatient.token.equals("female") && existingPatient.phone.equals("married")) {
                 // Otherwise the toggle keeps the visibility set in the layout.
                 pregLactToggle.setVisibility(View.VISIBLE);
             }
 
             // Lactating is checked first. A record with both flags at 1 shows only lactating, and
             // isPregnant stays 0.
-            if (existingPatient.isLactating == 1) {
-                pregLactToggle.b(R.id.btn_lact);
+            if (existingPatient.status == 1) {
+                pregLactToggle.check(R.id.btn_lact);
                 isLactating = 1;
-            } else if (existingPatient.isPregnant == 1) {
-                pregLactToggle.b(R.id.btn_preg);
+            } else if (existingPatient.gender == 1) {
+                pregLactToggle.check(R.id.btn_preg);
                 isPregnant = 1;
             } else {
                 // Neither flag set: the "none" button is checked and both fields remain 0.
-                pregLactToggle.b(R.id.btn_preglactnone);
+                pregLactToggle.check(R.id.btn_preglactnone);
             }
 
-            if (existingPatient.gestationalAge != null) {
-                gestationalAgeInput.setText(existingPatient.gestationalAge);
+            if (existingPatient.address != null) {
+                gestationalAgeInput.setText(existingPatient.address);
             }
 
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BrandClickListener;
-import app.core.shared.adapter.BrandResultAdapter;
+import app.adapter.BrandAdapter2;
 import app.core.db.AppSettings;
 import app.core.db.PharmaDatabase;
 import app.core.model.Payload;
@@ -35,7 +35,7 @@ public class AdvsearchResultActivity extends AppCompatActivity {
 
     public RecyclerView brandsRecyclerView;
 
-    public BrandResultAdapter brandsAdapter;
+    public BrandAdapter2 brandsAdapter;
 
     public ArrayList<Payload> drugList;
 
@@ -60,9 +60,9 @@ public class AdvsearchResultActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r("Search Result");
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle("Search Result");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         context = this;
         settings = new AppSettings(this);
@@ -125,7 +125,7 @@ public class AdvsearchResultActivity extends AppCompatActivity {
             super.onPostExecute(products);
             if (products != null && products.size() > 0) {
                 // A new adapter is built for each load.
-                brandsAdapter = new BrandResultAdapter(context, products, new BrandClickListener(this));
+                brandsAdapter = new BrandAdapter2(context, products, new BrandClickListener(this));
                 brandsRecyclerView.setAdapter(brandsAdapter);
                 brandsRecyclerView.setVisibility(View.VISIBLE);
             } else {

@@ -19,7 +19,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.core.db.PrescriptionDatabase;
 import app.core.db.UserDataHelper;
@@ -45,7 +47,7 @@ import java.util.Objects;
  * and merges them back. The tasks are inner classes, so they use backupDir, context and the views
  * of the enclosing activity.
  */
-public class BackuprestoreActivity extends i_2 {
+public class BackuprestoreActivity extends AppCompatActivity {
 
     public TextView statusText;
     public static String backupDir = "";
@@ -64,8 +66,8 @@ public class BackuprestoreActivity extends i_2 {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             result = Environment.isExternalStorageManager();
         }else{
-            result_1 = b.i.c.a_2.a(activity.context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            result_2 = b.i.c.a_2.a(activity.context,Manifest.permission.READ_EXTERNAL_STORAGE);
+            result_1 = ContextCompat.checkSelfPermission(activity.context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            result_2 = ContextCompat.checkSelfPermission(activity.context,Manifest.permission.READ_EXTERNAL_STORAGE);
             result = result_1==PackageManager.PERMISSION_GRANTED && result_2==PackageManager.PERMISSION_GRANTED;
         }
         return result;
@@ -92,7 +94,7 @@ public class BackuprestoreActivity extends i_2 {
                 activity.startActivityForResult(intent,permissionRequestCode);
             }
         }else{
-            b.i.b.a_2.c(activity,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},permissionRequestCode);
+            ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},permissionRequestCode);
         }
     }
 
@@ -103,9 +105,9 @@ public class BackuprestoreActivity extends i_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r("Backup/Restore");
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle("Backup/Restore");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         context = BackuprestoreActivity.this;

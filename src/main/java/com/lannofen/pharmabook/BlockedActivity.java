@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.db.AppDataHelper;
 import app.core.model.UserProfile;
@@ -13,7 +13,7 @@ import app.core.model.UserProfile;
  * Shows why the user is blocked. Without a stored profile the "msg" extra is shown as is, even
  * when it is null.
  */
-public class BlockedActivity extends i_2 {
+public class BlockedActivity extends AppCompatActivity {
     public Context context;
     public AppDataHelper appDataHelper;
     public UserProfile userProfile;
@@ -22,7 +22,7 @@ public class BlockedActivity extends i_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blocked);
         if(getSupportActionBar()!=null){
-            getSupportActionBar().r("User Blocked");
+            getSupportActionBar().setTitle("User Blocked");
         }
         context = BlockedActivity.this;
         appDataHelper = AppDataHelper.getInstance(context);
@@ -34,7 +34,7 @@ public class BlockedActivity extends i_2 {
             if(message!=null && !message.isEmpty()){
                 txtBlockreson.setText(message);
             }else{
-                txtBlockreson.setText(userProfile.blockReason);
+                txtBlockreson.setText(userProfile.lockReason);
             }
         }else
             txtBlockreson.setText(message);

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.BlockUserClickListener;
 
@@ -18,7 +18,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
  * Form for blocking a user, prefilled with the "email" extra. The work on click is done by
  * BlockUserClickListener, which is given this activity.
  */
-public class BlockuserActivity extends i_2 {
+public class BlockuserActivity extends AppCompatActivity {
 
     public Context context;
     public FirebaseFirestore firestore;
@@ -33,13 +33,13 @@ public class BlockuserActivity extends i_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r("Block User");
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle("Block User");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         context = BlockuserActivity.this;
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         // Null when the activity is started without the extra, which leaves the email field empty.
         email = getIntent().getStringExtra("email");
 

@@ -8,9 +8,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.f.d.y.f0.h_2;
 
@@ -28,7 +29,7 @@ import app.ui.BrandDrugsFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class BrandDetailsActivity extends i_2 {
+public class BrandDetailsActivity extends AppCompatActivity {
     /**
      * Static so finishActivity can reach the screen. It holds the most recently created instance.
      */
@@ -52,14 +53,14 @@ public class BrandDetailsActivity extends i_2 {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r("Brand Details");
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle("Brand Details");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         context = BrandDetailsActivity.this;
 
-        viewModel = new b.r.a0(BrandDetailsActivity.this).a(ProductListViewModel.class);
+        viewModel = new ViewModelProvider(BrandDetailsActivity.this).get(ProductListViewModel.class);
         brandRepository = PharmaDatabase.getInstance(context);
         new AppSettings(context);
         session = AppDataHelper.getInstance(context);
@@ -76,7 +77,7 @@ public class BrandDetailsActivity extends i_2 {
 
         // The brand is published through the view model before the tabs are built.
         Product productDetail = brandRepository.getBrandById(brandId);
-        viewModel.products.i(productDetail);
+        viewModel.products.setValue(productDetail);
 
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.f.d.y.f0.h_2;
 
@@ -48,9 +48,9 @@ public class CalcActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r("Calculator");
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle("Calculator");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         context=this;
         circularProgressBar = findViewById(R.id.circularProgressBar);
@@ -59,7 +59,7 @@ public class CalcActivity extends AppCompatActivity {
 
         // Without a stored version the database still has to be copied from the assets
         if(CalcDatabaseHelper.getInstance(context).getDbVersion()!=null) {
-            if (CalcDatabaseHelper.getInstance(context).getDbVersion().version < 4) {
+            if (CalcDatabaseHelper.getInstance(context).getDbVersion().count < 4) {
                 Log.e("pharmabook", "Old database");
                 setupViewPager();
             } else {

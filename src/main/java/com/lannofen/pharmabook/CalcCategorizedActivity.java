@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.CalcViewAdapter;
 import app.core.db.CalcDatabaseHelper;
@@ -40,9 +40,9 @@ public class CalcCategorizedActivity extends AppCompatActivity {
         categoryId = getIntent().getIntExtra("id",0);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(categoryName);
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle(categoryName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         progressBar = findViewById(R.id.progressbar);
         recyclerView = findViewById(R.id.recyclerview);

@@ -49,9 +49,9 @@ public class CompanybrandsActivity extends AppCompatActivity {
         companyId = getIntent().getIntExtra("id",0);
         companyName = getIntent().getStringExtra("name");
         if(getSupportActionBar()!=null){
-            getSupportActionBar().r(companyName);
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle(companyName);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         progressBar = findViewById(R.id.progressbar);
@@ -104,14 +104,14 @@ public class CompanybrandsActivity extends AppCompatActivity {
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         Product product = new Product();
-                        product.id = cursor.getInt(cursor.getColumnIndexOrThrow("BrandId"));
+                        product.key = cursor.getInt(cursor.getColumnIndexOrThrow("BrandId"));
                         product.name = cursor.getString(cursor.getColumnIndexOrThrow("BrandName"));
-                        product.companyName = cursor.getString(cursor.getColumnIndexOrThrow("CompanyName"));
-                        product.ingredientsTitle = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
+                        product.description = cursor.getString(cursor.getColumnIndexOrThrow("CompanyName"));
+                        product.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
                         // Each brand row costs one more details lookup, so load time grows with
                         // the company's brand count.
-                        product.details = sqLiteHelper.getBrandDetails(product.id);
-                        product.detailsText = DrugUtils.formatDetails(product.details);
+                        product.brandItems = sqLiteHelper.getBrandItemsList(product.key);
+                        product.tags = DrugUtils.dosageFormsOfBrands(product.brandItems);
                         list.add(product);
                         cursor.moveToNext();
                     }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -26,8 +25,7 @@ import app.ui.ExitDialogListener;
 import app.adapter.DatabaseBackupAdapter;
 import app.core.model.Account2;
 
-import c.f.a.d.n.b_2;
-
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import java.io.File;
@@ -61,9 +59,9 @@ public class DatabaseupdateActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!=null){
-            getSupportActionBar().r("Files Setup");
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
+            getSupportActionBar().setTitle("Files Setup");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         context = this;
         // Each entry's name serves as both the asset name and the target database file name.
@@ -173,14 +171,12 @@ public class DatabaseupdateActivity extends AppCompatActivity {
             // Only "ok" shows the dialog. On "error" the progress bar stays visible and Proceed
             // stays hidden.
             if(s!=null && s.equals("ok")){
-                AlertDialog.Builder builder = new b_2(context);
-                AlertController.AlertParams params = builder.a;
-                params.f = "All data files have been configured successfully. Kindly close and re-open Pharmabook Pakistan for best performance";
-                params.d = "Success";
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
+                builder.setMessage("All data files have been configured successfully. Kindly close and re-open Pharmabook Pakistan for best performance");
+                builder.setTitle("Success");
                 ExitDialogListener listener = new ExitDialogListener(this);
-                params.g = "OK";
-                params.h = listener;
-                builder.b();
+                builder.setPositiveButton("OK", listener);
+                builder.show();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.h.a.p;
+import com.liulishuo.filedownloader.FileDownloader;
 import app.ui.DownloadButtonListener;
 import com.pharma.app.DownloadClickListener;
 import app.core.db.AppDataHelper;
@@ -42,8 +42,8 @@ public class DownloadappActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // getSupportActionBar() is used without a null check and relies on the toolbar set just
         // above.
-        getSupportActionBar().r("Download");
-        p.e(getApplication());
+        getSupportActionBar().setTitle("Download");
+        FileDownloader.setupOnApplicationOnCreate(getApplication());
         context = this;
 
         AppSettings appSettings = new AppSettings(this);

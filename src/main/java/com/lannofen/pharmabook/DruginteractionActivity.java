@@ -21,13 +21,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.f.d.y.f0.h_2;
 import app.adapter.GenericSearchAdapter;
 import app.adapter.InteractionAdapter;
 import app.core.db.DrugInteractionDatabase;
-import app.medicine.core.model.DbVersion;
+import app.core.model.Counter;
 import app.core.model.Form;
 import app.core.model.Generic;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-public class DruginteractionActivity extends i_2 {
+public class DruginteractionActivity extends AppCompatActivity {
     public class CheckInteractionsTask extends AsyncTask<Void, String, ArrayList> {
         public ArrayList doInBackground(Void... voidArr) {
             return DrugInteractionDatabase.getInstance(DruginteractionActivity.this.context).getInteractions();
@@ -184,18 +184,18 @@ public class DruginteractionActivity extends i_2 {
                 int intKey = form.key;
                 String nameTitleCase = form.name;
                 DrugInteractionDatabase instance = DrugInteractionDatabase.getInstance(DruginteractionActivity.this.context);
-                String query = "SELECT * FROM " + instance.selectedDrugsTable + " WHERE " + instance.columnId + " = " + intKey;
+                String query = "SELECT * FROM " + instance.tableName_selected_drugs + " WHERE " + instance.drugIdColumnName + " = " + intKey;
                 Cursor cursor = null;
                 Generic selected = null;
                 try {
-                    cursor = DrugInteractionDatabase.db.rawQuery(query, null);
+                    cursor = DrugInteractionDatabase.database.rawQuery(query, null);
                     // Only the first matching row is read, which is enough to tell whether the
                     // drug is already selected.
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         selected = new Generic();
-                        selected.id = cursor.getInt(cursor.getColumnIndexOrThrow(instance.columnId));
-                        selected.name = cursor.getString(cursor.getColumnIndexOrThrow(instance.columnName));
+                        selected.key = cursor.getInt(cursor.getColumnIndexOrThrow(instance.drugIdColumnName));
+                        selected.name = cursor.getString(cursor.getColumnIndexOrThrow(instance.titleColumnName));
                     }
                 } catch (Exception e) {
                     Log.e("pharmabook", e.toString());
@@ -209,9 +209,9 @@ public class DruginteractionActivity extends i_2 {
                     DrugInteractionDatabase database = DrugInteractionDatabase.getInstance(DruginteractionActivity.this.context);
                     try {
                         ContentValues values = new ContentValues();
-                        values.put(database.columnId, intKey);
-                        values.put(database.columnName, nameTitleCase);
-                        DrugInteractionDatabase.db.insert(database.selectedDrugsTable, null, values);
+                        values.put(database.drugIdColumnName, intKey);
+                        values.put(database.titleColumnName, nameTitleCase);
+                        DrugInteractionDatabase.database.insert(database.tableName_selected_drugs, null, values);
                     } catch (Exception e) {
                         Log.e("pharmabook", "InsertSelectedDrugs: " + e.getMessage());
                     }
@@ -279,18 +279,18 @@ public class DruginteractionActivity extends i_2 {
         // chips.
         this.chipGroup.removeAllViews();
         DrugInteractionDatabase instance = DrugInteractionDatabase.getInstance(this.context);
-        String query = "SELECT * FROM " + instance.selectedDrugsTable;
+        String query = "SELECT * FROM " + instance.tableName_selected_drugs;
         Cursor cursor = null;
         ArrayList<Generic> arrayList = null;
         try {
-            cursor = DrugInteractionDatabase.db.rawQuery(query, null);
+            cursor = DrugInteractionDatabase.database.rawQuery(query, null);
             if (cursor.getCount() > 0) {
                 arrayList = new ArrayList<>();
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     Generic generic = new Generic();
-                    generic.id = cursor.getInt(cursor.getColumnIndexOrThrow(instance.columnId));
-                    generic.name = cursor.getString(cursor.getColumnIndexOrThrow(instance.columnName));
+                    generic.key = cursor.getInt(cursor.getColumnIndexOrThrow(instance.drugIdColumnName));
+                    generic.name = cursor.getString(cursor.getColumnIndexOrThrow(instance.titleColumnName));
                     arrayList.add(generic);
                     cursor.moveToNext();
                 }
@@ -322,10 +322,10 @@ public class DruginteractionActivity extends i_2 {
                 // and the list is redrawn unchanged.
                 public void onClick(View view) {
                     DrugInteractionDatabase database = DrugInteractionDatabase.getInstance(DruginteractionActivity.this.context);
-                    int id = next.id;
-                    String deleteQuery = "DELETE FROM " + database.selectedDrugsTable + " WHERE " + database.columnId + " = " + id;
+                    int id = next.key;
+                    String deleteQuery = "DELETE FROM " + database.tableName_selected_drugs + " WHERE " + database.drugIdColumnName + " = " + id;
                     try {
-                        DrugInteractionDatabase.db.execSQL(deleteQuery);
+                        DrugInteractionDatabase.database.execSQL(deleteQuery);
                     } catch (Exception e) {
                         Log.e("pharmabook", e.toString());
                     }
@@ -343,9 +343,9 @@ public class DruginteractionActivity extends i_2 {
         // Set before any database call or task, since all of them read this field.
         this.context = this;
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r("Drug Interaction");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Drug Interaction");
         }
 
         this.downloadContainer = findViewById(R.id.container_download);
@@ -359,20 +359,20 @@ public class DruginteractionActivity extends i_2 {
         this.suggestionAdapter = new GenericSearchAdapter(this.context, R.layout.item_autocomplete_drug, arrayList);
         this.drugAutoComplete.setAdapter(this.suggestionAdapter);
         // Called only for its effect. The returned instance is dropped before the static
-        // DrugInteractionDatabase.db is read below.
+        // DrugInteractionDatabase.database is read below.
         DrugInteractionDatabase.getInstance(this.context);
         Cursor cursor = null;
-        DbVersion dbVersion = null;
+        Counter dbVersion = null;
         try {
-            cursor = DrugInteractionDatabase.db.rawQuery("SELECT * FROM dbversion", null);
+            cursor = DrugInteractionDatabase.database.rawQuery("SELECT * FROM dbversion", null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                dbVersion = new DbVersion();
+                dbVersion = new Counter();
                 // The id and updated values are read but dropped. getColumnIndexOrThrow still
                 // throws if either column is missing, which leaves dbVersion null and starts the
                 // asset copy.
                 cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                dbVersion.version = cursor.getInt(cursor.getColumnIndexOrThrow("version"));
+                dbVersion.count = cursor.getInt(cursor.getColumnIndexOrThrow("version"));
                 cursor.getString(cursor.getColumnIndexOrThrow("updated"));
             }
         } catch (Exception e) {

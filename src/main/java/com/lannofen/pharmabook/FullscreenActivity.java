@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.f.d.y.f0.h_2;
 
@@ -37,12 +37,13 @@ import app.core.model.Counter;
 import app.core.model.UserProfile;
 
 import com.google.android.material.button.MaterialButton;
+import com.scottyab.rootbeer.RootBeer;
 import com.scottyab.rootbeer.RootBeerNative;
+import com.scottyab.rootbeer.util.QLog;
 
-import i.e0;
-import i.g0;
-import i.w;
-import i.o0.g.e_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -53,7 +54,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -69,13 +69,13 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 import org.json.JSONObject;
 
-public class FullscreenActivity extends i_2 {
+public class FullscreenActivity extends AppCompatActivity {
     public static final int unusedCode;
     public boolean hasAppDatabase = false;
     public UserProfile userAccount;
     public AppDetails appDetails;
     public boolean isRooted = false;
-    public c.k.a.b_2 rootDetector;
+    public RootBeer rootDetector;
     public AppSettings prefs;
     public ProgressBar progressBar;
     public TextView infoText;
@@ -139,15 +139,12 @@ public class FullscreenActivity extends i_2 {
             ApiClientFactory.secondHost = getApiVersion();
             String postfix = getCiferPostFix();
             ApiClientFactory.pinnedHost = getHostName();
-            rootDetector = new c.k.a.b_2(context);
-            List<String> paths = Arrays.asList(c.k.a.a_2.a);
-            boolean isRoot = rootDetector.b(new ArrayList<>(paths));
+            rootDetector = new RootBeer(context);
+            boolean isRoot = rootDetector.detectRootManagementApps();
             if (!isRoot) {
-                List<String> rootBinaries = new ArrayList<>();
-                rootBinaries.addAll(Arrays.asList(c.k.a.a_2.b));
-                isRoot = rootDetector.b(rootBinaries);
+                isRoot = rootDetector.detectPotentiallyDangerousApps();
                 if (!isRoot) {
-                    isRoot = rootDetector.a("su");
+                    isRoot = rootDetector.checkForBinary("su");
                     if (!isRoot) {
                         Map<String, String> propertiesThatShouldNotExistOnUserBuild = new HashMap<>();
                         propertiesThatShouldNotExistOnUserBuild.put("ro.debuggable", "1");
@@ -179,7 +176,7 @@ public class FullscreenActivity extends i_2 {
                                         String badValue = propertiesThatShouldNotExistOnUserBuild.get(key2);
                                         String value = "[" + badValue + "]";
                                         if (line.contains(value)) {
-                                            c.k.a.c.a_2.c(key2 + " = " + value + " detected!");
+                                            QLog.v(key2 + " = " + value + " detected!");
                                             ++counter;
                                         }
                                     }
@@ -188,67 +185,7 @@ public class FullscreenActivity extends i_2 {
                         }
                         if (counter == 0) {
                             // Try with mount command
-                            try {
-                                Process process = Runtime.getRuntime().exec("mount");
-                                // Get the process' output
-                                InputStream is = process.getInputStream();
-                                if (is != null) {
-                                    String propval = new Scanner(is).useDelimiter("\\A").next();
-                                    linesOfProps = propval.split("\n");
-                                } else {
-                                    linesOfProps = null;
-                                }
-                            } catch (IOException | NoSuchElementException e) {
-                                e.printStackTrace();
-                                linesOfProps = null;
-                            }
-                            if (linesOfProps == null) {
-                                counter = 0;
-                            } else {
-                                counter = 0;
-                                int sdkVersion = Build.VERSION.SDK_INT;
-
-                                for (String line : linesOfProps) {
-                                    String[] split = line.split(" ");
-                                    if (sdkVersion > 23 || split.length >= 4) {
-                                        if (sdkVersion > 23 && split.length < 6) {
-                                            c.k.a.c.a_2.a("Error formatting mount line: " + line);
-                                        } else {
-                                            String mountPoint;
-                                            String mountOptions;
-                                            if (sdkVersion > 23) {
-                                                mountPoint = split[2];
-                                                mountOptions = split[5];
-                                            } else {
-                                                mountPoint = split[1];
-                                                mountOptions = split[3];
-                                            }
-
-                                            for (String path : c.k.a.a_2.d) {
-                                                if (mountPoint.equalsIgnoreCase(path)) {
-                                                    if (Build.VERSION.SDK_INT > 23) {
-                                                        mountOptions = mountOptions.replace("(", "").replace(")", "");
-                                                    }
-
-                                                    String[] options = mountOptions.split(",");
-                                                    int optionCount = options.length;
-
-                                                    for (int index = 0; index < optionCount; ++index) {
-                                                        String option = options[index];
-                                                        if (option.equalsIgnoreCase("rw")) {
-                                                            c.k.a.c.a_2.c(path + " path is mounted with rw permissions! " + line);
-                                                            ++counter;
-                                                            break;
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    } else {
-                                        c.k.a.c.a_2.a("Error formatting mount line: " + line);
-                                    }
-                                }
-                            }
+                            counter = rootDetector.checkForRWPaths() ? 1 : 0;
                             if (counter == 0) {
                                 counter = Build.TAGS != null && Build.TAGS.contains("test-keys") ? 1 : 0;
                                 if (counter == 0) {
@@ -270,26 +207,19 @@ public class FullscreenActivity extends i_2 {
 
                                     if (counter == 0) {
                                         boolean nativeRootDetected = false;
-                                        if (!RootBeerNative.a) {
-                                            c.k.a.c.a_2.a("We could not load the native library to test for root");
+                                        if (!new RootBeerNative().wasNativeLibraryLoaded()) {
+                                            QLog.e("We could not load the native library to test for root");
                                         } else {
-                                            String[] pathsArr = c.k.a.a_2.a();
-                                            String[] suPaths2 = new String[pathsArr.length];
-
-                                            for (int i = 0; i < pathsArr.length; ++i) {
-                                                suPaths2[i] = pathsArr[i] + "su";
-                                            }
-
                                             RootBeerNative nativeChecks = new RootBeerNative();
 
                                             try {
                                                 nativeChecks.setLogDebugMessages(true);
-                                                nativeRootDetected = nativeChecks.checkForRoot(suPaths2) > 0;
+                                                nativeRootDetected = rootDetector.checkForRootNative();
                                             } catch (UnsatisfiedLinkError e) {
                                             }
                                         }
                                         if (!nativeRootDetected) {
-                                            isRoot = rootDetector.a("magisk");
+                                            isRoot = rootDetector.checkForBinary("magisk");
                                             if (!isRoot) {
                                                 isRoot = false;
                                             } else {
@@ -390,14 +320,13 @@ public class FullscreenActivity extends i_2 {
         @Override
         public String doInBackground(Void... voids) {
             try {
-                e0 client = ApiClientFactory.createPinnedClient();
-                List<String> paramsName = new ArrayList<>();
-                List<String> params = new ArrayList<>();
-                w formBody = new w(paramsName, params);
-                g0.a_2 request = new g0.a_2();
-                request.f(ApiClientFactory.firstHost + ApiClientFactory.secondHost + "/user/getappdetails");
-                request.d(formBody);
-                return ((e_2) client.a(request.a())).d().v.t();
+                OkHttpClient client = ApiClientFactory.createPinnedClient();
+                FormBody.Builder formBuilder = new FormBody.Builder();
+                FormBody formBody = formBuilder.build();
+                Request.Builder request = new Request.Builder();
+                request.url(ApiClientFactory.firstHost + ApiClientFactory.secondHost + "/user/getappdetails");
+                request.post(formBody);
+                return client.newCall(request.build()).execute().body().string();
             } catch (SSLHandshakeException e) {
                 Log.e("pharmabook", "Sending request".concat(e.toString()));
                 errMsg = "May be incorrect date and time of your device. Kindly update it in settings";
@@ -424,7 +353,7 @@ public class FullscreenActivity extends i_2 {
                     errMsg = object.getString("msg");
                     if (!error) {
                         String token = object.getString("auth_token");
-                        String decToken = AesCipher.decryptString(AesCipher.defaultKey, token);
+                        String decToken = AesCipher.decrypt(AesCipher.defaultKey, token);
                         JSONObject jsonObject1 = new JSONObject(decToken);
                         String data = jsonObject1.getString("data");
                         JSONObject dataObj = new JSONObject(data);
@@ -442,13 +371,13 @@ public class FullscreenActivity extends i_2 {
                         appDetails.downloadDatabase = dataObj.getString("download_database");
                         appDetails.whatsapp = dataObj.getString("whatsapp");
                         int adCompanyId = dataObj.getInt("adcompanyid");
-                        SharedPreferences.Editor editor = prefs.preferences.edit();
+                        SharedPreferences.Editor editor = prefs.prefs.edit();
                         editor.putInt("adcompanyid", adCompanyId);
                         editor.apply();
                         String pass = dataObj.getString("cifer");
                         String password = pass + "34909jklNlslKJKkkjL";
                         prefs.setPassphrase(password);
-                        SharedPreferences.Editor brandEditor = prefs.preferences.edit();
+                        SharedPreferences.Editor brandEditor = prefs.prefs.edit();
                         brandEditor.putInt("fbj343223", appDetails.uploadMissingBrand);
                         brandEditor.apply();
                         appDatabase.restoreDatabase(context, password, appDetails);
@@ -509,7 +438,7 @@ public class FullscreenActivity extends i_2 {
                     startActivity(intent);
                     finish();
                 } else {
-                    if (userAccount.blocked == 1) {
+                    if (userAccount.isLocked == 1) {
                         Intent intent = new Intent(context, BlockedActivity.class);
                         startActivity(intent);
                         finish();

@@ -48,9 +48,9 @@ public class InboxActivity extends AppCompatActivity {
         // Create and bind Controls
         context = this;
         if(getSupportActionBar() != null){
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r("Inbox");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Inbox");
         }
 
         // Load messages
@@ -119,11 +119,11 @@ public class InboxActivity extends AppCompatActivity {
                         Batch message = new Batch();
                         // A missing column throws here. The catch then returns the rows read so
                         // far, or an empty non-null list if none were read.
-                        message.id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                        message.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                        message.message = cursor.getString(cursor.getColumnIndexOrThrow("message"));
-                        message.isRead = cursor.getInt(cursor.getColumnIndexOrThrow("isread"));
-                        message.created = cursor.getString(cursor.getColumnIndexOrThrow("created"));
+                        message.key = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                        message.name = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                        message.brand = cursor.getString(cursor.getColumnIndexOrThrow("message"));
+                        message.count = cursor.getInt(cursor.getColumnIndexOrThrow("isread"));
+                        message.note = cursor.getString(cursor.getColumnIndexOrThrow("created"));
                         inboxes.add(message);
                         cursor.moveToNext();
                     }

@@ -50,9 +50,9 @@ public class IndicationsearchActivity extends AppCompatActivity {
 
         // Set title
         if(getSupportActionBar() != null) {
-            getSupportActionBar().r("Search Result");
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setTitle("Search Result");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Create and Bind controls
@@ -115,21 +115,21 @@ public class IndicationsearchActivity extends AppCompatActivity {
             try {
                 // GROUP BY IngredientsTitle returns one brand per ingredient title, sorted by
                 // name. pharmaDatabase is used below for the per-brand data.
-                cursor = PharmaDatabase.sqLiteDatabase.rawQuery(query, args);
+                cursor = PharmaDatabase.database.rawQuery(query, args);
                 // Zero rows leaves brands null, which onPostExecute reports as no brands.
                 if (cursor.getCount() > 0) {
                     brands = new ArrayList<>();
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
                         Product product = new Product();
-                        product.brandId = cursor.getInt(cursor.getColumnIndexOrThrow("BrandId"));
-                        product.brandName = cursor.getString(cursor.getColumnIndexOrThrow("BrandName"));
-                        product.companyName = cursor.getString(cursor.getColumnIndexOrThrow("CompanyName"));
-                        product.ingredientsTitle = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
+                        product.key = cursor.getInt(cursor.getColumnIndexOrThrow("BrandId"));
+                        product.name = cursor.getString(cursor.getColumnIndexOrThrow("BrandName"));
+                        product.description = cursor.getString(cursor.getColumnIndexOrThrow("CompanyName"));
+                        product.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
                         // This runs one extra lookup per row, so background time grows with the
                         // result count.
-                        product.brandData = pharmaDatabase.getBrandData(product.brandId);
-                        product.dataSummary = DrugUtils.summarize(product.brandData);
+                        product.brandItems = pharmaDatabase.getBrandItemsList(product.key);
+                        product.tags = DrugUtils.dosageFormsOfBrands(product.brandItems);
                         brands.add(product);
                         cursor.moveToNext();
                     }

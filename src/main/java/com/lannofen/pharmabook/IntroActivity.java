@@ -45,7 +45,7 @@ public class IntroActivity extends AppIntro {
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
         // Mark the intro as shown
-        SharedPreferences.Editor editor = preferenceHelper.preferences.edit();
+        SharedPreferences.Editor editor = preferenceHelper.prefs.edit();
         editor.putBoolean("appintro", true);
         editor.apply();
     }
@@ -54,7 +54,7 @@ public class IntroActivity extends AppIntro {
     public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
         // Mark the intro as shown
-        SharedPreferences.Editor editor = preferenceHelper.preferences.edit();
+        SharedPreferences.Editor editor = preferenceHelper.prefs.edit();
         editor.putBoolean("appintro", true);
         editor.apply();
 

@@ -89,9 +89,9 @@ public class LabvaluesActivity extends AppCompatActivity {
         // Create and Bind Controls
         context = this;
         if(getSupportActionBar() != null){
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r("Lab Values");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Lab Values");
         }
 
         //Analytics
@@ -113,14 +113,14 @@ public class LabvaluesActivity extends AppCompatActivity {
         try {
             // A dbversion row is taken to mean the copy already happened. Any failure here, such
             // as a missing table, leaves dbcounter null and starts the copy.
-            cursor = dbHelper.labDatabase.rawQuery("SELECT * FROM dbversion", null);
+            cursor = dbHelper.database.rawQuery("SELECT * FROM dbversion", null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 Counter counter = new Counter();
                 // The id and updated values are discarded. These reads only matter in that a
                 // missing column throws into the catch.
                 cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                counter.version = cursor.getInt(cursor.getColumnIndexOrThrow("version"));
+                counter.count = cursor.getInt(cursor.getColumnIndexOrThrow("version"));
                 cursor.getString(cursor.getColumnIndexOrThrow("updated"));
                 dbcounter = counter;
             }

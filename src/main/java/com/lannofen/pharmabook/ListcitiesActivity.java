@@ -42,7 +42,7 @@ public class ListcitiesActivity extends AppCompatActivity {
 
         // Set title
         if(getSupportActionBar() != null){
-            getSupportActionBar().r("Cities");
+            getSupportActionBar().setTitle("Cities");
         }
 
         // Create and bind Controls

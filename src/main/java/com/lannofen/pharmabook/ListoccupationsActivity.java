@@ -42,7 +42,7 @@ public class ListoccupationsActivity extends AppCompatActivity {
 
         // Set title
         if(getSupportActionBar() != null){
-            getSupportActionBar().r("Occupations");
+            getSupportActionBar().setTitle("Occupations");
         }
 
         // Create and bind Controls

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.EmailContactListener;
 import app.adapter.LactationCautionAdapter;
 import app.core.db.PharmaDatabase;
-import app.pharma.core.model.Drug;
+import app.core.model.Payload;
 import app.core.model.Product;
 import app.core.model.Ranking;
 
@@ -59,9 +59,9 @@ public class PlactationcautionsActivity extends AppCompatActivity {
         brandId   = getIntent().getIntExtra("brandid", 0);
         brandName = getIntent().getStringExtra("brandname");
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r(brandName);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(brandName);
         }
 
         context = this;
@@ -108,7 +108,7 @@ public class PlactationcautionsActivity extends AppCompatActivity {
             PharmaDatabase db = PharmaDatabase.getInstance(context);
             Product brand = db.getBrandById(brandId);
             // Runs one query per drug of the brand, binding the drug key as a string parameter.
-            for (Drug item : brand.subcategories) {
+            for (Payload item : brand.subcategories) {
                 PharmaDatabase.getInstance(context);
                 String query = "SELECt * FROM lactationdrugcautions WHERE drugid = ?";
                 ArrayList<Ranking> drugCautions = null;

@@ -100,9 +100,9 @@ public class PmedicationaddActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r("Select Medicine");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Select Medicine");
         }
 
         context = this;
@@ -164,9 +164,9 @@ public class PmedicationaddActivity extends AppCompatActivity {
 
         // Nothing in onCreate has set brandGeneric yet, so the non-generic branch is taken here.
         if (brandGeneric) {
-            brandGenericToggle.b(R.id.btn_generic);
+            brandGenericToggle.check(R.id.btn_generic);
         } else {
-            brandGenericToggle.b(R.id.btn_nongeneric);
+            brandGenericToggle.check(R.id.btn_nongeneric);
         }
 
         brandGenericToggle.addOnButtonCheckedListener(new BrandToggleListener(this));
@@ -183,7 +183,7 @@ public class PmedicationaddActivity extends AppCompatActivity {
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     medication = new Cart();
-                    medication.id           = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                    medication.key          = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                     // Cart fields carry the medication columns: quantity is brandid, price is
                     // branditemid, total is brandquantity, address is dosagedetails, phone is
                     // specialinstructions, date is genericname, customerName is dosageform, code

@@ -195,12 +195,12 @@ public class PmedicationaddtempActivity extends AppCompatActivity {
             Cursor cursor = null;
             // a partially read template is kept if reading a column fails
             try {
-                cursor = PrescriptionDatabase.db.rawQuery(query, null);
+                cursor = PrescriptionDatabase.database.rawQuery(query, null);
                 // Only the first row is read; if no row matches, template stays null.
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     template = new Cart();
-                    template.id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                    template.key = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                     template.quantity = cursor.getInt(cursor.getColumnIndexOrThrow("brandid"));
                     template.price = cursor.getInt(cursor.getColumnIndexOrThrow("branditemid"));
                     template.total = cursor.getInt(cursor.getColumnIndexOrThrow("brandquantity"));

@@ -110,13 +110,13 @@ public class PmedicationtempActivity extends AppCompatActivity {
             try {
                 // All rows are loaded regardless of patientid; each template's patient id is kept
                 // in status.
-                cursor = PrescriptionDatabase.db.rawQuery("SELECT * FROM meditemp", null);
+                cursor = PrescriptionDatabase.database.rawQuery("SELECT * FROM meditemp", null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     templates = new ArrayList<>();
                     while (!cursor.isAfterLast()) {
                         Cart template = new Cart();
-                        template.id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                        template.key = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                         template.quantity = cursor.getInt(cursor.getColumnIndexOrThrow("brandid"));
                         template.price = cursor.getInt(cursor.getColumnIndexOrThrow("branditemid"));
                         template.total = cursor.getInt(cursor.getColumnIndexOrThrow("brandquantity"));

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.ContactEmailClickListener;
 import app.adapter.PregnancyCautionAdapter;
@@ -55,9 +55,9 @@ public class PpregnancycautionsActivity extends AppCompatActivity {
         drug = PharmaDatabase.getInstance(context).getBrandById(brandid);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r(drug.name);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(drug.name);
         }
 
         progressContainer = findViewById(R.id.container_progress);

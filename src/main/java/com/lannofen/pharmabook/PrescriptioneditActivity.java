@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AddMedicationClickListener2;
 import app.ui.AddPatientDetailsClickListener;
@@ -78,21 +78,21 @@ public class PrescriptioneditActivity extends AppCompatActivity {
         context = this;
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r("Edit Prescription");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Edit Prescription");
         }
 
         prefs = new AppSettings(context);
         // The checks are on when no "ai" preference has been stored.
-        this.aiEnabled = prefs.preferences.getBoolean("ai", true);
+        this.aiEnabled = prefs.prefs.getBoolean("ai", true);
 
         // retrieve selected patient
         Intent intent = getIntent();
         // The caller must pass the patient as the serializable extra "patient". Its name replaces
         // the title set above.
         patient = (User) intent.getSerializableExtra("patient");
-        getSupportActionBar().r(patient.name);
+        getSupportActionBar().setTitle(patient.name);
 
         progressContainer = findViewById(R.id.container_progress);
         mainContainer =  findViewById(R.id.container_main);
@@ -150,7 +150,7 @@ public class PrescriptioneditActivity extends AppCompatActivity {
                 for (Cart instance : medications) {
                     // Paid items are left out of the total and out of every check below.
                     if (instance.paid == false) {
-                        float price = instance.pricing.priceperunit * instance.total;
+                        float price = instance.brand.priceperunit * instance.total;
                         // Each subtotal is rounded to 2 decimals. Locale.US keeps '.' as the
                         // separator, because a ',' would make parseDouble throw. Example: 3 ×
                         // 0.333 = 0.999, formatted as "1.00", which adds 1.0.
@@ -174,7 +174,7 @@ public class PrescriptioneditActivity extends AppCompatActivity {
                                 Form form = DrugInteractionDatabase.getInstance(context).getSelectedFormByDrugId(payload.key);
                                 if (form != null) {
                                     insertedCount++;
-                                    DrugInteractionDatabase.getInstance(context).insertSelectedDrugs(form.id, form.name);
+                                    DrugInteractionDatabase.getInstance(context).insertSelectedDrugs(form.key, form.name);
                                 }
                             }
                         }
@@ -233,8 +233,8 @@ public class PrescriptioneditActivity extends AppCompatActivity {
                                     ArrayList<Ranking> cautions = PharmaDatabase.getInstance(context).getLactationCautions(payload.key);
                                     if (cautions != null) {
                                         warnings.addAll(cautions);
-                                        // customerName holds the lactation cautions for this item.
-                                        medications.get(i).customerName = warnings;
+                                        // rankings holds the lactation cautions for this item.
+                                        medications.get(i).rankings = warnings;
                                     }
                                 }
 

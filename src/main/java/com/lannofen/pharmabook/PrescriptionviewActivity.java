@@ -86,9 +86,9 @@ public class PrescriptionviewActivity extends AppCompatActivity {
         prefs = new AppSettings(this);
 
         if(getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().m(true);
-            getSupportActionBar().r("Print View");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Print View");
         }
 
         progressContainer = findViewById(R.id.container_progress);
@@ -273,7 +273,7 @@ public class PrescriptionviewActivity extends AppCompatActivity {
             if(clinicInfo != null) {
                 // Status 1 prints Verified in green and any other status prints Not verified in
                 // red. With no clinic info, nothing is printed.
-                if (clinicInfo.status == 1) {
+                if (clinicInfo.isCertificateVerified == 1) {
                     pmcStatus = "<h5 class=\"color-green\">PMC/PMDC#: Verified</h5>";
                 }
                 else {
@@ -281,21 +281,21 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                 }
             }
 
-            String urduName = doctorProfile.urduName;
+            String urduName = doctorProfile.urduTiming;
             if(urduName == null) urduName = "";
             urduName = escapeHtml(urduName);
 
             String qualification = "";
 
-            if(doctorProfile.qualification != null) {
-                qualification = "<h5>" + escapeHtml(doctorProfile.qualification) + "</h5>";
+            if(doctorProfile.urduJob != null) {
+                qualification = "<h5>" + escapeHtml(doctorProfile.urduJob) + "</h5>";
             }
 
             String doctorProfileHtml = "";
-            // The right-hand block appears only when all five fields are non-null, urduName
-            // included, even though urduName is not printed here.
-            if(doctorProfile.specialty != null && doctorProfile.registration != null && doctorProfile.name != null && doctorProfile.clinic != null && doctorProfile.urduName != null) {
-                doctorProfileHtml = qualification + "<h2 class=\"color-blueprimary\">" + escapeHtml(doctorProfile.name) + "</h2><h5>" + escapeHtml(doctorProfile.registration) + "</h5><h5>" + escapeHtml(doctorProfile.specialty) + "</h5><h5>" + escapeHtml(doctorProfile.clinic) + "</h5>";
+            // The right-hand block appears only when all five fields are non-null, urduTiming
+            // included, even though it is printed in the centre, not here.
+            if(doctorProfile.urduSpeciality != null && doctorProfile.urduEducation != null && doctorProfile.urduName != null && doctorProfile.urduAddress != null && doctorProfile.urduTiming != null) {
+                doctorProfileHtml = qualification + "<h2 class=\"color-blueprimary\">" + escapeHtml(doctorProfile.urduName) + "</h2><h5>" + escapeHtml(doctorProfile.urduEducation) + "</h5><h5>" + escapeHtml(doctorProfile.urduSpeciality) + "</h5><h5>" + escapeHtml(doctorProfile.urduAddress) + "</h5>";
             }
 
             String phoneRow = "";
@@ -351,13 +351,13 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                     "<body>\n" +
                     "\n" +
                     "<table width=\"100%\">\n" +
-                    "<tr> <td width=\"33%\"> <h5>" + escapeHtml(doctorProfile.address)
-                             + "</h5><h2 class=\"color-blueprimary\">" + escapeHtml(doctorProfile.displayName)
-                             + "</h2><h5>" + escapeHtml(doctorProfile.degree)
-                             + "</h5><h5>"+ escapeHtml(doctorProfile.email) + "</h5><h5>" + escapeHtml(doctorProfile.website) + "</h5>" + pmcStatus
+                    "<tr> <td width=\"33%\"> <h5>" + escapeHtml(doctorProfile.englishJob)
+                             + "</h5><h2 class=\"color-blueprimary\">" + escapeHtml(doctorProfile.englishName)
+                             + "</h2><h5>" + escapeHtml(doctorProfile.englishEducation)
+                             + "</h5><h5>"+ escapeHtml(doctorProfile.englishSpeciality) + "</h5><h5>" + escapeHtml(doctorProfile.englishAddress) + "</h5>" + pmcStatus
                              + phoneContact + "        </td>" +
                     "        <td width=\"33%\" valign=\"top\" align=\"center\">        <img src=\"profile.jpg\" width=\"100px\" height=\"100px\" />" +
-                    "        <h5>" + escapeHtml(doctorProfile.photo) + "</h5>        <h5 dir=\"rtl\">" + urduName + "</h5>        </td>        <td width=\"33%\" dir=\"rtl\">"
+                    "        <h5>" + escapeHtml(doctorProfile.englishTiming) + "</h5>        <h5 dir=\"rtl\">" + urduName + "</h5>        </td>        <td width=\"33%\" dir=\"rtl\">"
                     + doctorProfileHtml + "        </td>    </tr>\n" +
                     "</table>\n" +
                     "<table style=\"margin-top:20px;\" border=\"1\" cellpadding=\"0\" cellspacing=\"0\" width=\"100%\">\n" +
@@ -376,7 +376,7 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                     "        <td width=\"70%\" valign=\"top\" style=\"padding-left:10px;\">\n" +
                     "<img src=\"rx.png\" width=\"25px\" height=\"25px\" /><br><br>" +
                     medicinesHtml +
-                    "        </td>    </tr></table><table width='100%' cellspacing='10'><tr><td><h4>Not valid for medico legal purposes</h4></td><td>" + priceTag + "</td><td>" + printFooter.footer +"</td></tr></table></div>\n" +
+                    "        </td>    </tr></table><table width='100%' cellspacing='10'><tr><td><h4>Not valid for medico legal purposes</h4></td><td>" + priceTag + "</td><td>" + printFooter.adPrescription +"</td></tr></table></div>\n" +
                     "</div>\n" +
                     "</body>\n" +
                     "</html>\n";

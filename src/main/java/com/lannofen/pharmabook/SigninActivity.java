@@ -14,58 +14,46 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.AlertDialog;
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.a.c.b.a.e.GoogleSignInClient;
-import c.f.a.c.b.a.e.GoogleSignInResult;
-import c.f.a.c.b.a.e.c.GoogleSignInOptionsExtensionParcelable;
-import c.f.a.c.b.a.e.c.m;
-import c.f.a.c.c.a_2;
-import c.f.a.c.e.k.h.LifecycleFragment;
-import c.f.a.c.e.m.Logger;
-import c.f.a.c.m.OnCompleteListener;
-import c.f.a.c.m.Task;
-import c.f.a.c.m.TaskExecutors;
-import c.f.a.c.m.e0;
-import c.f.a.c.m.f0;
-import c.f.a.c.m.t;
-import c.f.a.d.n.MaterialAlertDialogBuilder;
-import c.f.d.n.FirebaseUser;
-import c.f.d.n.GoogleAuthCredential;
 import c.f.d.y.f0.h_2;
-import c.g.a.a.Link;
-import c.g.a.a.LinkBuilder;
-import c.n.b.Dispatcher;
-import c.n.b.LruCache;
-import c.n.b.OkHttp3Downloader;
-import c.n.b.Picasso;
-import c.n.b.PicassoExecutorService;
-import c.n.b.RequestCreator;
-import c.n.b.Stats;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.klinker.android.link_builder.Link;
+import com.klinker.android.link_builder.LinkBuilder;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import i.FormBody;
-import i.HttpUrl;
-import i.OkHttpClient;
-import i.Request;
-import i.o0.g.RealCall;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import java.lang.ref.WeakReference;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -128,7 +116,7 @@ public class SigninActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null){
-            getSupportActionBar().r("Signin");
+            getSupportActionBar().setTitle("Signin");
         }
 
         context=this;
@@ -136,8 +124,8 @@ public class SigninActivity extends AppCompatActivity {
         database = AppDataHelper.getInstance(context);
 
         //Sign out any previously signed-in Firebase user
-        if(FirebaseAuth.getInstance().f!=null){
-            FirebaseAuth.getInstance().e();
+        if(FirebaseAuth.getInstance().getCurrentUser()!=null){
+            FirebaseAuth.getInstance().signOut();
         }
 
         agreementCheckBox = findViewById(R.id.chk_agreement);
@@ -145,14 +133,14 @@ public class SigninActivity extends AppCompatActivity {
 
         try {
             Link agreementCheckClickLink = new Link(Pattern.compile("\\[.*?\\]"));
-            agreementCheckClickLink.i = 0.4F;
-            agreementCheckClickLink.k = true;
-            agreementCheckClickLink.j = true;
-            agreementCheckClickLink.m = new SigninCallbackListener(this);
+            agreementCheckClickLink.setHighlightAlpha(0.4F);
+            agreementCheckClickLink.setBold(true);
+            agreementCheckClickLink.setUnderlined(true);
+            agreementCheckClickLink.setOnClickListener(new SigninCallbackListener(this));
 
-            LinkBuilder linkBuilder = LinkBuilder.b(agreementText);
-            linkBuilder.c_4.add(agreementCheckClickLink);
-            linkBuilder.a();
+            LinkBuilder linkBuilder = LinkBuilder.on(agreementText);
+            linkBuilder.addLink(agreementCheckClickLink);
+            linkBuilder.build();
 
         } catch (Exception e) {
             Toast.makeText(context, "Error: Unable to fetch link. Kindly try manually", Toast.LENGTH_LONG).show();
@@ -161,35 +149,31 @@ public class SigninActivity extends AppCompatActivity {
         auth = FirebaseAuth.getInstance();
 
         // Default sign-in options plus an ID token for the web client and the e-mail scope
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.o;
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         new HashSet<>();
         new HashMap<>();
         Objects.requireNonNull(defaultOptions, "null reference");
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.w);
-        boolean serverAuthCodeRequested = defaultOptions.z;
-        boolean forceCodeForRefreshToken = defaultOptions.A;
-        String serverClientId = defaultOptions.B;
-        Account account = defaultOptions.x;
-        String hostedDomain = defaultOptions.C;
-        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.G(defaultOptions.D);
-        String logSessionId = defaultOptions.E;
+        HashSet<Scope> scopes = new HashSet<>(defaultOptions.getScopes());
+        boolean serverAuthCodeRequested = defaultOptions.isServerAuthCodeRequested();
+        boolean forceCodeForRefreshToken = defaultOptions.isForceCodeForRefreshToken();
+        String serverClientId = defaultOptions.getServerClientId();
+        Account account = defaultOptions.getAccount();
+        String logSessionId = defaultOptions.getLogSessionId();
         String webClientId = getString(R.string.default_web_client_id);
-        a_2.h(webClientId);
-        a_2.e(serverClientId == null || serverClientId.equals(webClientId), "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.q);
-        if (scopes.contains(GoogleSignInOptions.t)) {
-            Scope conflictingScope = GoogleSignInOptions.s;
+        scopes.add(new Scope(Scopes.EMAIL));
+        if (scopes.contains(new Scope(Scopes.GAMES))) {
+            Scope conflictingScope = new Scope(Scopes.GAMES_LITE);
             if (scopes.contains(conflictingScope)) {
                 scopes.remove(conflictingScope);
             }
         }
         if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.r);
+            scopes.add(new Scope(Scopes.OPEN_ID));
         }
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-                serverAuthCodeRequested, forceCodeForRefreshToken, webClientId, hostedDomain, extensions, logSessionId);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(defaultOptions).requestScopes(new Scope(Scopes.EMAIL), scopes.toArray(new Scope[0]))
+                .requestIdToken(webClientId).setLogSessionId(logSessionId).build();
 
-        googleSignInClient = new GoogleSignInClient(context, gso);
+        googleSignInClient = GoogleSignIn.getClient(context, gso);
 
         signinButton = findViewById(R.id.btn_signin);
         authProgress = findViewById(R.id.progressbar);
@@ -230,27 +214,26 @@ public class SigninActivity extends AppCompatActivity {
         if (requestCode == 9001) {
 
             // Read the sign-in result from the intent; the resulting Task is always completed
-            Logger logger = m.a;
             GoogleSignInResult result;
             if (data == null) {
-                result = new GoogleSignInResult(null, Status.q);
+                result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
             } else {
                 Status status = (Status) data.getParcelableExtra("googleSignInStatus");
                 GoogleSignInAccount signedInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                 if (signedInAccount == null) {
-                    result = new GoogleSignInResult(null, status == null ? Status.q : status);
+                    result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
                 } else {
-                    result = new GoogleSignInResult(signedInAccount, Status.o);
+                    result = new GoogleSignInResult(signedInAccount, Status.RESULT_SUCCESS);
                 }
             }
-            GoogleSignInAccount resultAccount = result.p;
-            Task<GoogleSignInAccount> task = result.o.E() && resultAccount != null
-                    ? a_2.z(resultAccount)
-                    : a_2.y(a_2.A(result.o));
+            GoogleSignInAccount resultAccount = result.getSignInAccount();
+            Task<GoogleSignInAccount> task = result.getStatus().isSuccess() && resultAccount != null
+                    ? Tasks.forResult(resultAccount)
+                    : Tasks.forException(new ApiException(result.getStatus()));
 
             try {
 
-                GoogleSignInAccount account = task.m(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
 
                 firebaseAuthWithGoogle(account);
             } catch (ApiException e) {
@@ -274,33 +257,33 @@ public class SigninActivity extends AppCompatActivity {
     }
 
     public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        Log.d("pharmabook", "firebaseAuthWithGoogle:" + acct.p);
+        Log.d("pharmabook", "firebaseAuthWithGoogle:" + acct.getId());
 
 
         authProgress.setVisibility(View.VISIBLE);
 
-        GoogleAuthCredential credential = new GoogleAuthCredential(acct.q, null);
-        Task signInTask = auth.d(credential);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        Task signInTask = auth.signInWithCredential(credential);
         OnCompleteListener listener = new OnCompleteListener() {
             @Override
-            public void a(Task task) {
-                if (task.p()) {
+            public void onComplete(Task task) {
+                if (task.isSuccessful()) {
                     // Sign in success, look up the user on the server
                     Log.e("pharmabook", "signInWithCredential:success");
-                    FirebaseUser user = auth.f;
-                    email = user.F();
-                    avatarUrl = user.I().toString();
-                    displayName = user.E();
+                    FirebaseUser user = auth.getCurrentUser();
+                    email = user.getEmail();
+                    avatarUrl = user.getPhotoUrl().toString();
+                    displayName = user.getDisplayName();
 
 
                     Log.e("pharmabook",email);
 
-                    String uuid = session.getUuid();
-                    new CheckUserTask().execute(email,uuid,session.getToken());
+                    String uuid = session.getAndroidId();
+                    new CheckUserTask().execute(email,uuid,session.getSavedCode());
 
                 } else {
                     // Sign in failed
-                    Log.e("pharmabook", "signInWithCredential:failure", task.k());
+                    Log.e("pharmabook", "signInWithCredential:failure", task.getException());
                 }
 
                 authProgress.setVisibility(View.GONE);
@@ -308,18 +291,7 @@ public class SigninActivity extends AppCompatActivity {
         };
 
         // Attach the listener on the main thread, bound to this activity's lifecycle
-        f0 taskImpl = (f0) signInTask;
-        t completionListener = new t<>(TaskExecutors.a, listener);
-        taskImpl.b.a(completionListener);
-        LifecycleFragment fragment = LifecycleCallback.c(this);
-        e0 stopCallback = fragment.b("TaskOnStopCallback", e0.class);
-        if (stopCallback == null) {
-            stopCallback = new e0(fragment);
-        }
-        synchronized (stopCallback.p) {
-            stopCallback.p.add(new WeakReference(completionListener));
-        }
-        taskImpl.v();
+        signInTask.addOnCompleteListener(this, listener);
     }
 
 
@@ -353,30 +325,25 @@ public class SigninActivity extends AppCompatActivity {
                 JSONObject json = new JSONObject(m);
                 String data = json.toString();
 
-                String encrypted = AesCipher.encrypt(AesCipher.key, AesCipher.iv, data);
+                String encrypted = AesCipher.encrypt(AesCipher.defaultKey, AesCipher.defaultIv, data);
 
-                OkHttpClient client = ApiClientFactory.getClient();
+                OkHttpClient client = ApiClientFactory.createPinnedClient();
 
-                ArrayList<String> ns = new ArrayList<String>();
-                ArrayList<String> vs = new ArrayList<String>();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 // Form-encode the field name and value
-                HttpUrl.Companion urlCompanion = HttpUrl.b;
-                ns.add(HttpUrl.Companion.a(urlCompanion, "auth_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false,
-                        null, 91));
-                vs.add(HttpUrl.Companion.a(urlCompanion, encrypted, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false,
-                        null, 91));
+                formBuilder.add("auth_token", encrypted);
 
-                FormBody body = new FormBody(ns, vs);
+                FormBody body = formBuilder.build();
 
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.f(ApiClientFactory.baseUrl + ApiClientFactory.apiPath + "/user/checkuser");
-                requestBuilder.d(body);
-                Request request = requestBuilder.a();
+                requestBuilder.url(ApiClientFactory.firstHost + ApiClientFactory.secondHost + "/user/checkuser");
+                requestBuilder.post(body);
+                Request request = requestBuilder.build();
 
 
-                RealCall call = (RealCall) client.a(request);
+                Call call = client.newCall(request);
 
-                String responseString = call.d().v.t();
+                String responseString = call.execute().body().string();
                 return responseString;
 
             } catch (SSLHandshakeException ex) {
@@ -412,7 +379,7 @@ public class SigninActivity extends AppCompatActivity {
                     if (!error) {
 
                         String encrypted = jsonObject.getString("auth_token");
-                        String r = AesCipher.decrypt(AesCipher.key, encrypted);
+                        String r = AesCipher.decrypt(AesCipher.defaultKey, encrypted);
 
                         JSONObject userDataJSONObject = new JSONObject(r);
                         String userDetails = userDataJSONObject.getString("user");
@@ -421,7 +388,7 @@ public class SigninActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject(userDetails);
 
                         UserProfile user = new UserProfile();
-                        user.userId = object.getInt("user_id");
+                        user.id = object.getInt("user_id");
                         user.username = object.getString("username");
                         user.email = object.getString("email");
                         user.cityId = object.getInt("city_id");
@@ -448,7 +415,7 @@ public class SigninActivity extends AppCompatActivity {
                         user.occupationTitle = object.getString("occupation_title");
                         user.created = object.getString("created");
 
-                        long result = database.addUser(user);
+                        long result = database.insertUser(user);
                         if (result > 0) {
 
                             if (object.has("documents") && !object.isNull("documents")) {
@@ -461,32 +428,30 @@ public class SigninActivity extends AppCompatActivity {
                                     orderItemObject = fetchedUserDocuments.getJSONObject(j);
 
                                     orderObject = new OrderItem();
-                                    orderObject.id = orderItemObject.getInt("id");
+                                    orderObject.key = orderItemObject.getInt("id");
                                     orderObject.name = orderItemObject.getString("name");
-                                    orderObject.verified = orderItemObject.getInt("verified");
-                                    orderObject.created = orderItemObject.getString("created");
-                                    orderObject.modified = orderItemObject.getString("modified");
+                                    orderObject.quantity = orderItemObject.getInt("verified");
+                                    orderObject.unit = orderItemObject.getString("created");
+                                    orderObject.note = orderItemObject.getString("modified");
 
                                     //Update the document if it already exists, otherwise add it
-                                    if (database.getDocument(orderObject.id) != null) {
+                                    if (database.getDocument(orderObject.key) != null) {
                                         database.updateDocument(orderObject);
                                     } else {
-                                        database.addDocument(orderObject);
+                                        database.insertDocument(orderObject);
                                     }
                                 }
                             } else {
-                                database.clearDocuments();
+                                database.deleteAllDocuments();
                             }
 
 
                             AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
-                            AlertController.AlertParams params = builder.a;
-                            params.f = "User signed in successfully. Kindly close and re-open Pharmabook Pakistan for best performance";
-                            params.d = "Success";
+                            builder.setMessage("User signed in successfully. Kindly close and re-open Pharmabook Pakistan for best performance");
+                            builder.setTitle("Success");
                             SigninBackDialogListener okListener = new SigninBackDialogListener(this);
-                            params.g = "OK";
-                            params.h = okListener;
-                            builder.b();
+                            builder.setPositiveButton("OK", okListener);
+                            builder.show();
                         }
 
                         Bundle eventProperties = null;
@@ -503,7 +468,7 @@ public class SigninActivity extends AppCompatActivity {
                             for(int i=0; i< occupationObjects.length(); i ++){
                                 occupationElement = occupationObjects.getJSONObject(i);
                                 Specialty occupation = new Specialty();
-                                occupation.id = occupationElement.getInt("occupation_id");
+                                occupation.key = occupationElement.getInt("occupation_id");
                                 occupation.name = occupationElement.getString("name");
                                 occupations.add(occupation);
                             }
@@ -511,7 +476,7 @@ public class SigninActivity extends AppCompatActivity {
                             for(int i=0; i< cityObjects.length(); i ++){
                                 cityElement = cityObjects.getJSONObject(i);
                                 Brand city = new Brand();
-                                city.id = cityElement.getInt("id");
+                                city.key = cityElement.getInt("id");
                                 city.name = cityElement.getString("name");
                                 cities.add(city);
                             }
@@ -562,19 +527,15 @@ public class SigninActivity extends AppCompatActivity {
 
             OkHttp3Downloader downloader = new OkHttp3Downloader(ctx);
             LruCache cache = new LruCache(ctx);
-            PicassoExecutorService service = new PicassoExecutorService();
-            Picasso.RequestTransformer transformer = Picasso.RequestTransformer.a;
-            Stats stats = new Stats(cache);
+            Picasso.RequestTransformer transformer = Picasso.RequestTransformer.IDENTITY;
 
-            Dispatcher dispatcher = new Dispatcher(ctx, service, Picasso.a, downloader, cache, stats);
-
-            Picasso picasso = new Picasso(ctx, dispatcher, cache, null, transformer, null,
-                    stats, null, false, false);
+            Picasso picasso = new Picasso.Builder(ctx).downloader(downloader).memoryCache(cache).requestTransformer(transformer)
+                    .indicatorsEnabled(false).loggingEnabled(false).build();
 
             Uri uri = Uri.parse(avatarUrl);
 
-            RequestCreator requestCreator = new RequestCreator(picasso, uri, 0);
-            requestCreator.a(avatarImage, null);
+            RequestCreator requestCreator = picasso.load(uri);
+            requestCreator.into(avatarImage, null);
         }
         if(displayName!=null){
             usernameText.setText(displayName);
@@ -629,30 +590,25 @@ public class SigninActivity extends AppCompatActivity {
                 JSONObject json = new JSONObject(m);
                 String data = json.toString();
 
-                String encrypted = AesCipher.encrypt(AesCipher.key, AesCipher.iv, data);
+                String encrypted = AesCipher.encrypt(AesCipher.defaultKey, AesCipher.defaultIv, data);
 
-                OkHttpClient client = ApiClientFactory.getClient();
+                OkHttpClient client = ApiClientFactory.createPinnedClient();
 
-                ArrayList<String> ns = new ArrayList<String>();
-                ArrayList<String> vs = new ArrayList<String>();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 // Form-encode the field name and value
-                HttpUrl.Companion urlCompanion = HttpUrl.b;
-                ns.add(HttpUrl.Companion.a(urlCompanion, "auth_token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false,
-                        null, 91));
-                vs.add(HttpUrl.Companion.a(urlCompanion, encrypted, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false,
-                        null, 91));
+                formBuilder.add("auth_token", encrypted);
 
-                FormBody body = new FormBody(ns, vs);
+                FormBody body = formBuilder.build();
 
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.f(ApiClientFactory.baseUrl + ApiClientFactory.apiPath + "/user/registeruser");
-                requestBuilder.d(body);
-                Request request = requestBuilder.a();
+                requestBuilder.url(ApiClientFactory.firstHost + ApiClientFactory.secondHost + "/user/registeruser");
+                requestBuilder.post(body);
+                Request request = requestBuilder.build();
 
 
-                RealCall call = (RealCall) client.a(request);
+                Call call = client.newCall(request);
 
-                String responseString = call.d().v.t();
+                String responseString = call.execute().body().string();
                 return responseString;
 
             } catch (SSLHandshakeException ex) {
@@ -688,7 +644,7 @@ public class SigninActivity extends AppCompatActivity {
                     if (!error) {
 
                         String encrypted = jsonObject.getString("auth_token");
-                        String r = AesCipher.decrypt(AesCipher.key, encrypted);
+                        String r = AesCipher.decrypt(AesCipher.defaultKey, encrypted);
 
                         JSONObject userDataJSONObject = new JSONObject(r);
                         String userDetails = userDataJSONObject.getString("user");
@@ -697,7 +653,7 @@ public class SigninActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject(userDetails);
 
                         UserProfile user = new UserProfile();
-                        user.userId = object.getInt("user_id");
+                        user.id = object.getInt("user_id");
                         user.username = object.getString("username");
                         user.email = object.getString("email");
                         user.cityId = object.getInt("city_id");
@@ -725,7 +681,7 @@ public class SigninActivity extends AppCompatActivity {
                         user.occupationTitle = object.getString("occupation_title");
                         user.created = object.getString("created");
 
-                        long result = database.addUser(user);
+                        long result = database.insertUser(user);
                         if (result > 0) {
 
                             if (object.has("documents") && !object.isNull("documents")) {
@@ -738,32 +694,30 @@ public class SigninActivity extends AppCompatActivity {
                                     orderItemObject = fetchedUserDocuments.getJSONObject(j);
 
                                     orderObject = new OrderItem();
-                                    orderObject.id = orderItemObject.getInt("id");
+                                    orderObject.key = orderItemObject.getInt("id");
                                     orderObject.name = orderItemObject.getString("name");
-                                    orderObject.verified = orderItemObject.getInt("verified");
-                                    orderObject.created = orderItemObject.getString("created");
-                                    orderObject.modified = orderItemObject.getString("modified");
+                                    orderObject.quantity = orderItemObject.getInt("verified");
+                                    orderObject.unit = orderItemObject.getString("created");
+                                    orderObject.note = orderItemObject.getString("modified");
 
                                     //Update the document if it already exists, otherwise add it
-                                    if (database.getDocument(orderObject.id) != null) {
+                                    if (database.getDocument(orderObject.key) != null) {
                                         database.updateDocument(orderObject);
                                     } else {
-                                        database.addDocument(orderObject);
+                                        database.insertDocument(orderObject);
                                     }
                                 }
                             } else {
-                                database.clearDocuments();
+                                database.deleteAllDocuments();
                             }
 
 
                             AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
-                            AlertController.AlertParams params = builder.a;
-                            params.f = "User signed in successfully. Kindly close and re-open Pharmabook Pakistan for best performance";
-                            params.d = "Success";
+                            builder.setMessage("User signed in successfully. Kindly close and re-open Pharmabook Pakistan for best performance");
+                            builder.setTitle("Success");
                             SigninFinishDialogListener okListener = new SigninFinishDialogListener(this);
-                            params.g = "OK";
-                            params.h = okListener;
-                            builder.b();
+                            builder.setPositiveButton("OK", okListener);
+                            builder.show();
                         }
 
                         Bundle eventProperties = null;

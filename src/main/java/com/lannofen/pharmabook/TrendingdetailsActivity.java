@@ -65,7 +65,7 @@ public class TrendingdetailsActivity extends AppCompatActivity {
             ArrayList<TrendingModel> list = null;
             Cursor cursor = null;
             try {
-                cursor = database.db.rawQuery(query, null);
+                cursor = database.database.rawQuery(query, null);
                 // An empty result leaves list null rather than an empty list.
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();

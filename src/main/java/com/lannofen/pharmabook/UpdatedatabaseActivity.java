@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.h.a.p;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import app.pharma.shared.UpdateDatabaseClickListener;
 import app.core.db.AppDataHelper;
@@ -53,7 +53,7 @@ public class UpdatedatabaseActivity extends AppCompatActivity {
             getSupportActionBar().setTitle("Update database");
         }
 
-        p.e(getApplication());
+        FileDownloader.setupOnApplicationOnCreate(getApplication());
 
         context = this;
         new AppSettings(this);
@@ -66,8 +66,8 @@ public class UpdatedatabaseActivity extends AppCompatActivity {
         latestVersionText = findViewById(R.id.txt_latestversion);
         // The latest version comes from AppDataHelper's app details, while the current version
         // comes from PharmaDatabase. This screen only displays both and does not compare them.
-        latestVersionText.setText("Latest version: " + versionInfo.dbVersion);
-        currentVersionText.setText("Current version: " + PharmaDatabase.getInstance(context).getDBVersion().version);
+        latestVersionText.setText("Latest version: " + versionInfo.versionDatabase);
+        currentVersionText.setText("Current version: " + PharmaDatabase.getInstance(context).getDbVersion().count);
 
         downloadProgressBar = findViewById(R.id.downloadbar);
         downloadButton = findViewById(R.id.btn_download);

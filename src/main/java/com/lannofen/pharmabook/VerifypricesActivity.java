@@ -10,15 +10,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.d.v.b0.t;
-import c.f.d.v.k_2;
-import c.f.d.v.s;
-
 import app.ui.VerifyPricesLoadListener;
 import app.adapter.VerifyPriceAdapter;
 
 import com.google.android.material.textview.MaterialTextView;
+import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 import com.lannofen.pharmabook.Models.BrandItemModel;
 
 import java.util.ArrayList;
@@ -36,7 +34,7 @@ public class VerifypricesActivity extends AppCompatActivity {
 
     public ArrayList<BrandItemModel> brandItems;
 
-    public FirebaseFirestore firestore = FirebaseFirestore.b();
+    public FirebaseFirestore firestore = FirebaseFirestore.getInstance();
 
     public Context context;
 
@@ -64,13 +62,13 @@ public class VerifypricesActivity extends AppCompatActivity {
         // left to the load listener.
         progressBar.setVisibility(View.VISIBLE);
         // This name matches BrandItemModel.COLLECTION_ITEMPRICES.
-        s itemPricesRef = firestore.a("ItemPrices");
+        Query itemPricesRef = firestore.collection("ItemPrices");
         // Only documents whose updatable field equals false are fetched. The listener receives
         // this activity so it can display them or the empty text.
         itemPricesRef
-                .e(k_2.a("updatable"), t.a_2.EQUAL, false)
-                .a()
-                .b(new VerifyPricesLoadListener(this));
+                .whereEqualTo(FieldPath.of("updatable"), false)
+                .get()
+                .addOnCompleteListener(new VerifyPricesLoadListener(this));
     }
 
     @Override

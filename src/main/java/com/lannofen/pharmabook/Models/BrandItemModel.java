@@ -2,7 +2,7 @@ package com.lannofen.pharmabook.Models;
 
 import androidx.annotation.Keep;
 
-import c.f.d.v.v;
+import com.google.firebase.firestore.ServerTimestamp;
 
 import java.util.Date;
 
@@ -33,7 +33,7 @@ public class BrandItemModel {
 
     public String email;
 
-    @v
+    @ServerTimestamp
     public Date updated;
 
     public static final String COLLECTION_ITEMPRICES = "ItemPrices";

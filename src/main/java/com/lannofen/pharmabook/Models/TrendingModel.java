@@ -2,7 +2,7 @@ package com.lannofen.pharmabook.Models;
 
 import androidx.annotation.Keep;
 
-import c.f.d.v.v;
+import com.google.firebase.firestore.ServerTimestamp;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -23,7 +23,7 @@ public class TrendingModel implements Serializable {
 
     public String email;
 
-    @v
+    @ServerTimestamp
     public Date datetime;
 
     public static final String COLLECTION_TRENDING = "Trending";

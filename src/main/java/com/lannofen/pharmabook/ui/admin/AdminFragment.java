@@ -9,14 +9,13 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import c.f.d.n.f_2;
-
 import app.core.db.AppSettings;
 import app.admin.ClearTrendingClickListener;
 import app.admin.VerifyPricesClickListener;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.lannofen.pharmabook.R;
 
@@ -27,7 +26,7 @@ import com.lannofen.pharmabook.R;
 public class AdminFragment extends Fragment {
 
     public FirebaseFirestore firestore;
-    public f_2 currentUser;
+    public FirebaseUser currentUser;
 
     public AppSettings preferences;
 
@@ -53,13 +52,13 @@ public class AdminFragment extends Fragment {
         preferences = new AppSettings(context);
 
         // The check runs only when a user is signed in, so with no user the screen stays open.
-        currentUser = FirebaseAuth.getInstance().f;
+        currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
            // The stored value is kept encrypted and is decrypted before comparing it with the signed-in user
-           String storedValue = preferences.sharedPreferences.getString("9439238489", null);
+           String storedValue = preferences.prefs.getString("9439238489", null);
            // The activity finishes when the values differ, and also when nothing is stored,
            // because equals(null) is always false.
-           if (!currentUser.F().equals(storedValue != null ? preferences.crypto.decrypt(storedValue, "YOUR_PREFERENCES_PASSWORD") : storedValue)){
+           if (!currentUser.getEmail().equals(storedValue != null ? preferences.keyManager.decrypt(storedValue, "YOUR_PREFERENCES_PASSWORD") : storedValue)){
                getActivity().finish();
            }
         }
@@ -73,7 +72,7 @@ public class AdminFragment extends Fragment {
         clearTrendsButton.setOnClickListener(new ClearTrendingClickListener(this));
         // firestore is assigned after the listeners are attached. It is still set before any click
         // can run, because both happen within onCreateView.
-        firestore = FirebaseFirestore.b();
+        firestore = FirebaseFirestore.getInstance();
         return root;
     };
 }

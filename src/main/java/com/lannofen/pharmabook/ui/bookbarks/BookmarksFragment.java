@@ -63,7 +63,7 @@ public class BookmarksFragment extends Fragment {
 
         @Override
         public ArrayList<PriceTag> doInBackground(Void... voids) {
-            PharmaDatabase.initialize(context);
+            PharmaDatabase.getInstance(context);
             UserDataHelper dataHelper = UserDataHelper.getInstance(context);
             Objects.requireNonNull(dataHelper);
             ArrayList<PriceTag> tagsList = null;

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,17 +33,14 @@ import app.profile.upload.ImagePickCallback;
 import app.profile.upload.SaveClickListener;
 import app.profile.upload.UploadClickListener;
 
-import b.a.e.f.b_2;
-
 import com.google.android.material.textfield.TextInputEditText;
 import com.lannofen.pharmabook.R;
 
-import i.c0;
-import i.d0;
-import i.e0;
-import i.g0;
-import i.j0;
-import i.o0.g.e_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.FileNotFoundException;
 import java.net.SocketTimeoutException;
@@ -84,7 +82,7 @@ public class ProfileFragment extends Fragment {
                              ViewGroup container,Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         this.context = this.rootView.getContext();
-        this.documentPicker = registerForActivityResult(new b_2(), new ImagePickCallback(this));
+        this.documentPicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new ImagePickCallback(this));
 
         this.uploadContainer = this.rootView.findViewById(R.id.container_upload);
         this.documentsContainer = this.rootView.findViewById(R.id.container_documents);
@@ -103,9 +101,9 @@ public class ProfileFragment extends Fragment {
 
         this.user = AppDataHelper.instance.getUser();
         if (this.user != null) {
-            this.nameText.setText(this.user.name);
+            this.nameText.setText(this.user.username);
             this.emailText.setText(this.user.email);
-            this.professionText.setText(this.user.profession);
+            this.professionText.setText(this.user.occupationTitle);
 
             this.browseButton.setOnClickListener(new UploadClickListener(this));
             this.uploadButton.setOnClickListener(new SaveClickListener(this));
@@ -179,7 +177,7 @@ public class ProfileFragment extends Fragment {
 
     public class DocumentUploadTask extends AsyncTask<Void, Void, String> {
 
-        public e0 uploadCall;
+        public OkHttpClient uploadCall;
         public String errorMessage;
 
         @Override
@@ -215,22 +213,22 @@ public class ProfileFragment extends Fragment {
                             AesCipher.defaultIv, jsonString);
 
                     uploadCall = ApiClientFactory.createPinnedClient();
-                    d0.a_2 multipartBuilder = new d0.a_2();
-                    multipartBuilder.d(d0.c);
-                    c0.a_2.b("images/*");
-                    multipartBuilder.b("image", fileName, fileRequestBody);
-                    multipartBuilder.a("auth_token", userDetails);
-                    d0 requestBody = multipartBuilder.c();
-                    g0.a_2 requestBuilder = new g0.a_2();
-                    requestBuilder.f(ApiClientFactory.baseUrl + ApiClientFactory.apiPath + "/user/uploaddoc");
-                    requestBuilder.d(requestBody);
-                    g0 request = requestBuilder.a();
+                    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                    multipartBuilder.setType(MultipartBody.FORM);
+                    MediaType.parse("images/*");
+                    multipartBuilder.addFormDataPart("image", fileName, fileRequestBody);
+                    multipartBuilder.addFormDataPart("auth_token", userDetails);
+                    MultipartBody requestBody = multipartBuilder.build();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(ApiClientFactory.firstHost + ApiClientFactory.secondHost + "/user/uploaddoc");
+                    requestBuilder.post(requestBody);
+                    Request request = requestBuilder.build();
 
-                    j0 response = ((e_2) uploadCall.a(request)).d();
+                    Response response = uploadCall.newCall(request).execute();
 
-                    int statusCode = response.s;
+                    int statusCode = response.code();
                     if (statusCode >= 200 && statusCode <= 299) {
-                        serverResponse = response.v.t();
+                        serverResponse = response.body().string();
                     }
                 }
 

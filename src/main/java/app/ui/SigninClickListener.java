@@ -25,9 +25,9 @@ public class SigninClickListener implements View.OnClickListener {
             // The argument order must match how RegisterTask reads them: email, name, avatar, user
             // id, occupation id and name, token, city id and name.
             activity.new RegisterTask().execute(activity.email, activity.displayName, activity.avatarUrl,
-                    activity.session.getUserId(),
-                    String.valueOf(activity.selectedOccupation.id), activity.selectedOccupation.name,
-                    activity.session.getUserToken(), String.valueOf(activity.selectedCity.id), activity.selectedCity.name);
+                    activity.session.getAndroidId(),
+                    String.valueOf(activity.selectedOccupation.key), activity.selectedOccupation.name,
+                    activity.session.getSavedCode(), String.valueOf(activity.selectedCity.key), activity.selectedCity.name);
         }
 
     }
