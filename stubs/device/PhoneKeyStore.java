@@ -12,6 +12,7 @@ import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStore;
 import java.security.KeyStoreSpi;
+import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
@@ -67,7 +68,7 @@ public class PhoneKeyStore extends Provider {
         @Override public Certificate[] engineGetCertificateChain(String alias) { throw new UnsupportedOperationException(); }
         @Override public Certificate engineGetCertificate(String alias) { throw new UnsupportedOperationException(); }
         @Override public Date engineGetCreationDate(String alias) { throw new UnsupportedOperationException(); }
-        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { throw new UnsupportedOperationException(); }
+        @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { ENTRIES.put(alias, new KeyStore.PrivateKeyEntry((PrivateKey) key, chain)); }
         @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { throw new UnsupportedOperationException(); }
         @Override public void engineSetCertificateEntry(String alias, Certificate cert) { throw new UnsupportedOperationException(); }
         @Override public void engineDeleteEntry(String alias) { throw new UnsupportedOperationException(); }

@@ -156,15 +156,15 @@ public class PharmaServer {
                 }
                 return obj("error", false, "msg", "Trend added", "branditemprices", items);
             case "/trend/listtoday":
-                Map<Object, Long> counts = new LinkedHashMap<>();
+                Map<Object, Map<String, Object>> counts = new LinkedHashMap<>();
                 for (Map<String, Object> t : list("trends")) {
                     if (now().startsWith((String) t.get("created"))) {
-                        counts.merge(t.get("brand_name"), 1L, Long::sum);
+                        counts.computeIfAbsent(t.get("brand_id"), k -> obj("brand_id", num(k), "brand_name", t.get("brand_name"), "total", 0L))
+                                .merge("total", 1L, (a, b) -> (Long) a + (Long) b);
                     }
                 }
-                List<Object> trends = new ArrayList<>();
-                counts.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue()))
-                        .forEach(e -> trends.add(obj("brand_name", e.getKey(), "total", e.getValue())));
+                List<Object> trends = new ArrayList<>(counts.values());
+                trends.sort((a, b) -> Long.compare((Long) ((Map<?, ?>) b).get("total"), (Long) ((Map<?, ?>) a).get("total")));
                 return obj("error", false, "msg", trends.isEmpty() ? "No trends today" : "Trends of today", "trends", trends);
             case "/brand/listupdatedprices":
                 List<Object> prices = new ArrayList<>();

@@ -40,6 +40,19 @@ public final class Phone {
 
     /** A new process on a phone whose data files are set up; returns the app's context. */
     public static Context boot() throws Exception {
+        Context context = restart();
+        for (String name : DATA_FILES) {
+            File file = context.getDatabasePath(name);
+            file.getParentFile().mkdirs();
+            try (InputStream in = context.getAssets().open(name)) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return context;
+    }
+
+    /** A new process of the app on the same phone (its data kept); returns the app's context. */
+    public static Context restart() {
         PhoneKeyStore.install();
         KeyStoreHelper.instance = null;
         AppDataHelper.instance = null;
@@ -49,15 +62,7 @@ public final class Phone {
         PharmaDatabase.instance = null;
         PrescriptionDatabase.instance = null;
         UserDataHelper.instance = null;
-        Context context = RuntimeEnvironment.getApplication();
-        for (String name : DATA_FILES) {
-            File file = context.getDatabasePath(name);
-            file.getParentFile().mkdirs();
-            try (InputStream in = context.getAssets().open(name)) {
-                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        return context;
+        return RuntimeEnvironment.getApplication();
     }
 
     /** The project's setting (pharmabook.properties or the copy the run names). */

@@ -18,6 +18,6 @@ public class ActionOneClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Passes the row's Cart item to the listener's first action, which decides what happens.
-        this.adapter.listener.onFirstAction(this.item);
+        this.adapter.listener.onDeleteClick(this.item);
     }
 }

@@ -18,6 +18,6 @@ public class ActionThreeClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Passes the row's Cart item to the listener's third action, which decides what happens.
-        this.adapter.listener.onThirdAction(this.item);
+        this.adapter.listener.onEditClick(this.item);
     }
 }

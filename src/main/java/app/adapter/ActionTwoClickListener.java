@@ -18,6 +18,6 @@ public class ActionTwoClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Passes the row's Cart item to the listener's second action, which decides what happens.
-        this.adapter.listener.onSecondAction(this.item);
+        this.adapter.listener.onDetailsClick(this.item);
     }
 }

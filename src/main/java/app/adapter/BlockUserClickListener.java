@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.lannofen.pharmabook.BlockuserActivity;
 import com.lannofen.pharmabook.Models.BrandItemModel;
 
 import java.util.HashMap;
@@ -17,7 +19,7 @@ import java.util.HashMap;
  * Asks for confirmation, then sets "blocked" to true for the user whose email keys the Users
  * entry.
  */
-public class BlockUserClickListener implements View.OnClickListener {
+public class BlockUserClickListener implements View.OnClickListener, View.OnLongClickListener {
 
     public final BrandItemModel user;
     public final VerifyPriceAdapter adapter;
@@ -73,5 +75,12 @@ public class BlockUserClickListener implements View.OnClickListener {
         };
         builder.setNegativeButton("No", negativeListener);
         builder.show();
+    }
+
+    /** A long press opens the block form for this email, to block with a reason. */
+    @Override
+    public boolean onLongClick(View v) {
+        adapter.context.startActivity(new Intent(adapter.context, BlockuserActivity.class).putExtra("email", user.email));
+        return true;
     }
 }

@@ -28,6 +28,7 @@ public class BrandDrugClickListener implements View.OnClickListener {
             // Brand
             Intent intent = new Intent(adapter.context, BrandDetailsActivity.class);
             intent.putExtra("id", item.maxQty);
+            intent.putExtra("name", item.label);
             adapter.context.startActivity(intent);
         }
         else if(item.minQty == 2)
@@ -35,6 +36,7 @@ public class BrandDrugClickListener implements View.OnClickListener {
             // Drug
             Intent intent = new Intent(adapter.context, DrugDetailsActivity.class);
             intent.putExtra("id", item.unit);
+            intent.putExtra("name", item.label);
             adapter.context.startActivity(intent);
         }
     }

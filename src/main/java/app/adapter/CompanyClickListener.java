@@ -27,18 +27,18 @@ public class CompanyClickListener implements View.OnClickListener {
         // ClassCastException.
         CompanyItemClickListener itemListener = (CompanyItemClickListener) listener;
         // when opened for a result, return the chosen company; otherwise show its brands
-        if (itemListener.parent.this$0.forResult) {
+        if (itemListener.companyActivity.activity.forResult) {
             Intent intent = new Intent();
             intent.putExtra("company", company);
             // Returns the company under "company" with result code 101.
-            itemListener.parent.this$0.setResult(101, intent);
-            itemListener.parent.this$0.finish();
+            itemListener.companyActivity.activity.setResult(101, intent);
+            itemListener.companyActivity.activity.finish();
         } else {
-            Intent intent = new Intent(itemListener.parent.this$0.context, CompanybrandsActivity.class);
+            Intent intent = new Intent(itemListener.companyActivity.activity.context, CompanybrandsActivity.class);
             // The brands screen gets only the company's id and name as extras.
             intent.putExtra("id", company.key);
             intent.putExtra("name", company.name);
-            itemListener.parent.this$0.context.startActivity(intent);
+            itemListener.companyActivity.activity.context.startActivity(intent);
         }
     }
 }

@@ -20,6 +20,6 @@ public class DeleteClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        this.adapter.listener.onItemClicked(item);
+        this.adapter.listener.onItemAction(item);
     }
 }

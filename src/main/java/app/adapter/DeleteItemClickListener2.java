@@ -50,6 +50,7 @@ public class DeleteItemClickListener2 implements View.OnClickListener {
                             // removed by that index.
                             adapter.brandItems.remove(position);
                             adapter.notifyItemRemoved(position);
+                            adapter.notifyItemRangeChanged(position, adapter.brandItems.size());
                         }
                         else
                         {

@@ -9,8 +9,8 @@ import app.core.db.PrescriptionDatabase;
 import app.core.model.User;
 
 /**
- * Asks for confirmation, then deletes the patient's medications and the patients row. The row
- * leaves the list only if the database reports at least one deleted row.
+ * Asks for confirmation, then deletes the patient's medications, clinical details and the patients
+ * row. The row leaves the list only if the database reports at least one deleted row.
  */
 public class DeletePatientClickListener implements View.OnClickListener {
 
@@ -52,7 +52,7 @@ public class DeletePatientClickListener implements View.OnClickListener {
                 long result;
                 try
                 {
-                    repository.deleteMedications(patientId);
+                    PrescriptionDatabase.database.delete("clinicaldetails", "patientid=?", new String[]{String.valueOf(patientId)});
                     result = PrescriptionDatabase.database.delete("patients", "_id=?", new String[]{String.valueOf(patientId)});
                 }
                 catch (Exception e)

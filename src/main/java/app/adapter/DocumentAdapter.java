@@ -119,10 +119,10 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         }
 
         // The category line appears only when the document has a category, and it shows that
-        // category's description.
+        // category's name.
         if(document.category != null){
             documentHolder.categoryName.setVisibility(View.VISIBLE);
-            documentHolder.categoryName.setText(document.category.description);
+            documentHolder.categoryName.setText(document.category.name);
         }
         else{
             documentHolder.categoryName.setVisibility(View.GONE);

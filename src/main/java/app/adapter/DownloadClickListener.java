@@ -35,13 +35,13 @@ public class DownloadClickListener implements View.OnClickListener {
         DatabaseupdateActivity activity = updateListener.activity;
         // Stored on the activity first, because both download paths read the url from
         // selectedItem.
-        activity.selectedItem = item;
+        activity.selectedDatabase = item;
         // storage permission is checked at runtime from Android 6.0 on
         if (Build.VERSION.SDK_INT >= 23) {
             // 0 is PackageManager.PERMISSION_GRANTED. With the permission granted, the download
             // starts at once on the thread pool.
             if (ContextCompat.checkSelfPermission(activity.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                updateListener.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{updateListener.activity.selectedItem.url});
+                updateListener.activity.new BackupDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{updateListener.activity.selectedDatabase.name});
             } else {
                 DatabaseupdateActivity permissionActivity = updateListener.activity;
                 // If the user declined before, a toast points to App Settings and no request is
@@ -56,7 +56,7 @@ public class DownloadClickListener implements View.OnClickListener {
             }
         } else {
             // Below API 23 the permission is granted at install, so the download starts directly.
-            updateListener.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{updateListener.activity.selectedItem.url});
+            updateListener.activity.new BackupDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{updateListener.activity.selectedDatabase.name});
         }
     }
 }

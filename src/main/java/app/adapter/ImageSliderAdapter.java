@@ -2,7 +2,9 @@ package app.adapter;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.core.model.SearchQuery;
@@ -69,6 +71,11 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
 
         // A new listener is attached on every bind.
         holder.imageView.setOnClickListener(new ImageClickListener(this));
+    }
+
+    @Override
+    public SliderViewHolder onCreateViewHolder(ViewGroup parent) {
+        return new SliderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_slider, parent, false));
     }
 
     @Override

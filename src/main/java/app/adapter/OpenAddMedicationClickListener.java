@@ -22,11 +22,11 @@ public class OpenAddMedicationClickListener implements View.OnClickListener {
         // The adapter must have been built with a PatientSelectListenerImpl, or this cast throws
         // ClassCastException.
         PatientSelectListenerImpl listener = (PatientSelectListenerImpl) adapter.listener;
-        Intent intent = new Intent(listener.owner.activity.context, PmedicationaddActivity.class);
-        intent.putExtra("branditemid", listener.owner.activity.brandItemId);
+        Intent intent = new Intent(listener.activity.activity.context, PmedicationaddActivity.class);
+        intent.putExtra("branditemid", listener.activity.activity.brandItemId);
         intent.putExtra("patientid", item.key);
-        listener.owner.activity.startActivity(intent);
+        listener.activity.activity.startActivity(intent);
         // Finishing after starting the add screen means Back does not return to this picker.
-        listener.owner.activity.finish();
+        listener.activity.activity.finish();
     }
 }

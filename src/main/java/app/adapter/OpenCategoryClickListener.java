@@ -20,7 +20,7 @@ public class OpenCategoryClickListener implements View.OnClickListener {
         // ClassCastException.
         CategoryItemListener itemListener = (CategoryItemListener) adapter.listener;
         // Publish the chosen category, then switch to the second page
-        itemListener.owner.activity.viewModel.groupLiveData.setValue(category);
-        itemListener.owner.activity.viewPager.setCurrentItem(1);
+        itemListener.task.fragment.viewModel.groupLiveData.setValue(category);
+        itemListener.task.fragment.viewPager.setCurrentItem(1);
     }
 }

@@ -38,6 +38,7 @@ public class PriceUpdateClickListener implements View.OnClickListener {
 
                     adapter.brandItems.remove(position);
                     adapter.notifyItemRemoved(position);
+                    adapter.notifyItemRangeChanged(position, adapter.brandItems.size());
                 }
                 else {
 

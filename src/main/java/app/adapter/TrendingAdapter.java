@@ -44,6 +44,7 @@ public class TrendingAdapter extends RecyclerView.Adapter {
         // The count is turned into a string first. An int passed to setText would be treated as a
         // string resource id.
         trendingHolder.trendCount.setText(String.valueOf(trending.trend_count));
+        trendingHolder.itemView.setOnClickListener(new TrendClickListener(this, trending));
     }
 
     @Override

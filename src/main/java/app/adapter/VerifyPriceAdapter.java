@@ -69,6 +69,7 @@ public class VerifyPriceAdapter extends RecyclerView.Adapter {
         viewHolder.deleteButton.setOnClickListener(new DeleteItemClickListener2(this, id, position));
 
         viewHolder.blockUserButton.setOnClickListener(new BlockUserClickListener(this, item));
+        viewHolder.blockUserButton.setOnLongClickListener(new BlockUserClickListener(this, item));
 
     }
 

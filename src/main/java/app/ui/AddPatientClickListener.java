@@ -13,8 +13,7 @@ public class AddPatientClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Saving is delegated entirely to the activity's patientSaver; this listener keeps no
-        // state.
-        activity.patientSaver.save();
+        // Expands or collapses the required patient fields on each click.
+        activity.requiredExpandable.toggle();
     }
 }

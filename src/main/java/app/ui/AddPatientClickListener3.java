@@ -36,7 +36,6 @@ public class AddPatientClickListener3 implements View.OnClickListener {
         activity.nameLayout.setError(null);
         activity.guardianLayout.setError(null);
         activity.phoneLayout.setError(null);
-        activity.requiredNameLayout.setError(null);
         activity.genderLayout.setError(null);
         activity.ageLayout.setError(null);
         activity.notesLayout.setError(null);
@@ -67,7 +66,7 @@ public class AddPatientClickListener3 implements View.OnClickListener {
                 user.email = noData;
             } else {
                 invalid = true;
-                activity.nameLayout.setError("Guardian name length must be 6 to 20");
+                activity.guardianLayout.setError("Guardian name length must be 6 to 20");
             }
 
             // --- Weight (optional) ---
@@ -129,6 +128,9 @@ public class AddPatientClickListener3 implements View.OnClickListener {
                     user.photo = noData;
                 }
             }
+
+            // --- Phone (optional) ---
+            user.lastName = activity.phoneInput.getText().toString();
 
             // --- Address (optional) ---
             user.middleName = activity.addressInput.getText().toString();

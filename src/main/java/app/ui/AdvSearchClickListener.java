@@ -45,7 +45,7 @@ public class AdvSearchClickListener implements View.OnClickListener {
         }
 
         // Validate and start the search activity
-        if (fragment.advancedSearchEnabled && fragment.selectedItemId == -1) {
+        if (fragment.advancedSearchEnabled && fragment.selectedPosition == -1) {
             // Show an error if no company is selected
             Toast.makeText(fragment.context, "Kindly select a company name", Toast.LENGTH_LONG).show();
         } else if (fragment.searchPending && fragment.selectedIndication == null) {
@@ -58,7 +58,7 @@ public class AdvSearchClickListener implements View.OnClickListener {
             // drug count. These extras are sent only when every check passes.
             intent.putExtra("druglist", fragment.genericDrugs);
             intent.putExtra("isexact", fragment.exactSearch);
-            intent.putExtra("companyid", fragment.selectedItemId);
+            intent.putExtra("companyid", fragment.selectedPosition);
             intent.putExtra("isdosageform", fragment.searchPending);
             intent.putExtra("dosageform", fragment.selectedIndication);
 

@@ -40,7 +40,7 @@ public class BackupPrescriptionListener implements View.OnClickListener {
                         // The varargs array holds the single file name, which must match the one
                         // passed to backupExists. The thread pool lets this task run alongside
                         // other AsyncTasks rather than queue behind them.
-                        activity.new BackupDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
+                        activity.new BackupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
                     }
                 };
                 dialog.setPositiveButton("Yes",dialogClickListener);
@@ -57,7 +57,7 @@ public class BackupPrescriptionListener implements View.OnClickListener {
             else
             {
                 final String[] databases = {"prescription.db"};
-                activity.new BackupDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
+                activity.new BackupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
             }
 
         }

@@ -37,7 +37,7 @@ public class BackupUserdataListener implements View.OnClickListener {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         final String[] databases = {"userdata.db"};
                         // Runs only after Yes; Cancel just dismisses the dialog.
-                        activity.new BackupDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
+                        activity.new BackupTask(activity.userdataProgress, activity.userdataBackupButton).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
                     }
                 };
                 dialog.setPositiveButton("Yes", dialogClickListener);
@@ -54,7 +54,7 @@ public class BackupUserdataListener implements View.OnClickListener {
             else
             {
                 final String[] databases = {"userdata.db"};
-                activity.new BackupDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
+                activity.new BackupTask(activity.userdataProgress, activity.userdataBackupButton).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
             }
         }
         else

@@ -34,7 +34,7 @@ public class BlockUserClickListener implements View.OnClickListener {
         // The map carries only these two fields, taken from the reason input at the moment of the
         // click.
         userMap.put("blocked", true);
-        userMap.put("blockreason", activity.reasonInput.getText().
+        userMap.put("blockreason", activity.editReason.getText().
                 toString());
         activity.firestore.collection("Users")
                 .document(activity.email)

@@ -243,7 +243,7 @@ public class BrandAlternateFragment extends Fragment {
                                 strength = null;
                                 sortOrder = null;
                                 adapter.brands = brands;
-                                adapter.prices = false;
+                                adapter.showPrice = false;
                                 adapter.notifyDataSetChanged();
                                 recyclerView.setVisibility(View.VISIBLE);
                                 statusText.setVisibility(View.GONE);
@@ -277,6 +277,7 @@ public class BrandAlternateFragment extends Fragment {
      * matches brandId.
      */
     public class LoadBrandsTask extends AsyncTask<Void, Void, ArrayList> {
+        public final BrandAlternateFragment fragment = BrandAlternateFragment.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -318,7 +319,7 @@ public class BrandAlternateFragment extends Fragment {
                 brands = arrayList;
                 // adapter and brands are assigned together here, so code guarded by brands != null
                 // can use adapter.
-                adapter = new BrandAdapter2(context, arrayList, new BrandItemClickListener(this));
+                adapter = new BrandAdapter2(context, arrayList, new BrandSelectionListener2(this));
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
                 brandsCountText.setText(brands.size() + " brands found");
@@ -380,7 +381,7 @@ public class BrandAlternateFragment extends Fragment {
                     statusText.setVisibility(View.GONE);
                     adapter.brands = filteredList;
                     // Filtered results are shown with prices on, and Reset switches them back off.
-                    adapter.prices = true;
+                    adapter.showPrice = true;
                     adapter.notifyDataSetChanged();
                     // exactCheckBox stays hidden after filtering, since onPreExecute hid it and
                     // only LoadBrandsTask shows it again.

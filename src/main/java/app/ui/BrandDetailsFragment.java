@@ -87,7 +87,7 @@ public class BrandDetailsFragment extends Fragment {
     public Product brand;
     public String htmlContent = "";
     /**
-     * Set when a trend upload finishes for the brand on screen. While true, re-binding the same
+     * Set when a trend upload starts for the brand on screen. While true, re-binding the same
      * brand does not upload again. It is cleared only when the observed brand key changes.
      */
     public boolean trendUpdated = false;
@@ -366,6 +366,7 @@ public class BrandDetailsLoader extends AsyncTask<Void, Void, Void>  {
         public void onPreExecute() {
             super.onPreExecute();
             trendProgressBar.setVisibility(View.VISIBLE);
+            trendUpdated = true;
         }
 
         @Override

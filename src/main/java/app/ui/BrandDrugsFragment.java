@@ -77,6 +77,7 @@ public class BrandDrugsFragment extends Fragment {
     }
 
     public class IngredientsLoadTask extends AsyncTask<Void, Void, ArrayList> {
+        public final BrandDrugsFragment fragment = BrandDrugsFragment.this;
 
         public IngredientsLoadTask() {
         }

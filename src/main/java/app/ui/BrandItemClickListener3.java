@@ -36,7 +36,7 @@ public class BrandItemClickListener3 implements AdapterView.OnItemClickListener 
         host.searchText = brand.name;
         host.searchType = 2;
         host.brandId = brand.key;
-        host.new SearchTask().execute();
+        host.new SearchHistoryTask().execute();
 
         // Search log event
         Bundle searchParams = new Bundle();

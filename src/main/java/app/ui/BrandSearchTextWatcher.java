@@ -15,9 +15,8 @@ public class BrandSearchTextWatcher implements TextWatcher{
     }
     @Override
     public void onTextChanged(CharSequence query, int start, int before, int count) {
-        // count is the number of characters inserted by this one edit, not the length of the
-        // query.
-        if (count > 2){
+        // Filters once the query is longer than two characters.
+        if (query.length() > 2){
             String text = query.toString();
             searchFragment.documentsCopy = new ArrayList<>();
             for (Choice choice : searchFragment.documents) {

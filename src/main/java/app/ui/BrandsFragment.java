@@ -151,7 +151,7 @@ public class BrandsFragment extends Fragment {
                     // Swaps the list into the adapter made by BrandLoadTask and marks it filtered,
                     // instead of building a new adapter.
                     brandAdapter.brands = products;
-                    brandAdapter.filtered = true;
+                    brandAdapter.showPrice = true;
                     brandAdapter.notifyDataSetChanged();
                     filterContainer.setVisibility(View.VISIBLE);
                 }else {

@@ -147,6 +147,7 @@ public class CalcBookmarksFragment extends Fragment {
                 adapter = new CalcViewAdapter(context, documents);
 
                 recyclerView.setAdapter(adapter);
+                recyclerView.setVisibility(View.VISIBLE);
 
             }
             else{

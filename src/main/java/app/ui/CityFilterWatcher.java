@@ -44,7 +44,7 @@ public class CityFilterWatcher implements TextWatcher {
                 activity.statusText.setVisibility(View.GONE);
                 activity.recyclerView.setVisibility(View.VISIBLE);
                 CityAdapter adapter = activity.adapter;
-                adapter.items = filtered;
+                adapter.cities = filtered;
                 // notify the adapter's observers that the data changed
                 adapter.notifyDataSetChanged();
             } else {
@@ -53,7 +53,7 @@ public class CityFilterWatcher implements TextWatcher {
             }
         } else {
             CityAdapter adapter = activity.adapter;
-            adapter.items = activity.cities;
+            adapter.cities = activity.cities;
             adapter.notifyDataSetChanged();
             activity.statusText.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.VISIBLE);

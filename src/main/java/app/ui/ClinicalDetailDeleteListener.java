@@ -31,7 +31,7 @@ public class ClinicalDetailDeleteListener implements DialogInterface.OnClickList
                     Toast.LENGTH_LONG).show();
             // A new AnalysisTask is built each time, because an AsyncTask instance can execute
             // only once.
-            owner.activity.analysisTask = owner.activity.new AnalysisTask();
+            owner.activity.analysisTask = owner.activity.new PrescriptionAnalysisTask();
             owner.activity.analysisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             Toast.makeText(owner.activity.context,

@@ -82,6 +82,7 @@ public class CombinationFragment extends Fragment {
      * brands" text in both cases.
      */
     public class CombinationLoadTask extends AsyncTask<Void, Void, ArrayList<Product>> {
+        public final CombinationFragment fragment = CombinationFragment.this;
 
         @Override
         public void onPreExecute() {

@@ -118,6 +118,7 @@ public class DrugDetailsFragment extends Fragment {
             String html = "";
             dbHelper = PharmaDatabase.getInstance(context);
             drugDetails = dbHelper.getDrugDetailsById(drugId);
+            menuItems = new ArrayList<>();
             // A malformed section ends the loop early. Sections and menu items added before it are
             // still returned and shown.
             try {

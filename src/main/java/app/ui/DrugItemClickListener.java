@@ -31,7 +31,7 @@ public class DrugItemClickListener implements AdapterView.OnItemClickListener {
         host.searchText = drug.name;
         host.drugId = drug.key;
         host.searchType = 1;
-        host.new SearchTask().execute();
+        host.new SearchHistoryTask().execute();
 
     }
 }

@@ -42,7 +42,7 @@ public class FilterDialogClickListener implements View.OnClickListener {
                     menuBuilder.addItemList(items);
                     // The listener gets the text view as its anchor, so the chosen option can be
                     // written back to it.
-                    menuBuilder.setOnMenuItemClickListener(new OrderTypeMenuListener(host, anchor));
+                    menuBuilder.setOnMenuItemClickListener(new TitleSelectListener(host, anchor));
                     host.sortMenu = menuBuilder.build();
                     host.sortMenu.showAsDropDown(v);
                 }
@@ -58,20 +58,20 @@ public class FilterDialogClickListener implements View.OnClickListener {
                     ArrayList<PowerMenuItem> items = new ArrayList<>();
                     // Built from host.dosageForms at tap time; that list must be non-null here or
                     // the loop throws.
-                    for (String form : host.dosageForms) {
+                    for (String form : host.dosageFormOptions) {
                         items.add(new PowerMenuItem(form));
                     }
                     PowerMenu.Builder menuBuilder = new PowerMenu.Builder(host.context);
                     menuBuilder.addItemList(items);
-                    menuBuilder.setOnMenuItemClickListener(new DosageFormMenuListener(host, anchor));
+                    menuBuilder.setOnMenuItemClickListener(new FirstTextSelectListener(host, anchor));
                     host.dosageFormMenu = menuBuilder.build();
                     host.dosageFormMenu.showAsDropDown(host.dosageFormText);
                 }
             });
             host.strengthText = rowView.findViewById(R.id.txt_strength);
-            // The strength picker exists only when sortOptions has been set; otherwise it is
+            // The strength picker exists only when strengthOptions has been set; otherwise it is
             // hidden and strength stays unchanged.
-            if (host.sortOptions != null) {
+            if (host.strengthOptions != null) {
                 host.strengthText.setVisibility(View.VISIBLE);
                 if (host.strength != null) {
                     host.strengthText.setText(host.strength);
@@ -81,12 +81,12 @@ public class FilterDialogClickListener implements View.OnClickListener {
                     public void onClick(View v) {
                         MaterialTextView anchor = host.strengthText;
                         ArrayList<PowerMenuItem> items = new ArrayList<>();
-                        for (String option : host.sortOptions) {
+                        for (String option : host.strengthOptions) {
                             items.add(new PowerMenuItem(option));
                         }
                         PowerMenu.Builder menuBuilder = new PowerMenu.Builder(host.context);
                         menuBuilder.addItemList(items);
-                        menuBuilder.setOnMenuItemClickListener(new StrengthMenuListener(host, anchor));
+                        menuBuilder.setOnMenuItemClickListener(new SecondTextSelectListener(host, anchor));
                         host.strengthMenu = menuBuilder.build();
                         host.strengthMenu.showAsDropDown(host.strengthText);
                     }
@@ -130,8 +130,8 @@ public class FilterDialogClickListener implements View.OnClickListener {
                         host.sortOrder = null;
                         // Reset restores the full unfiltered list, hides prices and clears all
                         // three selections.
-                        host.brandAdapter.brandList = host.brands;
-                        host.brandAdapter.priceVisibility = false;
+                        host.brandAdapter.brands = host.brands;
+                        host.brandAdapter.showPrice = false;
                         host.brandAdapter.notifyDataSetChanged();
                         host.brandsList.setVisibility(View.VISIBLE);
                         host.statusText.setVisibility(View.GONE);

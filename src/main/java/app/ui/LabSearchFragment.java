@@ -78,6 +78,7 @@ public class LabSearchFragment extends Fragment {
      * query failed before any row was read.
      */
     public class LabSearchTask extends AsyncTask<String, Void, ArrayList> {
+        public LabSearchFragment fragment = LabSearchFragment.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -164,7 +165,7 @@ public class LabSearchFragment extends Fragment {
                 progressContainer.setVisibility(View.GONE);
                 // Every search builds a new adapter, so results from an earlier search are
                 // replaced, not merged.
-                adapter = new DocumentAdapter(context, array, new LabValueClickListener(this));
+                adapter = new DocumentAdapter(context, array, new LabBookmarkListener(this));
                 recyclerView.setAdapter(adapter);
             } else {
                 recyclerView.setVisibility(View.GONE);

@@ -73,6 +73,7 @@ public class LabValuesListFragment extends Fragment {
      * Inner class so it can reach the fragment's views, context and adapter fields.
      */
     public class LoadCategoriesTask extends AsyncTask<Void, Void, ArrayList<Group>> {
+        public LabValuesListFragment fragment = LabValuesListFragment.this;
 
         @Override
         protected void onPreExecute() {
@@ -106,6 +107,7 @@ public class LabValuesListFragment extends Fragment {
                         // Runs one more query per category, so load time grows with the number of
                         // categories.
                         group.items=databaseHelper.loadLabValuesByCategory(group.key);
+                        if (group.items == null) group.items = new ArrayList<>();
                         categories.add(group);
                         categoryCursor.moveToNext();
                     }

@@ -251,6 +251,7 @@ public class MainFragment extends Fragment
     }
 
     public class UnreadInboxTask extends AsyncTask<Void,String,ArrayList<Batch>>{
+        public final MainFragment fragment = MainFragment.this;
 
         @Override
         public ArrayList<Batch> doInBackground(Void... voids) {

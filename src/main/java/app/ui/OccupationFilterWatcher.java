@@ -45,7 +45,7 @@ public class OccupationFilterWatcher implements TextWatcher {
                 activity.statusText.setVisibility(View.GONE);
                 activity.recyclerView.setVisibility(View.VISIBLE);
                 OccupationAdapter adapter = activity.adapter;
-                adapter.items = filtered;
+                adapter.occupations = filtered;
                 // notify the adapter's observers that the data changed
                 adapter.notifyDataSetChanged();
             } else {
@@ -54,7 +54,7 @@ public class OccupationFilterWatcher implements TextWatcher {
             }
         } else {
             OccupationAdapter adapter = activity.adapter;
-            adapter.items = activity.occupations;
+            adapter.occupations = activity.occupations;
             adapter.notifyDataSetChanged();
             activity.statusText.setVisibility(View.GONE);
             activity.recyclerView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class PrescriptionItemActionListener implements app.adapter.MedicineAdapt
      * Asks for confirmation, then deletes the "medications" row whose _id equals cart.key.
      */
     @Override
-    public void onEditClick(Cart cart) {
+    public void onDeleteClick(Cart cart) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
         builder.setTitle("Warning");
         builder.setMessage("Do you really want to delete the selected item?");
@@ -38,7 +38,7 @@ public class PrescriptionItemActionListener implements app.adapter.MedicineAdapt
                 if(id > 0){
                     // A new AnalysisTask is built each time, because an AsyncTask instance can
                     // execute only once.
-                    activity.analysisTask = activity.new AnalysisTask();
+                    activity.analysisTask = activity.new PrescriptionAnalysisTask();
                     activity.analysisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     Toast.makeText(activity.context, "Error: unable to delete the selected item", Toast.LENGTH_LONG).show();
@@ -66,9 +66,12 @@ public class PrescriptionItemActionListener implements app.adapter.MedicineAdapt
         activity.startActivity(intent);
     }
 
+    /**
+     * The edit icon opens the same editor as a tap on the row.
+     */
     @Override
-    public void onDeleteClick(Cart cart) {
-
+    public void onEditClick(Cart cart) {
+        onDetailsClick(cart);
     }
 
 

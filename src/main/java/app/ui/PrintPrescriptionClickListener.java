@@ -28,7 +28,7 @@ public class PrintPrescriptionClickListener implements View.OnClickListener {
             PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
             // The print job is named after the prescription, e.g. "Pharmabook_" followed by the
             // prescription name.
-            String jobName = "Pharmabook_" + activity.prescription.name;
+            String jobName = "Pharmabook_" + activity.patientRecord.name;
             // This prints whatever the WebView currently shows.
             printManager.print(jobName, webView.createPrintDocumentAdapter(jobName), new PrintAttributes.Builder().build());
         } else {

@@ -21,7 +21,7 @@ public class RestorePrescriptionListener implements View.OnClickListener {
         if (BackuprestoreActivity.hasStoragePermission(activity))
         {
             final String[] databases = {"prescription.db"};
-            activity.new RestoreDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
+            activity.new RestoreTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
         }
         else
         {

@@ -22,7 +22,7 @@ public class RestoreUserdataListener implements View.OnClickListener {
         if (BackuprestoreActivity.hasStoragePermission(activity))
         {
             final String[] databases = {"userdata.db"};
-            activity.new RestoreDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
+            activity.new RestoreTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, databases);
         }
         else
         {

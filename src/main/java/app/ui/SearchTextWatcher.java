@@ -30,9 +30,9 @@ public class SearchTextWatcher implements TextWatcher {
         // Three or more characters run a search. Shorter text, including empty, reloads templates.
         // Only the load task is kept in loadTask.
         if (activity.filterText.length() > 2) {
-            activity.new SearchTemplatesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            activity.new TemplateFilterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            activity.loadTask = activity.new LoadTemplatesTask();
+            activity.loadTask = activity.new TemplateLoadTask();
             activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }

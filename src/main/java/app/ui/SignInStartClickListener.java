@@ -18,7 +18,7 @@ public class SignInStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // A new task per click, because an AsyncTask runs only once.
-        AsyncTask task = activity.new SignInTask();
+        AsyncTask task = activity.new CheckUserTask();
         String[] params = new String[]{activity.email, activity.session.getAndroidId(), activity.session.getSavedCode()};
         task.execute(params);
     }

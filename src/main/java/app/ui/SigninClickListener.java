@@ -24,7 +24,7 @@ public class SigninClickListener implements View.OnClickListener {
         } else {
             // The argument order must match how RegisterTask reads them: email, name, avatar, user
             // id, occupation id and name, token, city id and name.
-            activity.new RegisterTask().execute(activity.email, activity.displayName, activity.avatarUrl,
+            activity.new RegisterUserTask().execute(activity.email, activity.displayName, activity.avatarUrl,
                     activity.session.getAndroidId(),
                     String.valueOf(activity.selectedOccupation.key), activity.selectedOccupation.name,
                     activity.session.getSavedCode(), String.valueOf(activity.selectedCity.key), activity.selectedCity.name);

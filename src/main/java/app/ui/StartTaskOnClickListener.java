@@ -16,7 +16,7 @@ public class StartTaskOnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Each click builds a fresh StartupTask, because an AsyncTask instance can be executed
         // only once.
-        FullscreenActivity.StartupTask task = activity.new StartupTask();
+        FullscreenActivity.AppDetailsTask task = activity.new AppDetailsTask();
         task.execute();
     }
 }

@@ -124,6 +124,7 @@ public class TrendsFragment extends Fragment {
                             JSONObject trendJson = trendsArray.getJSONObject(i);
                             TrendingModel trend = new TrendingModel();
                             trend.brandname = trendJson.getString("brand_name");
+                            trend.brandid = trendJson.getInt("brand_id");
                             trend.trend_count = trendJson.getInt("total");
                             parsedTrends.add(trend);
                         }

@@ -47,7 +47,7 @@ public class VerifyPricesLoadListener implements OnCompleteListener<QuerySnapsho
                 Log.e("pharmabook", "Data found");
             } else {
                 activity.recyclerView.setVisibility(View.GONE);
-                activity.emptyText.setVisibility(View.GONE);
+                activity.emptyText.setVisibility(View.VISIBLE);
                 Log.e("pharmabook", "Data not found");
             }
 

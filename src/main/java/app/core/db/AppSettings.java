@@ -94,6 +94,13 @@ public class AppSettings
 
     public void setPassphrase(String passphrase)
     {
+        setSecret("_90989098", passphrase, "trytounlock");
+    }
+
+    /** Stores passphrase under name, encrypted for the key store entry alias (read back with keyManager.decrypt). */
+    public void setSecret(String name, String passphrase, String alias)
+    {
+        keyManager.createKeyPair(context, alias);
         SharedPreferences.Editor editor = prefs.edit();
 
         String pp = "";
@@ -103,8 +110,8 @@ public class AppSettings
             byte[] encrypted = null;
 
             try {
-                // encrypt with the public key of the "trytounlock" key store entry
-                KeyStore.PrivateKeyEntry entry = (KeyStore.PrivateKeyEntry) KeyStoreHelper.keyStore.getEntry("trytounlock", null);
+                // encrypt with the public key of the alias key store entry
+                KeyStore.PrivateKeyEntry entry = (KeyStore.PrivateKeyEntry) KeyStoreHelper.keyStore.getEntry(alias, null);
 
                 Cipher cipher;
                 if (Build.VERSION.SDK_INT >= 28) {
@@ -130,7 +137,7 @@ public class AppSettings
             pp = Base64.encodeToString(encrypted, Base64.DEFAULT);
         }
 
-        editor.putString("_90989098", pp);
+        editor.putString(name, pp);
         editor.apply();
     }
 

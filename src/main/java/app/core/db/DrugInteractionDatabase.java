@@ -261,9 +261,9 @@ monographColumnName="monograph";
 
 					int doc_Id = cursor.getInt(doc_id);
 
-					// If no warning row exists, pr is null and pr.min throws. The catch then ends
-					// the loop, and the rows gathered so far are returned.
+					// A pair with no warning row (pr null) is skipped.
 					PriceRange pr = getInteractionInfo(doc_Id);
+					if (pr == null) { cursor.moveToNext(); continue; }
 
 					interactionSchedule.range = pr;
 					interactionSchedule.priority=pr.min;

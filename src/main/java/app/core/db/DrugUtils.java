@@ -49,21 +49,21 @@ public class DrugUtils {
 	}
 
 	/**
-	 * Among matching items, this keeps the largest priceperunit that is strictly above the running
-	 * value, which starts at 0. Ties keep the earliest item. When both filters are given, only
-	 * dosageForm is compared. If nothing qualifies, a new empty BrandItemModel is returned.
+	 * Among matching items, this keeps the smallest priceperunit. Ties keep the earliest item. When
+	 * both filters are given, only dosageForm is compared. If nothing qualifies, a new empty
+	 * BrandItemModel is returned.
 	 */
 	public static BrandItemModel cheapestBrand(ArrayList<BrandItemModel> items, String dosageForm, String strength)
 	{
 		BrandItemModel cheapestBrand=new BrandItemModel();
-		float highestAmountBrand=0;
+		float highestAmountBrand=Float.MAX_VALUE;
 		if(dosageForm!=null && strength!=null){
 			for (BrandItemModel brandItem:items)
 			{
 				if(dosageForm.equals(brandItem.dosageform))
 				{
 					float price=brandItem.priceperunit;
-					if(price > highestAmountBrand)
+					if(price < highestAmountBrand)
 					{
 						highestAmountBrand=price;
 						cheapestBrand=brandItem;
@@ -76,7 +76,7 @@ public class DrugUtils {
 				for (BrandItemModel brandItem : items) {
 					if (dosageForm.equals(brandItem.dosageform)) {
 						float price = brandItem.priceperunit;
-						if (price > highestAmountBrand) {
+						if (price < highestAmountBrand) {
 							highestAmountBrand = price;
 							cheapestBrand = brandItem;
 						}
@@ -88,7 +88,7 @@ public class DrugUtils {
 					if(strength.equals(normalizeStrength(brandItem.strength)))
 					{
 						float price=brandItem.priceperunit;
-						if(price > highestAmountBrand)
+						if(price < highestAmountBrand)
 						{
 							highestAmountBrand=price;
 							cheapestBrand=brandItem;
@@ -99,7 +99,7 @@ public class DrugUtils {
 			} else {
 				for (BrandItemModel brandItem : items) {
 					float price=brandItem.priceperunit;
-					if(price > highestAmountBrand)
+					if(price < highestAmountBrand)
 					{
 						highestAmountBrand=price;
 						cheapestBrand=brandItem;

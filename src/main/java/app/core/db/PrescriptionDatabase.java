@@ -367,8 +367,8 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
 
     /**
      * Has two modes. When both price and quantity are nonzero, it matches brand, item and patient.
-     * A zero in either one switches to a generic-name match across all patients. For example,
-     * quantity 12 with price 0 checks only the generic name.
+     * A zero in either one switches to a generic-name match, of which only this patient's rows
+     * count. For example, quantity 12 with price 0 checks only the generic name.
      */
     public boolean medicationExists(Cart cart)
     {
@@ -394,8 +394,10 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
         try {
             cursor = database.rawQuery(select, args);
 
-            if (cursor != null && cursor.getCount() > 0) {
-                bExists = true;
+            while (cursor != null && cursor.moveToNext()) {
+                if (args == null || cursor.getInt(cursor.getColumnIndexOrThrow("patientid")) == cart.status) {
+                    bExists = true;
+                }
             }
 
         } catch (Exception e) {

@@ -15,12 +15,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.shared.AddButtonClickListener;
+import app.ui.AddPatientClickListener3;
 import app.ui.AddPatientClickListener;
 import app.ui.GenderItemClickListener;
 import app.ui.GestationalAgeClickListener;
 import app.ui.MaritalStatusItemClickListener;
-import app.core.shared.OptionalSectionClickListener;
+import app.ui.AddPatientClickListener2;
 import app.ui.PregnancyToggleListener;
 import app.core.db.PrescriptionDatabase;
 import app.core.model.User;
@@ -127,7 +127,7 @@ public class AddpatientActivity extends AppCompatActivity {
 
         optionalRipple = findViewById(R.id.rl_optional);
         optionalLayout = findViewById(R.id.expandable_optional);
-        optionalRipple.setOnClickListener(new OptionalSectionClickListener(this));
+        optionalRipple.setOnClickListener(new AddPatientClickListener2(this));
 
         progressBar = findViewById(R.id.progressbar);
 
@@ -177,7 +177,7 @@ public class AddpatientActivity extends AppCompatActivity {
         occupationLayout = findViewById(R.id.il_occupation);
 
         addButton = findViewById(R.id.btn_patientadd);
-        addButton.setOnClickListener(new AddButtonClickListener(this));
+        addButton.setOnClickListener(new AddPatientClickListener3(this));
 
         // registers the listener in the toggle group's listener set
         pregLactToggle.addOnButtonCheckedListener(new PregnancyToggleListener(this));
@@ -208,14 +208,14 @@ public class AddpatientActivity extends AppCompatActivity {
                 notesInput.setText(existingPatient.dateOfBirth);
             }
 
-            // Gender and marital status must be non-null for a stored patient, since equals is
-            // called on them directly.
+            // Gender must be non-null for a stored patient, since equals is called on it directly.
+            // Marital status is optional and may be null.
             if (existingPatient.token.equals("female")) {
                 isFemale = true;
             }
 
             // pregnancy/lactation choice only applies to married female patients
-            if (existingPatient.token.equals("female") && existingPatient.phone.equals("married")) {
+            if (existingPatient.token.equals("female") && "married".equals(existingPatient.phone)) {
                 // Otherwise the toggle keeps the visibility set in the layout.
                 pregLactToggle.setVisibility(View.VISIBLE);
             }

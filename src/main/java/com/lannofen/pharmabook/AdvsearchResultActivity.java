@@ -93,6 +93,7 @@ public class AdvsearchResultActivity extends AppCompatActivity {
     }
 
     public class LoadBrandsTask extends AsyncTask<Void, Void, ArrayList<Product>> {
+        public final AdvsearchResultActivity activity = AdvsearchResultActivity.this;
 
         @Override
         public void onPreExecute() {

@@ -52,7 +52,7 @@ public class BackuprestoreActivity extends AppCompatActivity {
     public TextView statusText;
     public static String backupDir = "";
     public Context context;
-    public CircularProgressBar prescriptionProgress;
+    public CircularProgressBar prescriptionProgress, userdataProgress;
     public Button prescriptionBackupButton, prescriptionRestoreButton, userdataBackupButton, userdataRestoreButton;
 
     /**
@@ -126,7 +126,7 @@ public class BackuprestoreActivity extends AppCompatActivity {
         prescriptionBackupButton = (Button)findViewById(R.id.btn_prescription_backup);
         prescriptionRestoreButton = (Button)findViewById(R.id.btn_prescription_restore);
 
-        CircularProgressBar userdataProgress = (CircularProgressBar)findViewById(R.id.cprogress_userdata);
+        userdataProgress = (CircularProgressBar)findViewById(R.id.cprogress_userdata);
         userdataBackupButton = (Button)findViewById(R.id.btn_userdata_backup);
         userdataRestoreButton = (Button)findViewById(R.id.btn_userdata_restore);
 
@@ -142,7 +142,7 @@ public class BackuprestoreActivity extends AppCompatActivity {
     /**
      * Copies the database file named by the first argument from the app database directory to
      * destDir under the same name, overwriting an earlier backup. It returns "ok" or "error". It
-     * always drives the prescription progress bar and button, whichever file is copied.
+     * drives the prescription progress bar and button unless it is given the userdata ones.
      */
     public class BackupTask extends AsyncTask<String,Integer,Object> {
 
@@ -151,6 +151,16 @@ public class BackuprestoreActivity extends AppCompatActivity {
          */
         public String destDir=backupDir;
         public String fileName = "";
+        public CircularProgressBar progressBar = prescriptionProgress;
+        public Button backupButton = prescriptionBackupButton;
+
+        public BackupTask() {
+        }
+
+        public BackupTask(CircularProgressBar progressBar, Button backupButton) {
+            this.progressBar = progressBar;
+            this.backupButton = backupButton;
+        }
 
         @Override
         public Object doInBackground(String... strings) {
@@ -170,7 +180,7 @@ public class BackuprestoreActivity extends AppCompatActivity {
             File mFileTo = new File(destDir+"/"+fileName);
 
             try {
-                srcsize = Integer.parseInt(String.valueOf(mFileFrom.length() / (1024)));
+                srcsize = Integer.parseInt(String.valueOf(mFileFrom.length()));
                 in = new FileInputStream(sourceFile);
                 out = new FileOutputStream(mFileTo);
                 byte[] buffer = new byte[1024];
@@ -209,16 +219,16 @@ public class BackuprestoreActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            prescriptionBackupButton.setEnabled(false);
-            prescriptionProgress.setVisibility(View.VISIBLE);
+            backupButton.setEnabled(false);
+            progressBar.setVisibility(View.VISIBLE);
 
         }
 
         @Override
         public void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            prescriptionProgress.setProgressMax(100);
-            prescriptionProgress.setProgress(values[0]);
+            progressBar.setProgressMax(100);
+            progressBar.setProgress(values[0]);
         }
 
         @Override
@@ -230,11 +240,11 @@ public class BackuprestoreActivity extends AppCompatActivity {
                 result = fileName + " saved successfully in: " + destDir;
                 result += "\nKindly move this backup to another folder. It will be deleted by the system after uninstall of the app";
                 statusText.setText(result);
-                prescriptionBackupButton.setEnabled(true);
+                backupButton.setEnabled(true);
             }else{
                 statusText.setText("Error: Unable to backup file");
             }
-            prescriptionProgress.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }//async class
 
@@ -365,6 +375,16 @@ public class BackuprestoreActivity extends AppCompatActivity {
         return prescbackup.exists();
     }
 
+    /**
+     * On R and later the all-files access screen comes back here; its request code then goes on as
+     * a permission result.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        onRequestPermissionsResult(requestCode, new String[0], new int[] {hasStoragePermission(this) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -396,7 +416,7 @@ public class BackuprestoreActivity extends AppCompatActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new BackupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"userdata.db");
+                    new BackupTask(userdataProgress, userdataBackupButton).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"userdata.db");
                 } else {
                     Toast.makeText(context,"Error: permission denied. Unable to make a backup",Toast.LENGTH_LONG).show();
                 }

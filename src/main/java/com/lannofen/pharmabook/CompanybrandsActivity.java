@@ -76,6 +76,7 @@ public class CompanybrandsActivity extends AppCompatActivity {
      * or a status message.
      */
     public class LoadBrandsTask extends AsyncTask<Void, ArrayList<Product>,ArrayList<Product>>{
+        public final CompanybrandsActivity activity = CompanybrandsActivity.this;
 
         @Override
         public void onPreExecute() {

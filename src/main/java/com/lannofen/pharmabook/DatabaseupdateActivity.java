@@ -84,6 +84,7 @@ public class DatabaseupdateActivity extends AppCompatActivity {
      * "ok" only if all copies finish, and "error" on the first I/O failure.
      */
     public class CopyDatabasesTask extends AsyncTask<Void, Integer, String> {
+        public DatabaseupdateActivity activity = DatabaseupdateActivity.this;
 
         @Override
         public void onPreExecute() {

@@ -82,6 +82,7 @@ public class IndicationsearchActivity extends AppCompatActivity {
     }
 
     public class SearchBrandsTask extends AsyncTask<String, Void, Object> {
+        public final IndicationsearchActivity activity = IndicationsearchActivity.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();

@@ -101,6 +101,8 @@ public class PmedicationtempActivity extends AppCompatActivity {
      * field stays null when the table is empty or the query fails before the first row.
      */
     public class TemplateLoadTask extends AsyncTask<Void, Void, ArrayList<Cart>> {
+        public PmedicationtempActivity activity = PmedicationtempActivity.this;
+
         @Override
         public ArrayList<Cart> doInBackground(Void... voids) {
             PrescriptionDatabase prescriptionDatabase = PrescriptionDatabase.getInstance(context);

@@ -107,7 +107,7 @@ public class PpregnancycautionsActivity extends AppCompatActivity {
             ArrayList<Stock> rawCautions = (ArrayList<Stock>) rawData;
             super.onPostExecute(rawCautions);
 
-            if (rawCautions != null) {
+            if (rawCautions != null && rawCautions.size() > 0) {
                 ppc = new PregnancyCautionAdapter(context, rawCautions);
                 recyclerView.setAdapter(ppc);
                 // The progress container is hidden only on this path. Otherwise the status text

@@ -185,11 +185,11 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                     String itemUnit = "";
                     String brandName = "";
 
-                    // Rows with paid set take unit, name and drug name from code, customerName and
-                    // date. Other rows take them from brand and product.
+                    // Rows with paid set take unit, strength and drug name from customerName, code
+                    // and date. Other rows take them from brand and product.
                     if(row.paid) {
-                        itemUnit = row.code; // form
-                        brandName = row.customerName;
+                        itemUnit = row.customerName; // form
+                        brandName = row.code;
                     }
                     else {
                         // A strength longer than 20 characters is dropped, which leaves the brand
@@ -365,7 +365,7 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                     "\t<td ><b>P.Name:</b><br>"+escapeHtml(patientRecord.name)+"</td>\n" +
                     "    <td ><b>Father/Guardian:</b><br> " + escapeHtml(patientRecord.email) +"</td>\n" + phoneRow +
                     "    <td><b>Gender:</b><br>"+escapeHtml(patientRecord.token)+"</td>\n" +
-                    "    <td><b>Age:</b><br>"+escapeHtml(patientRecord.age)+"("+ ageExtension + ")</td>\n" +
+                    "    <td><b>Age:</b><br>"+escapeHtml(patientRecord.role)+"("+ ageExtension + ")</td>\n" +
                         gestationHtml +
                     "<td><b>Date:</b><br>"+printDate+"</td></tr>\n" +
                     "</table>\n" +

@@ -277,6 +277,7 @@ public class SigninActivity extends AppCompatActivity {
 
 
                     Log.e("pharmabook",email);
+                    new app.admin.AdminCheckListener(session, email).check();
 
                     String uuid = session.getAndroidId();
                     new CheckUserTask().execute(email,uuid,session.getSavedCode());
@@ -296,6 +297,7 @@ public class SigninActivity extends AppCompatActivity {
 
 
     public class CheckUserTask extends AsyncTask {
+        public SigninActivity signinActivity = SigninActivity.this;
 
         public String errorMessage="";
         @Override
@@ -550,6 +552,7 @@ public class SigninActivity extends AppCompatActivity {
 
 
     public class RegisterUserTask extends AsyncTask {
+        public SigninActivity signinActivity = SigninActivity.this;
 
         public String errorMessage="";
         @Override

@@ -51,7 +51,7 @@ public class AdminFragment extends Fragment {
         context = root.getContext();
         preferences = new AppSettings(context);
 
-        // The check runs only when a user is signed in, so with no user the screen stays open.
+        // Only the signed-in admin (the value stored at sign-in) keeps the screen open.
         currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser != null) {
            // The stored value is kept encrypted and is decrypted before comparing it with the signed-in user
@@ -62,6 +62,7 @@ public class AdminFragment extends Fragment {
                getActivity().finish();
            }
         }
+        else getActivity().finish();
 
         progressBar = root.findViewById(R.id.progressbar);
         verifyPricesButton = root.findViewById(R.id.btn_verifyprices);

@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BookmarkAdapter;
+import app.adapter.SearchHistoryAdapter;
 import app.core.db.PharmaDatabase;
 import app.core.db.UserDataHelper;
+import app.core.model.Package;
 import app.core.model.PriceTag;
 
 import com.google.android.material.textview.MaterialTextView;
@@ -32,7 +34,7 @@ public class BookmarksFragment extends Fragment {
 
     public Context context;
     public BookmarkAdapter adapter;
-    public RecyclerView recyclerView;
+    public RecyclerView recyclerView, historyView;
     public MaterialTextView emptyText;
     public ProgressBar progressBar;
 
@@ -48,6 +50,9 @@ public class BookmarksFragment extends Fragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
 
         new BookmarksLoadTask().execute();
+        historyView = root.findViewById(R.id.recyclerview_history);
+        historyView.setLayoutManager(new LinearLayoutManager(this.context));
+        new HistoryLoadTask().execute();
         return(root);
     }
 
@@ -111,6 +116,42 @@ public class BookmarksFragment extends Fragment {
             }
 
             progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Past searches, newest first: a brand (type 2) or drug (type 1) to open again.
+     */
+    public class HistoryLoadTask extends AsyncTask<Void, Void, ArrayList<Package>> {
+        @Override
+        public ArrayList<Package> doInBackground(Void... voids) {
+            ArrayList<Package> history = new ArrayList<>();
+            Cursor cursor = null;
+            try {
+                cursor = UserDataHelper.getInstance(context).database.rawQuery("SELECT * FROM search_history ORDER BY _id DESC", null);
+                while (cursor.moveToNext()) {
+                    Package item = new Package();
+                    item.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                    item.size = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
+                    item.code = cursor.getString(cursor.getColumnIndexOrThrow("datetime"));
+                    item.count = cursor.getInt(cursor.getColumnIndexOrThrow("brandid"));
+                    item.unit = cursor.getString(cursor.getColumnIndexOrThrow("drugid"));
+                    history.add(item);
+                }
+            }
+            catch (Exception ex) {
+                Log.e(LOG_TAG, ex.toString());
+            }
+            finally {
+                if (cursor != null) cursor.close();
+            }
+            return history;
+        }
+
+        @Override
+        public void onPostExecute(ArrayList<Package> history) {
+            super.onPostExecute(history);
+            historyView.setAdapter(new SearchHistoryAdapter(context, history));
         }
     }
 }

@@ -29,7 +29,7 @@ public class HomeFragment extends Fragment {
         this.tabLayout = root.findViewById(R.id.tablayout_main);
         this.viewPager = root.findViewById(R.id.pager_main);
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getFragmentManager());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         MainFragment mainFragment = new MainFragment();
         tabPagerAdapter.fragments.add(mainFragment);

@@ -99,7 +99,7 @@ public class ProfileFragment extends Fragment {
         this.progressBar = this.rootView.findViewById(R.id.progressbar);
         this.statusText = this.rootView.findViewById(R.id.txt_status);
 
-        this.user = AppDataHelper.instance.getUser();
+        this.user = AppDataHelper.getInstance(this.context).getUser();
         if (this.user != null) {
             this.nameText.setText(this.user.username);
             this.emailText.setText(this.user.email);
@@ -276,7 +276,12 @@ public class ProfileFragment extends Fragment {
                     statusText.setText(ex.toString());
                 }
             }
+            else {
+                statusText.setText(errorMessage);
+                statusText.setVisibility(View.VISIBLE);
+            }
 
+            uploadButton.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
         }
     }

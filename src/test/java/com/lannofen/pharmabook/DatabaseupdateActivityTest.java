@@ -1,0 +1,69 @@
+package com.lannofen.pharmabook;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import app.core.model.Account2;
+
+import host.Phone;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseupdateActivityTest {
+
+    @Test
+    public void backupRowCopiesTheDatabaseToTheBackupsFolder() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Context context = Phone.boot();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Account2 file = new Account2();
+        file.name = "prescription.db";
+        file.email = "Prescription Data";
+        file.active = true;
+        ArrayList<Account2> list = new ArrayList<>();
+        list.add(file);
+        DatabaseupdateActivity activity = Robolectric.buildActivity(DatabaseupdateActivity.class,
+                new Intent(context, DatabaseupdateActivity.class).putExtra("list", list)).setup().get();
+        activity.recyclerView.getChildAt(0).findViewById(R.id.btn_backupdatabase).performClick();
+        shadowOf(getMainLooper()).idle();
+        File backup = new File(Environment.getExternalStorageDirectory(), "PharmabookPakistan/backups/prescription_backup.db");
+        assertEquals(context.getDatabasePath("prescription.db").length(), backup.length());
+    }
+
+    @Test
+    public void backupButtonShowsOnEveryRowOfAFileThatCanBeBackedUp() throws Exception {
+        Context context = Phone.boot();
+        ArrayList<Account2> list = new ArrayList<>();
+        for (String name : Phone.DATA_FILES) {
+            Account2 file = new Account2();
+            file.name = name;
+            file.email = name;
+            file.token = "\n\n\n\n\n\n\n";
+            file.active = name.equals("prescription.db") || name.equals("userdata.db");
+            list.add(file);
+        }
+        DatabaseupdateActivity activity = Robolectric.buildActivity(DatabaseupdateActivity.class,
+                new Intent(context, DatabaseupdateActivity.class).putExtra("list", list)).setup().get();
+        activity.recyclerView.scrollToPosition(5);
+        shadowOf(getMainLooper()).idle();
+        for (int row : new int[]{4, 5}) {
+            assertTrue(activity.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_backupdatabase).isShown());
+        }
+    }
+}

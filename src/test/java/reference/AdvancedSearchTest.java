@@ -1,0 +1,46 @@
+package reference;
+
+import static org.junit.Assert.assertEquals;
+
+import app.ui.MainFragment;
+
+import com.lannofen.pharmabook.AdvsearchResultActivity;
+import com.lannofen.pharmabook.BrandDetailsActivity;
+import com.lannofen.pharmabook.R;
+import com.lannofen.pharmabook.ui.advsearch.AdvsearchFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdvancedSearchTest extends RefBase {
+
+    @Test
+    public void exactContentsFindTheSingleDrugBrands() {
+        AdvsearchFragment search = (AdvsearchFragment) drawer(R.id.nav_advsearch, "advsearch");
+        search.drugAdapter.filter.publishResults("para", search.drugAdapter.filter.performFiltering("para"));
+        pick(search.drugInput.getOnItemClickListener(), search.drugAdapter, 0);
+        tap(search.exactSearchCheckBox);
+        AdvsearchResultActivity result = open(search.searchButton, AdvsearchResultActivity.class);
+        assertEquals(2, result.brandsAdapter.getItemCount());
+        tap(row(result.brandsRecyclerView, 1));
+        assertEquals(2, started(BrandDetailsActivity.class).brandId);
+    }
+
+    @Test
+    public void homeSearchByCompanyNeedsACompanyThenFindsItsBrands() {
+        MainFragment home = home();
+        tap(home.advancedSearchSwitch);
+        home.drugAdapter.filter.publishResults("caf", home.drugAdapter.filter.performFiltering("caf"));
+        pick(home.drugInput.getOnItemClickListener(), home.drugAdapter, 0);
+        tap(home.searchByCompanyCheckBox);
+        tap(home.searchButton);
+        assertEquals("Kindly select a company name", ShadowToast.getTextOfLatestToast());
+        home.companyAdapter.filter.publishResults("alpha", home.companyAdapter.filter.performFiltering("alpha"));
+        pick(home.companyInput.getOnItemClickListener(), home.companyAdapter, 0);
+        AdvsearchResultActivity result = open(home.searchButton, AdvsearchResultActivity.class);
+        assertEquals("Panadol Extra", text(row(result.brandsRecyclerView, 0), R.id.txt_brandname));
+    }
+}
