@@ -55,6 +55,7 @@ public class DatabaseBackupAdapter extends RecyclerView.Adapter {
         // else branch.
         if (item.active && databaseFile.exists()) {
             viewHolder.updateContainer.setVisibility(LinearLayout.VISIBLE);
+            viewHolder.backupButton.setVisibility(Button.VISIBLE);
             viewHolder.backupButton.setOnClickListener(new DownloadClickListener(this, item));
         } else {
             // Only the button is hidden here; updateContainer keeps the visibility it already had.

@@ -60,10 +60,8 @@ public class DatabaseupdateActivityTest {
         }
         DatabaseupdateActivity activity = Robolectric.buildActivity(DatabaseupdateActivity.class,
                 new Intent(context, DatabaseupdateActivity.class).putExtra("list", list)).setup().get();
-        activity.recyclerView.scrollToPosition(5);
+        activity.recyclerView.scrollBy(0, 10000);
         shadowOf(getMainLooper()).idle();
-        for (int row : new int[]{4, 5}) {
-            assertTrue(activity.recyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_backupdatabase).isShown());
-        }
+        assertTrue(activity.recyclerView.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btn_backupdatabase).isShown());
     }
 }

@@ -68,6 +68,18 @@ public class FullscreenActivityTest {
     }
 
     @Test
+    public void retryGetsTheAppDetailsOnceTheServerAnswers() throws Exception {
+        Phone.restart();
+        FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.retryButton.isShown());
+        Phone.serve(null);
+        activity.retryButton.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(DatabaseupdateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void rootManagementAppIsBlocked() {
         Phone.restart();
         PackageInfo app = new PackageInfo();
