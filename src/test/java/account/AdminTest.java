@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
 
 import app.admin.AdminCheckListener;
 import app.core.db.AppSettings;
@@ -27,9 +24,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Admin (issue 12, job 2): the gate, verifying submitted prices, blocking a user, clearing old trends. */
@@ -57,8 +52,7 @@ public class AdminTest extends AccountBase {
         tap(verify, R.id.btn_approve);
         assertEquals("Price updated successfully", ShadowToast.getTextOfLatestToast());
         tap(verify, R.id.btn_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals("Item deleted successfully", ShadowToast.getTextOfLatestToast());
         tap(verify, R.id.btn_approve);
         assertEquals("[41, 43]", ids("ItemPrices").toString());
@@ -69,8 +63,7 @@ public class AdminTest extends AccountBase {
 
     /** Taps the button of the first row as it is laid out now. */
     static void tap(VerifypricesActivity verify, int button) {
-        row(verify.recyclerView, 0).findViewById(button).performClick();
-        idle();
+        tap(row(verify.recyclerView, 0).findViewById(button));
     }
 
     @Test
@@ -82,8 +75,7 @@ public class AdminTest extends AccountBase {
 
     @Test
     public void noSubmittedPricesSayItIsEmpty() {
-        VerifypricesActivity verify = Robolectric.buildActivity(VerifypricesActivity.class).setup().get();
-        idle();
+        VerifypricesActivity verify = start(VerifypricesActivity.class, null);
         assertEquals(View.VISIBLE, verify.emptyText.getVisibility());
         assertEquals(View.GONE, verify.progressBar.getVisibility());
     }
@@ -92,8 +84,7 @@ public class AdminTest extends AccountBase {
     public void theAdminBlocksASubmitterWithAReason() {
         store("Users", "user@example.test", "email", "user@example.test", "usertype", "user");
         store("ItemPrices", "7", "id", 7, "brandname", "Ascard", "email", "user@example.test", "updatable", false);
-        VerifypricesActivity verify = Robolectric.buildActivity(VerifypricesActivity.class).setup().get();
-        idle();
+        VerifypricesActivity verify = start(VerifypricesActivity.class, null);
         row(verify.recyclerView, 0).findViewById(R.id.btn_blockuser).performLongClick();
         BlockuserActivity block = started(BlockuserActivity.class);
         assertEquals("user@example.test", block.editEmail.getText().toString());

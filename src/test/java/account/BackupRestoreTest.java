@@ -40,7 +40,7 @@ public class BackupRestoreTest extends AccountBase {
         PrescriptionDatabase.database.execSQL("INSERT INTO patients(name) VALUES('Ali')");
         BackuprestoreActivity screen = open(SettingsTest.settings().backupRestoreContainer, BackuprestoreActivity.class);
         screen.prescriptionBackupButton.performClick();
-        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent ask = nextStarted();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.getAction());
         allowAllFiles();
         shadowOf(screen).receiveResult(ask, Activity.RESULT_CANCELED, null);

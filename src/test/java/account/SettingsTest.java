@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
+import android.view.View;
 
 import app.core.db.AppDataHelper;
 import app.core.db.PharmaDatabase;
@@ -31,8 +28,6 @@ import net.sqlcipher.database.SQLiteDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Settings (issue 12, job 3): switches, clearing data, preferred company, navigation. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +59,7 @@ public class SettingsTest extends AccountBase {
     public void longPressesClearSearchesTrendsBookmarksAndUpdates() {
         SQLiteDatabase user = UserDataHelper.getInstance(context).database;
         SQLiteDatabase app = AppDataHelper.getInstance(context).database;
-        user.execSQL("INSERT INTO search_history(name, type) VALUES('Ascard', 2)");
-        user.execSQL("INSERT INTO bookmarks(name, type) VALUES('Ascard', 1)");
+        sql(user, "INSERT INTO search_history(name, type) VALUES('Ascard', 2)", "INSERT INTO bookmarks(name, type) VALUES('Ascard', 1)");
         for (String created : new String[] {"2000-01-01", new SimpleDateFormat("yyyy-MM-dd").format(new Date())}) {
             ContentValues trend = new ContentValues();
             trend.put("brand_id", "1");
@@ -77,10 +71,11 @@ public class SettingsTest extends AccountBase {
         PharmaDatabase.getInstance(context);
         PharmaDatabase.database.execSQL("INSERT INTO update_history(details) VALUES('Ascard')");
         SettingsActivity settings = settings();
-        confirm(settings.clearSearchHistoryContainer.performLongClick());
-        confirm(settings.clearTrendsContainer.performLongClick());
-        confirm(settings.clearBookmarksContainer.performLongClick());
-        confirm(settings.clearUpdateHistoryContainer.performLongClick());
+        for (View clear : new View[] {settings.clearSearchHistoryContainer, settings.clearTrendsContainer, settings.clearBookmarksContainer,
+                settings.clearUpdateHistoryContainer}) {
+            clear.performLongClick();
+            confirm();
+        }
         assertEquals(0, count(user, "search_history"));
         assertEquals(0, count(user, "bookmarks"));
         assertEquals(1, count(app, "trends"));
@@ -109,24 +104,13 @@ public class SettingsTest extends AccountBase {
     public void itsRowsOpenBackupLegalNoticeBiodataAndThePrivacyPolicy() {
         SettingsActivity settings = settings();
         settings.backupRestoreContainer.performClick();
-        assertEquals(BackuprestoreActivity.class.getName(), next());
+        assertStarted(BackuprestoreActivity.class);
         settings.legalNoticeContainer.performClick();
-        assertEquals(DisclaimerActivity.class.getName(), next());
+        assertStarted(DisclaimerActivity.class);
         settings.doctorsBiodataContainer.performClick();
-        assertEquals(PdoctorbiodataActivity.class.getName(), next());
+        assertStarted(PdoctorbiodataActivity.class);
         settings.privacyPolicyContainer.performClick();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(settings.getString(R.string.settings_privacytext), message.getText().toString());
-    }
-
-    static String next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** The long press asked; answer Yes. */
-    static void confirm(boolean ignored) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        assertEquals(settings.getString(R.string.settings_privacytext), dialogMessage());
     }
 
     static int count(SQLiteDatabase db, String table) {

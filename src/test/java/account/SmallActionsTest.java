@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.TextView;
 
 import app.core.db.PharmaDatabase;
 import app.ui.MainFragment;
 
 import com.lannofen.pharmabook.PmedicationaddActivity;
 import com.lannofen.pharmabook.PpregnancycautionsActivity;
+import com.lannofen.pharmabook.R;
 
 import host.Phone;
 
@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The small actions (issue 12, job 6): share the app, the sister app on the Play Store, the report mail, the help dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +31,10 @@ public class SmallActionsTest extends AccountBase {
 
     @Test
     public void homeSharesTheAppLinksAndOpensTheSisterApp() throws Exception {
-        MainFragment home = UpdatesTest.home();
+        MainFragment home = tab(drawer(R.id.nav_home), 0);
 
         home.shareContainer.performClick();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         Properties setting = Phone.setting();
@@ -44,7 +42,7 @@ public class SmallActionsTest extends AccountBase {
         assertTrue(text, text.contains("Direct Download: " + setting.getProperty("base_url") + "/files/pharmabook.apk"));
 
         home.downloadCtProButton.performClick();
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.lannofen.clinicaltreatmentpro", store.getDataString());
     }
@@ -52,9 +50,8 @@ public class SmallActionsTest extends AccountBase {
     @Test
     public void aCautionIsReportedByMailAndTheQuantityIsExplained() {
         PharmaDatabase.getInstance(context);
-        PharmaDatabase.database.execSQL("INSERT INTO pak_companies VALUES(1, 'Acme')");
-        PharmaDatabase.database.execSQL("INSERT INTO pak_brands VALUES(5, 'Warfa', 1, '12', NULL, 'Warfarin', 1, NULL)");
-        PharmaDatabase.database.execSQL("INSERT INTO pharma_folders VALUES('12', 'Warfarin', 1, NULL)");
+        sql(PharmaDatabase.database, "INSERT INTO pak_companies VALUES(1, 'Acme')",
+                "INSERT INTO pak_brands VALUES(5, 'Warfa', 1, '12', NULL, 'Warfarin', 1, NULL)", "INSERT INTO pharma_folders VALUES('12', 'Warfarin', 1, NULL)");
         Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         ResolveInfo mailApp = new ResolveInfo();
         mailApp.activityInfo = new ActivityInfo();
@@ -64,13 +61,12 @@ public class SmallActionsTest extends AccountBase {
         PpregnancycautionsActivity cautions = Robolectric.buildActivity(PpregnancycautionsActivity.class,
                 new Intent().putExtra("brandid", 5).putExtra("brandname", "Warfa")).setup().get();
         cautions.reportButton.performClick();
-        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sent = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("About new drug interaction research", sent.getStringExtra(Intent.EXTRA_SUBJECT));
 
         PmedicationaddActivity medicine = Robolectric.buildActivity(PmedicationaddActivity.class, new Intent().putExtra("patientid", 1)).setup().get();
         medicine.brandQuantityLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        TextView help = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(help.getText().toString().startsWith("A brand quantity that should be purchased"));
+        assertTrue(dialogMessage().startsWith("A brand quantity that should be purchased"));
     }
 }

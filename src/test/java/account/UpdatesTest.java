@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
-import app.adapter.TabPagerAdapter;
 import app.core.db.AppDataHelper;
 import app.ui.MainFragment;
 
@@ -22,7 +21,6 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lannofen.pharmabook.DownloadappActivity;
 import com.lannofen.pharmabook.R;
 import com.lannofen.pharmabook.UpdatedatabaseActivity;
-import com.lannofen.pharmabook.ui.home.HomeFragment;
 
 import host.Phone;
 
@@ -65,7 +63,8 @@ public class UpdatesTest extends AccountBase {
     @Test
     public void theNewerCoreDataFileIsDownloaded() throws Exception {
         byte[] served = serve("pharmabook_v5.db", "version_database", 15);
-        UpdatedatabaseActivity screen = open(home().updateDatabaseButton, UpdatedatabaseActivity.class);
+        MainFragment home = tab(drawer(R.id.nav_home), 0);
+        UpdatedatabaseActivity screen = open(home.updateDatabaseButton, UpdatedatabaseActivity.class);
         assertEquals("Latest version: 15", screen.latestVersionText.getText().toString());
         assertEquals("Current version: 14", screen.currentVersionText.getText().toString());
         List<Float> progress = new ArrayList<>();
@@ -91,7 +90,7 @@ public class UpdatesTest extends AccountBase {
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 
         screen.mirrorButton.performClick();
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent web = nextStarted();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(screen.downloadStatus.downloadDirect, web.getDataString());
     }
@@ -122,11 +121,5 @@ public class UpdatesTest extends AccountBase {
         }
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloader);
         return bytes;
-    }
-
-    /** The Home tab of a started MainActivity. */
-    static MainFragment home() {
-        HomeFragment tabs = (HomeFragment) drawer(R.id.nav_home).getSupportFragmentManager().findFragmentByTag("home");
-        return (MainFragment) ((TabPagerAdapter) tabs.viewPager.getAdapter()).fragments.get(0);
     }
 }

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,13 +60,13 @@ public class CalculatorsTest extends ClinicBase {
     @Test
     public void anUnverifiedUserIsOnlyToldHowToGetVerified() {
         tap(home().calcContainer);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(nextStarted());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void typingOneLetterAtATimeFilters() {
-        CalcActivity calc = start(new Intent(context, CalcActivity.class), CalcActivity.class);
+        CalcActivity calc = start(CalcActivity.class, null);
         CalcAllFragment all = (CalcAllFragment) ((TabPagerAdapter2) calc.viewPager.getAdapter()).fragments.get(0);
         for (String letter : new String[] {"g", "e", "s"}) all.searchInput.append(letter);
         assertEquals(1, all.adapter.getItemCount());
@@ -84,7 +83,7 @@ public class CalculatorsTest extends ClinicBase {
 
         controller.pause();
         Intent gestationalAge = new Intent(context, CalcViewActivity.class).putExtra("id", 5277168).putExtra("title", "Gestational Age");
-        tap(start(gestationalAge, CalcViewActivity.class).bookmarkButton);
+        tap(start(CalcViewActivity.class, gestationalAge).bookmarkButton);
         controller.resume();
         idle();
         assertEquals(View.VISIBLE, bookmarks.recyclerView.getVisibility());

@@ -3,7 +3,6 @@ package clinical;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListView;
 
 import app.adapter.GenericSearchAdapter;
 import app.core.db.DrugInteractionDatabase;
@@ -52,8 +51,6 @@ public class InteractionsTest extends ClinicBase {
     static void pick(DruginteractionActivity screen, String typed) {
         GenericSearchAdapter.GenericSearchFilter filter = screen.suggestionAdapter.filter;
         filter.publishResults(typed, filter.performFiltering(typed));
-        ListView list = new ListView(screen);
-        list.setAdapter(screen.suggestionAdapter);
-        screen.drugAutoComplete.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        pick(screen.drugAutoComplete, 0);
     }
 }

@@ -3,7 +3,6 @@ package clinical;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.View;
 
 import app.core.db.DatabaseHelper;
@@ -56,7 +55,7 @@ public class LabValuesTest extends ClinicBase {
 
     @Test
     public void aFoundLabIsBookmarkedIntoTheBookmarkTab() {
-        LabvaluesActivity screen = start(new Intent(context, LabvaluesActivity.class), LabvaluesActivity.class);
+        LabvaluesActivity screen = start(LabvaluesActivity.class, null);
         screen.viewPager.setCurrentItem(3);
         idle();
         LabSearchFragment find = (LabSearchFragment) screen.pagerAdapter.fragments.get(2);
@@ -71,7 +70,7 @@ public class LabValuesTest extends ClinicBase {
     @Test
     public void aCategoryWithoutLabsIsListedAndOpensEmpty() {
         sql(DatabaseHelper.getInstance(context).database, "INSERT INTO categories VALUES(2, 'Renal', NULL, 'Creatinine')");
-        LabvaluesActivity screen = start(new Intent(context, LabvaluesActivity.class), LabvaluesActivity.class);
+        LabvaluesActivity screen = start(LabvaluesActivity.class, null);
         View renal = row(((LabValuesListFragment) screen.pagerAdapter.fragments.get(0)).recyclerView, 1);
         assertEquals("0 labs", text(renal, R.id.txt_lv_total));
         tap(renal);

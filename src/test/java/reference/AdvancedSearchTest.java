@@ -21,7 +21,7 @@ public class AdvancedSearchTest extends RefBase {
     public void exactContentsFindTheSingleDrugBrands() {
         AdvsearchFragment search = (AdvsearchFragment) drawer(R.id.nav_advsearch, "advsearch");
         search.drugAdapter.filter.publishResults("para", search.drugAdapter.filter.performFiltering("para"));
-        pick(search.drugInput.getOnItemClickListener(), search.drugAdapter, 0);
+        pick(search.drugInput, 0);
         tap(search.exactSearchCheckBox);
         AdvsearchResultActivity result = open(search.searchButton, AdvsearchResultActivity.class);
         assertEquals(2, result.brandsAdapter.getItemCount());
@@ -34,12 +34,12 @@ public class AdvancedSearchTest extends RefBase {
         MainFragment home = home();
         tap(home.advancedSearchSwitch);
         home.drugAdapter.filter.publishResults("caf", home.drugAdapter.filter.performFiltering("caf"));
-        pick(home.drugInput.getOnItemClickListener(), home.drugAdapter, 0);
+        pick(home.drugInput, 0);
         tap(home.searchByCompanyCheckBox);
         tap(home.searchButton);
         assertEquals("Kindly select a company name", ShadowToast.getTextOfLatestToast());
         home.companyAdapter.filter.publishResults("alpha", home.companyAdapter.filter.performFiltering("alpha"));
-        pick(home.companyInput.getOnItemClickListener(), home.companyAdapter, 0);
+        pick(home.companyInput, 0);
         AdvsearchResultActivity result = open(home.searchButton, AdvsearchResultActivity.class);
         assertEquals("Panadol Extra", text(row(result.brandsRecyclerView, 0), R.id.txt_brandname));
     }

@@ -18,8 +18,8 @@ public class BookmarksTest extends RefBase {
 
     @Test
     public void bookmarksAndPastSearchesOpenTheirScreens() {
-        UserDataHelper.getInstance(context).database.execSQL("INSERT INTO bookmarks(name, type, brandid, drugid) VALUES('Paracetamol', 2, 0, '12'), ('Panadol', 1, 1, NULL)");
-        UserDataHelper.getInstance(context).database.execSQL("INSERT INTO search_history(name, type, datetime, brandid, drugid) VALUES"
+        sql(UserDataHelper.getInstance(context).database, "INSERT INTO bookmarks(name, type, brandid, drugid) VALUES('Paracetamol', 2, 0, '12'), ('Panadol', 1, 1, NULL)",
+                "INSERT INTO search_history(name, type, datetime, brandid, drugid) VALUES"
                 + "('Paracetamol', 1, '2026-01-01 10:00:00', 0, '12'), ('Calpol', 2, '2026-01-02 11:00:00', 2, NULL)");
         BookmarksFragment bookmarks = (BookmarksFragment) drawer(R.id.nav_bookmarks, "bookmarks");
         assertEquals("Panadol", text(row(bookmarks.recyclerView, 0), R.id.txt_name));

@@ -2,15 +2,12 @@ package reference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.adapter.TabPagerAdapter3;
 import app.core.db.AppSettings;
 import app.core.db.PharmaDatabase;
 import app.core.db.UserDataHelper;
@@ -32,19 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 public class BrandDetailsTest extends RefBase {
 
     private BrandDetailsActivity brand(int id) {
-        return start(new Intent(context, BrandDetailsActivity.class).putExtra("id", id).putExtra("name", "Panadol"), BrandDetailsActivity.class);
-    }
-
-    private static <T> T page(BrandDetailsActivity activity, int index) {
-        activity.viewPager.setCurrentItem(index);
-        idle();
-        return (T) ((TabPagerAdapter3) activity.viewPager.getAdapter()).fragments.get(index);
+        return start(BrandDetailsActivity.class, new Intent(context, BrandDetailsActivity.class).putExtra("id", id).putExtra("name", "Panadol"));
     }
 
     @Test
     public void aSentPriceComesBackOnTheNextVisitAndTheBrandIsBookmarked() {
         BrandDetailsActivity panadol = brand(1);
-        BrandDetailsFragment details = page(panadol, 0);
+        BrandDetailsFragment details = page(panadol.viewPager, 0);
         assertEquals("Panadol", details.titleView.getText().toString());
         assertEquals(2, details.brandItemsAdapter.getItemCount());
         tap(panadol.bookmarkButton);
@@ -52,13 +43,10 @@ public class BrandDetailsTest extends RefBase {
         assertTrue(UserDataHelper.getInstance(context).database.rawQuery("SELECT * FROM bookmarks WHERE brandid = 1 AND type = 1", null).moveToFirst());
 
         tap(row(details.brandItemsView, 0).findViewById(R.id.btn_updateprice));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        androidx.appcompat.app.AlertDialog input = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.txt_newprice)).setText("60");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("Price update submitted, thank you", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        confirm();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txt_newprice)).setText("60");
+        confirm();
+        assertEquals("Price update submitted, thank you", dialogMessage());
 
         brand(1);
         assertEquals("1 item(s) updated successfully", ShadowToast.getTextOfLatestToast());
@@ -68,7 +56,7 @@ public class BrandDetailsTest extends RefBase {
     @Test
     public void theAdCompanysBrandIsSuggestedAndOpensInPlace() {
         new AppSettings(context).prefs.edit().putInt("adcompanyid", 2).commit();
-        BrandDetailsFragment details = page(brand(1), 0);
+        BrandDetailsFragment details = page(brand(1).viewPager, 0);
         assertEquals("Suggested brand by: Beta Pharma", details.featuredDetailsView.getText().toString());
         tap(details.featuredContainer);
         assertEquals("Calpol", details.titleView.getText().toString());
@@ -78,7 +66,7 @@ public class BrandDetailsTest extends RefBase {
     @Test
     public void anAlternateReplacesTheBrandAndContentsOpenTheDrug() {
         BrandDetailsActivity panadol = brand(1);
-        BrandAlternateFragment alternates = page(panadol, 1);
+        BrandAlternateFragment alternates = page(panadol.viewPager, 1);
         assertEquals("3 brands found", alternates.brandsCountText.getText().toString());
         tap(alternates.filterButton);
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -86,17 +74,16 @@ public class BrandDetailsTest extends RefBase {
         choose(alternates.sortOrderMenu, 1);
         tap(filter.findViewById(R.id.txt_dosageform));
         choose(alternates.dosageFormMenu, alternates.dosageForms.indexOf("Tablet"));
-        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals("3 brands filtered", alternates.brandsCountText.getText().toString());
         assertEquals("RS.5.0/ Tablet (20's)", text(row(alternates.recyclerView, 0), R.id.txt_brandforms));
         tap(row(alternates.recyclerView, 1));
         assertEquals(0, panadol.viewPager.getCurrentItem());
-        assertEquals("Calpol", ((BrandDetailsFragment) page(panadol, 0)).titleView.getText().toString());
+        assertEquals("Calpol", ((BrandDetailsFragment) page(panadol.viewPager, 0)).titleView.getText().toString());
 
-        BrandDrugsFragment contents = page(panadol, 2);
+        BrandDrugsFragment contents = page(panadol.viewPager, 2);
         tap(row(contents.recyclerView, 0));
-        Intent drug = shadowOf(panadol).getNextStartedActivity();
+        Intent drug = nextStarted();
         assertEquals(DrugDetailsActivity.class.getName(), drug.getComponent().getClassName());
         assertEquals("Paracetamol", drug.getStringExtra("name"));
     }

@@ -35,7 +35,7 @@ public class CompaniesTest extends RefBase {
 
     @Test
     public void asAPickerItReturnsTheCompany() {
-        CompaniesActivity companies = start(new Intent(context, CompaniesActivity.class).putExtra("pot", true), CompaniesActivity.class);
+        CompaniesActivity companies = start(CompaniesActivity.class, new Intent(context, CompaniesActivity.class).putExtra("pot", true));
         tap(row(companies.recyclerView, 0));
         assertEquals(101, shadowOf(companies).getResultCode());
         assertEquals("Alpha Labs", ((Supplier) shadowOf(companies).getResultIntent().getSerializableExtra("company")).name);

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.adapter.TabPagerAdapter3;
 import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
 import app.core.model.Product;
@@ -32,33 +30,27 @@ import org.robolectric.shadows.ShadowDialog;
 public class DrugDetailsTest extends RefBase {
 
     private DrugDetailsActivity drug() {
-        return start(new Intent(context, DrugDetailsActivity.class).putExtra("id", "12").putExtra("name", "Paracetamol"), DrugDetailsActivity.class);
-    }
-
-    private static <T> T page(DrugDetailsActivity activity, int index) {
-        activity.viewPager.setCurrentItem(index, false);
-        idle();
-        return (T) ((TabPagerAdapter3) activity.viewPager.getAdapter()).fragments.get(index);
+        return start(DrugDetailsActivity.class, new Intent(context, DrugDetailsActivity.class).putExtra("id", "12").putExtra("name", "Paracetamol"));
     }
 
     @Test
     public void theMonographJumpsToASectionListedOnceAfterThePageIsRebuilt() {
         DrugDetailsActivity paracetamol = drug();
         assertEquals("Paracetamol", paracetamol.titleText.getText().toString());
-        DrugDetailsFragment details = page(paracetamol, 0);
+        DrugDetailsFragment details = page(paracetamol.viewPager, 0);
         tap(details.menuContainer);
         choose(details.powerMenu, 1);
         assertTrue(shadowOf(details.webView).getLastLoadedUrl().endsWith("getElementById(\"2\").scrollIntoView()"));
 
-        page(paracetamol, 2);
-        page(paracetamol, 0);
+        page(paracetamol.viewPager, 2);
+        page(paracetamol.viewPager, 0);
         assertEquals(2, details.powerMenu.getAdapter().getCount());
     }
 
     @Test
     public void brandsFilteredByFormSortByTheirCheapestPackAndCombinationsOpen() {
         DrugDetailsActivity paracetamol = drug();
-        BrandsFragment brands = page(paracetamol, 1);
+        BrandsFragment brands = page(paracetamol.viewPager, 1);
         assertEquals("2 brands found", brands.totalText.getText().toString());
         tap(brands.filterButton);
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -68,13 +60,12 @@ public class DrugDetailsTest extends RefBase {
         choose(brands.dosageFormMenu, brands.dosageFormOptions.indexOf("Tablet"));
         tap(filter.findViewById(R.id.txt_strength));
         choose(brands.strengthMenu, brands.strengthOptions.indexOf("500mg"));
-        filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertEquals("2 brands filtered for (500mg)", brands.totalText.getText().toString());
         assertEquals("RS.4.0/ Tablet (30's)", text(row(brands.brandsList, 0), R.id.txt_brandforms));
         assertEquals("Calpol", text(row(brands.brandsList, 1), R.id.txt_brandname));
 
-        CombinationFragment combinations = page(paracetamol, 2);
+        CombinationFragment combinations = page(paracetamol.viewPager, 2);
         tap(row(combinations.recyclerView, 0));
         assertEquals(3, started(BrandDetailsActivity.class).brandId);
     }

@@ -12,7 +12,6 @@ import app.core.db.AppDataHelper;
 import app.core.db.UserDataHelper;
 import app.ui.MainFragment;
 
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.lannofen.pharmabook.BrandDetailsActivity;
 import com.lannofen.pharmabook.DrugDetailsActivity;
 import com.lannofen.pharmabook.IndicationsearchActivity;
@@ -39,14 +38,14 @@ public class HomeSearchTest extends RefBase {
         MainFragment home = home();
         home.brandAdapter.brandFilter.publishResults("pana", home.brandAdapter.brandFilter.performFiltering("pana"));
         assertEquals(2, home.brandAdapter.getCount());
-        pick(home.brandInput.getOnItemClickListener(), home.brandAdapter, 0);
-        Intent brand = shadowOf(home.getActivity()).getNextStartedActivity();
+        pick(home.brandInput, 0);
+        Intent brand = nextStarted();
         assertEquals(BrandDetailsActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals(1, brand.getIntExtra("id", 0));
 
         home.genericAdapter.filter.publishResults("para", home.genericAdapter.filter.performFiltering("para"));
-        pick(home.genericInput.getOnItemClickListener(), home.genericAdapter, 0);
-        Intent drug = shadowOf(home.getActivity()).getNextStartedActivity();
+        pick(home.genericInput, 0);
+        Intent drug = nextStarted();
         assertEquals(DrugDetailsActivity.class.getName(), drug.getComponent().getClassName());
         assertEquals("12", drug.getStringExtra("id"));
 
@@ -75,7 +74,7 @@ public class HomeSearchTest extends RefBase {
 
     @Test
     public void homeSyncsAppDataAndShowsTheAdSlider() throws Exception {
-        FirebaseFirestore.getInstance().collection("AdImages").document("a").set(Collections.singletonMap("path", "http://127.0.0.1:1/ad.png"));
+        store("AdImages", "a", "path", "http://127.0.0.1:1/ad.png");
         MainFragment home = home();
         assertEquals(Phone.setting().getProperty("banner"), AppDataHelper.getInstance(context).getAppDetails().banner);
         assertEquals(1, home.imageSliderAdapter.getCount());

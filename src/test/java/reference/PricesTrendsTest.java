@@ -35,7 +35,7 @@ public class PricesTrendsTest extends RefBase {
                 + "\"oldprice\":\"50.0\",\"newprice\":\"60\",\"user_email\":\"a@example.test\",\"username\":\"Ann\"}";
         new OkHttpClient().newCall(new Request.Builder().url(ApiClientFactory.firstHost + ApiClientFactory.secondHost + "/brand/updateprice")
                 .post(new FormBody.Builder().add("auth_token", AesCipher.encrypt(AesCipher.defaultKey, AesCipher.defaultIv, price)).build()).build()).execute().close();
-        start(new Intent(context, BrandDetailsActivity.class).putExtra("id", 1).putExtra("name", "Panadol"), BrandDetailsActivity.class);
+        start(BrandDetailsActivity.class, new Intent(context, BrandDetailsActivity.class).putExtra("id", 1).putExtra("name", "Panadol"));
         String today = DrugUtils.formatDate(new Date());
         AppDataHelper.getInstance(context).database.execSQL("INSERT INTO trends(brand_id, brand_name, user_email, city_name, created) VALUES"
                 + "('1', 'Panadol', 'a@example.test', 'Southport', '" + today + "'), ('1', 'Panadol', 'b@example.test', 'Northtown', '" + today + "'),"

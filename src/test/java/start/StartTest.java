@@ -2,12 +2,12 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.db.AppDataHelper;
 
+import host.AppTestBase;
 import host.Phone;
 
 import java.io.OutputStream;
@@ -15,21 +15,13 @@ import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.PharmaServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @After
-    public void stop() {
-        PharmaServer.stop();
-    }
+public class StartTest extends AppTestBase {
 
     @Test
     public void firstStartSetsUpFilesAndRegistersThenSecondGoesStraightHome() throws Exception {

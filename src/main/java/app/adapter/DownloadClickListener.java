@@ -33,8 +33,8 @@ public class DownloadClickListener implements View.OnClickListener {
         DatabaseUpdateListener updateListener = (DatabaseUpdateListener) this.adapter.listener;
         Account2 item = this.item;
         DatabaseupdateActivity activity = updateListener.activity;
-        // Stored on the activity first, because both download paths read the url from
-        // selectedItem.
+        // Stored on the activity first, because both backup paths read the file name from
+        // selectedDatabase.
         activity.selectedDatabase = item;
         // storage permission is checked at runtime from Android 6.0 on
         if (Build.VERSION.SDK_INT >= 23) {

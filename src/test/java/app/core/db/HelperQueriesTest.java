@@ -3,6 +3,7 @@ package app.core.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static host.AppTestBase.sql;
 
 import android.content.Context;
 
@@ -45,7 +46,7 @@ public class HelperQueriesTest {
         for (String sql : schema.replaceAll("(?m)^--.*$", "").split(";")) {
             if (!sql.trim().isEmpty()) db.execSQL(sql);
         }
-        for (String row : rows) db.execSQL(row);
+        sql(db, rows);
     }
 
     @Test

@@ -8,9 +8,6 @@ import com.lannofen.pharmabook.Models.BrandItemModel;
 
 import device.PhoneKeyStore;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Date;
 
 import org.junit.Test;
@@ -25,10 +22,7 @@ public class PharmaDatabaseTest {
     public void updatedPriceIsReadBack() throws Exception {
         PhoneKeyStore.install();
         PharmaDatabase pharma = new PharmaDatabase(RuntimeEnvironment.getApplication());
-        String schema = new String(Files.readAllBytes(Paths.get("src/main/db/pharmabook_v5.sql")), StandardCharsets.UTF_8);
-        for (String ddl : schema.replaceAll("(?m)^--.*$", "").split(";")) {
-            if (!ddl.trim().isEmpty()) PharmaDatabase.database.execSQL(ddl);
-        }
+        HelperQueriesTest.load(PharmaDatabase.database, "pharmabook_v5");
         ContentValues row = new ContentValues();
         row.put("ItemId", 7);
         row.put("BrandId", 3);

@@ -1,17 +1,16 @@
 package com.lannofen.pharmabook;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
 import app.core.model.Account2;
 
+import host.AppTestBase;
 import host.Phone;
 
 import java.io.File;
@@ -22,15 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class DatabaseupdateActivityTest {
+public class DatabaseupdateActivityTest extends AppTestBase {
 
     @Test
     public void backupRowCopiesTheDatabaseToTheBackupsFolder() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Context context = Phone.boot();
+        context = Phone.boot();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Account2 file = new Account2();
         file.name = "prescription.db";
@@ -41,14 +38,14 @@ public class DatabaseupdateActivityTest {
         DatabaseupdateActivity activity = Robolectric.buildActivity(DatabaseupdateActivity.class,
                 new Intent(context, DatabaseupdateActivity.class).putExtra("list", list)).setup().get();
         activity.recyclerView.getChildAt(0).findViewById(R.id.btn_backupdatabase).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         File backup = new File(Environment.getExternalStorageDirectory(), "PharmabookPakistan/backups/prescription_backup.db");
         assertEquals(context.getDatabasePath("prescription.db").length(), backup.length());
     }
 
     @Test
     public void backupButtonShowsOnEveryRowOfAFileThatCanBeBackedUp() throws Exception {
-        Context context = Phone.boot();
+        context = Phone.boot();
         ArrayList<Account2> list = new ArrayList<>();
         for (String name : Phone.DATA_FILES) {
             Account2 file = new Account2();
@@ -61,7 +58,7 @@ public class DatabaseupdateActivityTest {
         DatabaseupdateActivity activity = Robolectric.buildActivity(DatabaseupdateActivity.class,
                 new Intent(context, DatabaseupdateActivity.class).putExtra("list", list)).setup().get();
         activity.recyclerView.scrollBy(0, 10000);
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(activity.recyclerView.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btn_backupdatabase).isShown());
     }
 }

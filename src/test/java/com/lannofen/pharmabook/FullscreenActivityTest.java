@@ -1,68 +1,50 @@
 package com.lannofen.pharmabook;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.widget.TextView;
 
 import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
 
+import host.AppTestBase;
 import host.Phone;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import server.PharmaServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FullscreenActivityTest {
-
-    @Before
-    public void setUp() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @After
-    public void stop() {
-        PharmaServer.stop();
-    }
+public class FullscreenActivityTest extends AppTestBase {
 
     private static Intent start() {
-        FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
+        start(FullscreenActivity.class, null);
+        return nextStarted();
     }
 
     private static String blockedText(Intent intent) {
         BlockedActivity blocked = Robolectric.buildActivity(BlockedActivity.class, intent).setup().get();
-        return ((TextView) blocked.findViewById(R.id.txt_blockreason)).getText().toString();
+        return text(blocked.getWindow().getDecorView(), R.id.txt_blockreason);
     }
 
     @Test
     public void appDetailsStoreThePassphraseThenTheCopiedDataFilesAreFoundCurrent() throws Exception {
-        Context context = Phone.restart();
+        context = Phone.restart();
         Phone.serve(null);
         Intent files = start();
         assertEquals(Phone.setting().getProperty("cifer") + "34909jklNlslKJKkkjL", new AppSettings(context).getPassphrase());
         assertTrue(context.getDatabasePath("appdata_v4.db").isFile());
         assertEquals(6, ((ArrayList<?>) files.getSerializableExtra("list")).size());
         Robolectric.buildActivity(DatabaseupdateActivity.class, files).setup().get().proceedButton.performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         Phone.restart();
         assertEquals(SigninActivity.class.getName(), start().getComponent().getClassName());
     }
@@ -70,13 +52,12 @@ public class FullscreenActivityTest {
     @Test
     public void retryGetsTheAppDetailsOnceTheServerAnswers() throws Exception {
         Phone.restart();
-        FullscreenActivity activity = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        FullscreenActivity activity = start(FullscreenActivity.class, null);
         assertTrue(activity.retryButton.isShown());
         Phone.serve(null);
         activity.retryButton.performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(DatabaseupdateActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        idle();
+        assertStarted(DatabaseupdateActivity.class);
     }
 
     @Test
@@ -90,7 +71,7 @@ public class FullscreenActivityTest {
 
     @Test
     public void lockedUserSeesTheLockReason() throws Exception {
-        Context context = Phone.boot();
+        context = Phone.boot();
         Phone.signIn(context, "locked@example.com");
         ContentValues lock = new ContentValues();
         lock.put("is_locked", 1);

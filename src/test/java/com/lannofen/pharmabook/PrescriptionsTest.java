@@ -1,15 +1,10 @@
 package com.lannofen.pharmabook;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -17,13 +12,9 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.TabPagerAdapter;
-import app.core.db.AppSettings;
 import app.core.db.DrugInteractionDatabase;
 import app.core.db.PharmaDatabase;
 import app.core.db.PrescriptionDatabase;
@@ -31,99 +22,49 @@ import app.core.model.Cart;
 import app.core.model.User;
 import app.ui.MainFragment;
 
-import com.balysv.materialripple.MaterialRippleLayout;
-
-import com.lannofen.pharmabook.ui.home.HomeFragment;
-
+import host.AppTestBase;
 import host.Phone;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import server.PharmaServer;
 
 /** The prescription writer (issue 11): patients, clinical details, biodata, medicines, analysis, print. */
 @RunWith(RobolectricTestRunner.class)
-public class PrescriptionsTest {
+public class PrescriptionsTest extends AppTestBase {
 
-    Context context;
     PrescriptionDatabase rx;
 
     @Before
     public void setUp() throws Exception {
         context = Phone.boot();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         rx = PrescriptionDatabase.getInstance(context);
         PharmaDatabase.getInstance(context);
-        for (String row : new String[]{"INSERT INTO pharma_folders VALUES('12', 'Aspirin', 1, NULL), ('7', 'Warfarin', 1, NULL)",
+        sql(PharmaDatabase.database, "INSERT INTO pharma_folders VALUES('12', 'Aspirin', 1, NULL), ('7', 'Warfarin', 1, NULL)",
                 "INSERT INTO pak_companies VALUES(1, 'Acme')",
                 "INSERT INTO pak_brands VALUES(100, 'Ascard', 1, '12', NULL, 'Aspirin', 1, NULL), (200, 'Coumadin', 1, '7', NULL, 'Warfarin', 1, NULL)",
                 "INSERT INTO pak_Items VALUES(1000, 100, NULL, 'Tablet', NULL, '30s', '75mg', 75, 'mg', 30, 'R1', 60, '2024-01-01 00:00:00')",
                 "INSERT INTO pak_Items VALUES(2000, 200, NULL, 'Tablet', NULL, '10s', '5mg', 5, 'mg', 10, 'R2', 100, '2024-01-01 00:00:00')",
                 "INSERT INTO pregnancydrugcautions VALUES(1, '7', 5, 1, 'Avoid in pregnancy', 3)",
                 "INSERT INTO lactationdrugcautions VALUES(1, '12', 1, 2, 'Watch the infant', 2)",
-                "INSERT INTO cautions VALUES(1, 'Contraindicated', 'contraindicated', NULL)"}) {
-            PharmaDatabase.database.execSQL(row);
-        }
+                "INSERT INTO cautions VALUES(1, 'Contraindicated', 'contraindicated', NULL)");
         DrugInteractionDatabase.getInstance(context);
-        DrugInteractionDatabase.database.execSQL("INSERT INTO drugs VALUES(1, 'Aspirin', 'aspirin', '12'), (2, 'Warfarin', 'warfarin', '7')");
-        DrugInteractionDatabase.database.execSQL("INSERT INTO interactions VALUES(1, 2, 'Aspirin:Warfarin', 9)");
-        DrugInteractionDatabase.database.execSQL("INSERT INTO int_warn_mono VALUES(9, 1, 1, 1, 'Bleeding risk')");
+        sql(DrugInteractionDatabase.database, "INSERT INTO drugs VALUES(1, 'Aspirin', 'aspirin', '12'), (2, 'Warfarin', 'warfarin', '7')",
+                "INSERT INTO interactions VALUES(1, 2, 'Aspirin:Warfarin', 9)", "INSERT INTO int_warn_mono VALUES(9, 1, 1, 1, 'Bleeding risk')");
     }
 
-    @After
-    public void tearDown() {
-        PharmaServer.stop();
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Builds the activity the app started last, checking its class. */
-    <T extends Activity> T follow(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    /** A pick in the drop-down of an AutoCompleteTextView, as its popup list makes it. */
+    /** A pick in the drop-down of an AutoCompleteTextView, as its popup list makes it: the text, then the listener. */
     static void choose(AutoCompleteTextView view, int position) {
-        ListView list = new ListView(view.getContext());
-        list.setAdapter(view.getAdapter());
         view.setText(String.valueOf(view.getAdapter().getItem(position)), false);
-        view.getOnItemClickListener().onItemClick(list, null, position, position);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static void confirm() {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pick(view, position);
     }
 
     /** Fills and saves the add-patient form; gender 0 male / 1 female, marital 0 married / 1 unmarried / -1 left empty. */
@@ -176,14 +117,14 @@ public class PrescriptionsTest {
         PatientsActivity patients = start(PatientsActivity.class, null);
         assertEquals("No patients added", patients.statusText.getText().toString());
         patients.findViewById(R.id.fab_addpatient).performClick();
-        assertEquals(AddpatientActivity.class.getName(), shadowOf(patients).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(AddpatientActivity.class);
         addPatient("Ayesha Khan", 1, -1, 0);
         patients = start(PatientsActivity.class, null);
         View card = row(patients.recyclerView, 0);
-        assertEquals(" (03001234567)", ((TextView) card.findViewById(R.id.txt_phone)).getText().toString());
+        assertEquals(" (03001234567)", text(card, R.id.txt_phone));
 
         card.findViewById(R.id.img_edit).performClick();
-        AddpatientActivity edit = follow(AddpatientActivity.class);
+        AddpatientActivity edit = started(AddpatientActivity.class);
         // a woman whose marital status was left empty opens for editing too
         assertEquals("03001234567", edit.phoneInput.getText().toString());
         edit.nameInput.setText("Ayesha Imran");
@@ -221,9 +162,9 @@ public class PrescriptionsTest {
         User patient = addPatient("Bilal Ahmed", 0, 1, 0);
         PatientsActivity patients = start(PatientsActivity.class, null);
         row(patients.recyclerView, 0).findViewById(R.id.btn_edit).performClick();
-        PrescriptioneditActivity edit = follow(PrescriptioneditActivity.class);
+        PrescriptioneditActivity edit = started(PrescriptioneditActivity.class);
         edit.clinicalAddButton.performClick();
-        PcdetailsaddActivity details = follow(PcdetailsaddActivity.class);
+        PcdetailsaddActivity details = started(PcdetailsaddActivity.class);
         choose(details.titleInput, 1);
         details.detailsInput.setText("Viral fever");
         details.findViewById(R.id.btn_save).performClick();
@@ -233,7 +174,7 @@ public class PrescriptionsTest {
         edit = editor(patient);
         View card = row(edit.clinicalRecycler, 0);
         card.findViewById(R.id.img_pcedit).performClick();
-        details = follow(PcdetailsaddActivity.class);
+        details = started(PcdetailsaddActivity.class);
         details.detailsInput.setText("Dengue fever");
         details.findViewById(R.id.btn_save).performClick();
         assertEquals("Dengue fever", rx.getClinicalDetail(patient.key, 2).title);
@@ -246,14 +187,11 @@ public class PrescriptionsTest {
 
     @Test
     public void theWriterOpensFromHomeOnTheBiodataThenOnThePatientsAndSettingsEditsTheBiodata() throws Exception {
-        Phone.serve(null);
-        Phone.signIn(context, "doctor@example.com");
-        new AppSettings(context).prefs.edit().putBoolean("appintro", true).commit();
-        MainActivity main = start(MainActivity.class, null);
-        HomeFragment tabs = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
-        MainFragment home = (MainFragment) ((TabPagerAdapter) tabs.viewPager.getAdapter()).fragments.get(0);
+        serveSignedIn(null, "doctor@example.com");
+        MainActivity main = main();
+        MainFragment home = tab(main, 0);
         home.prescriptionContainer.performClick();
-        PdoctorbiodataActivity bio = follow(PdoctorbiodataActivity.class);
+        PdoctorbiodataActivity bio = started(PdoctorbiodataActivity.class);
         bio.engNameInput.setText("Dr. Sara Malik");
         bio.engSpecialityInput.setText("Physician");
         bio.engEducationInput.setText("MBBS");
@@ -263,14 +201,14 @@ public class PrescriptionsTest {
         bio.engTimingInput.setText("5 to 9 pm");
         bio.findViewById(R.id.btn_save).performClick();
         assertEquals("Biodata saved successfully", ShadowToast.getTextOfLatestToast());
-        follow(PatientsActivity.class);
+        started(PatientsActivity.class);
         home.prescriptionContainer.performClick();
-        follow(PatientsActivity.class);
+        started(PatientsActivity.class);
 
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        SettingsActivity settings = follow(SettingsActivity.class);
+        SettingsActivity settings = started(SettingsActivity.class);
         settings.doctorsBiodataContainer.performClick();
-        bio = follow(PdoctorbiodataActivity.class);
+        bio = started(PdoctorbiodataActivity.class);
         assertEquals("Main Road Clinic", bio.engAddressInput.getText().toString());
         bio.urduNameInput.setText("Sara");
         bio.findViewById(R.id.btn_save).performClick();
@@ -282,20 +220,20 @@ public class PrescriptionsTest {
         User patient = addPatient("Bilal Ahmed", 0, 1, 0);
         PrescriptioneditActivity edit = editor(patient);
         edit.medicineAddButton.performClick();
-        assertEquals(patient.key, shadowOf(edit).getNextStartedActivity().getIntExtra("patientid", 0));
+        assertEquals(patient.key, nextStarted().getIntExtra("patientid", 0));
         assertTrue(addBrand(patient.key, "Asc").isFinishing());
         assertTrue(addGeneric(patient.key).isFinishing());
 
         edit = editor(patient);
         assertEquals("E.Total: 20.0", edit.totalPriceText.getText().toString());
         row(edit.medicationsRecycler, 0).findViewById(R.id.img_medication_edit).performClick();
-        PmedicationaddActivity change = follow(PmedicationaddActivity.class);
+        PmedicationaddActivity change = started(PmedicationaddActivity.class);
         change.brandQuantityText.setText("30");
         change.addMedicineButton.performClick();
         assertEquals(30, rx.getMedications(patient.key).get(0).total);
 
         row(edit.medicationsRecycler, 1).performClick();
-        assertEquals(PmedicationaddActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(PmedicationaddActivity.class);
         row(edit.medicationsRecycler, 1).findViewById(R.id.img_medication_delete).performClick();
         confirm();
         assertEquals(1, rx.getMedications(patient.key).size());
@@ -320,11 +258,10 @@ public class PrescriptionsTest {
         BrandDetailsActivity brand = start(BrandDetailsActivity.class, new Intent(context, BrandDetailsActivity.class).putExtra("id", 200).putExtra("name", "Coumadin"));
         RecyclerView packs = brand.findViewById(R.id.recyclerview_branditems);
         row(packs, 0).findViewById(R.id.btn_prescribe).performClick();
-        PatientquickselectionActivity pick = follow(PatientquickselectionActivity.class);
-        // the ripple row hands its click listener to its child view
-        ((MaterialRippleLayout) row(pick.recyclerView, 0)).getChildView().performClick();
+        PatientquickselectionActivity pick = started(PatientquickselectionActivity.class);
+        tap(row(pick.recyclerView, 0));
         assertTrue(pick.isFinishing());
-        PmedicationaddActivity add = follow(PmedicationaddActivity.class);
+        PmedicationaddActivity add = started(PmedicationaddActivity.class);
         assertEquals("Coumadin", add.brandNameText.getText().toString());
         add.dosageDetailsText.setText("1 tab daily");
         add.brandQuantityText.setText("10");
@@ -337,10 +274,10 @@ public class PrescriptionsTest {
         User patient = addPatient("Bilal Ahmed", 0, 1, 0);
         PrescriptioneditActivity edit = editor(patient);
         edit.medicineTemplateButton.performClick();
-        PmedicationtempActivity templates = follow(PmedicationtempActivity.class);
+        PmedicationtempActivity templates = started(PmedicationtempActivity.class);
         assertEquals("No templates available", templates.statusText.getText().toString());
         templates.addTemplateButton.performClick();
-        PmedicationaddtempActivity add = follow(PmedicationaddtempActivity.class);
+        PmedicationaddtempActivity add = started(PmedicationaddtempActivity.class);
         add.genericBrandToggle.check(R.id.btn_generic);
         add.genericNameInput.setText("Paracetamol");
         add.genericDosageFormInput.setText("Syrup");
@@ -366,11 +303,11 @@ public class PrescriptionsTest {
         assertEquals(View.VISIBLE, edit.warningCard.getVisibility());
         View warfarin = row(edit.medicationsRecycler, 1);
         assertEquals(View.VISIBLE, warfarin.findViewById(R.id.container_pregcaution).getVisibility());
-        assertEquals("1 warning(s) detected. Tap for details", ((TextView) warfarin.findViewById(R.id.txt_pregcaution)).getText().toString());
+        assertEquals("1 warning(s) detected. Tap for details", text(warfarin, R.id.txt_pregcaution));
 
         edit.warningCard.performClick();
-        PinteractiondetailsActivity interactions = follow(PinteractiondetailsActivity.class);
-        assertEquals("Aspirin:Warfarin", ((TextView) row(interactions.recyclerView, 0).findViewById(R.id.txt_drugs)).getText().toString());
+        PinteractiondetailsActivity interactions = started(PinteractiondetailsActivity.class);
+        assertEquals("Aspirin:Warfarin", text(row(interactions.recyclerView, 0), R.id.txt_drugs));
 
         User lactating = addPatient("Ayesha Khan", 1, 0, R.id.btn_lact);
         addBrand(lactating.key, "Asc");
@@ -410,7 +347,7 @@ public class PrescriptionsTest {
 
         PatientsActivity patients = start(PatientsActivity.class, null);
         row(patients.recyclerView, 0).findViewById(R.id.btn_view).performClick();
-        PrescriptionviewActivity view = follow(PrescriptionviewActivity.class);
+        PrescriptionviewActivity view = started(PrescriptionviewActivity.class);
         String html = shadowOf(view.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<h5>Consultant</h5><h2 class=\"color-blueprimary\">Dr. Sara Malik</h2><h5>MBBS</h5><h5>Physician</h5><h5>Main Road Clinic</h5>"));
         assertTrue(html.contains("<h5>5 to 9 pm</h5>        <h5 dir=\"rtl\">shaam 5 se 9</h5>"));
