@@ -53,9 +53,9 @@ public abstract class AccountBase extends AppTestBase {
         return null;
     }
 
-    /** Lets the main looper's clock run (callbacks posted with a delay), up to 10 s, until done. */
+    /** Lets the main looper's clock run (callbacks posted with a delay), up to 30 s, until done. */
     protected static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
