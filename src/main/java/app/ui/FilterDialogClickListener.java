@@ -56,7 +56,7 @@ public class FilterDialogClickListener implements View.OnClickListener {
                 public void onClick(View v) {
                     MaterialTextView anchor = host.dosageFormText;
                     ArrayList<PowerMenuItem> items = new ArrayList<>();
-                    // Built from host.dosageForms at tap time; that list must be non-null here or
+                    // Built from host.dosageFormOptions at tap time; that list must be non-null here or
                     // the loop throws.
                     for (String form : host.dosageFormOptions) {
                         items.add(new PowerMenuItem(form));
