@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import app.core.db.AesCipher;
 import app.core.db.ApiClientFactory;
-import app.core.db.AppDataHelper;
-import app.core.db.DrugUtils;
 import app.ui.PricesFragment;
 import app.ui.TrendsFragment;
 
@@ -15,8 +13,6 @@ import com.lannofen.pharmabook.BrandDetailsActivity;
 import com.lannofen.pharmabook.MainActivity;
 import com.lannofen.pharmabook.R;
 import com.lannofen.pharmabook.TrendingdetailsActivity;
-
-import java.util.Date;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -35,11 +31,8 @@ public class PricesTrendsTest extends RefBase {
                 + "\"oldprice\":\"50.0\",\"newprice\":\"60\",\"user_email\":\"a@example.test\",\"username\":\"Ann\"}";
         new OkHttpClient().newCall(new Request.Builder().url(ApiClientFactory.firstHost + ApiClientFactory.secondHost + "/brand/updateprice")
                 .post(new FormBody.Builder().add("auth_token", AesCipher.encrypt(AesCipher.defaultKey, AesCipher.defaultIv, price)).build()).build()).execute().close();
+        // the brand's first visit; the Prices row opens it again, and each visit records the user's trend
         start(BrandDetailsActivity.class, new Intent(context, BrandDetailsActivity.class).putExtra("id", 1).putExtra("name", "Panadol"));
-        String today = DrugUtils.formatDate(new Date());
-        AppDataHelper.getInstance(context).database.execSQL("INSERT INTO trends(brand_id, brand_name, user_email, city_name, created) VALUES"
-                + "('1', 'Panadol', 'a@example.test', 'Southport', '" + today + "'), ('1', 'Panadol', 'b@example.test', 'Northtown', '" + today + "'),"
-                + " ('1', 'Panadol', 'c@example.test', 'Northtown', '" + today + "')");
 
         MainActivity main = main();
         PricesFragment prices = tab(main, 1);
@@ -48,9 +41,9 @@ public class PricesTrendsTest extends RefBase {
         tap(row(prices.recyclerView, 0));
         assertEquals(1, started(BrandDetailsActivity.class).brandId);
 
-        TrendsFragment trends = tab(main, 2);
+        TrendsFragment trends = tab(main(), 2);
         assertEquals("Panadol", text(row(trends.trendsList, 0), R.id.txt_brandtrend_name));
-        assertEquals("1", text(row(trends.trendsList, 0), R.id.chip_brandtrend_total));
+        assertEquals("2", text(row(trends.trendsList, 0), R.id.chip_brandtrend_total));
         TrendingdetailsActivity cities = open(row(trends.trendsList, 0), TrendingdetailsActivity.class);
         assertEquals("Northtown", text(row(cities.recyclerView, 0), R.id.txt_trendcity));
         assertEquals("2", text(row(cities.recyclerView, 0), R.id.txt_trendcount));

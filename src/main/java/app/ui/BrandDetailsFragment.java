@@ -426,6 +426,17 @@ public class BrandDetailsLoader extends AsyncTask<Void, Void, Void>  {
                     boolean error = jObj.getBoolean("error");
                     msg = jObj.getString("msg");
 
+                    // the uploaded trend is kept for the trend details screen
+                    if (!error) {
+                        ContentValues trend = new ContentValues();
+                        trend.put("user_email", userProfile.email);
+                        trend.put("brand_id", String.valueOf(brand.key));
+                        trend.put("brand_name", brand.name);
+                        trend.put("city_name", userProfile.cityName);
+                        trend.put("created", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                        AppDataHelper.getInstance(appContext).database.insert("trends", null, trend);
+                    }
+
                     // update price of new prices
                     if (preferenceStore.prefs.getBoolean("90988903498", true)) {
                         if (jObj.has("branditemprices")) {
