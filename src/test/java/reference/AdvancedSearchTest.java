@@ -2,6 +2,9 @@ package reference;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
+import app.core.db.AppSettings;
 import app.ui.MainFragment;
 
 import com.lannofen.pharmabook.AdvsearchResultActivity;
@@ -27,6 +30,19 @@ public class AdvancedSearchTest extends RefBase {
         assertEquals(2, result.brandsAdapter.getItemCount());
         tap(row(result.brandsRecyclerView, 1));
         assertEquals(2, started(BrandDetailsActivity.class).brandId);
+    }
+
+    @Test
+    public void oneAdCompanyBrandIsFeaturedFirstAndItsOthersStay() {
+        AdvsearchFragment search = (AdvsearchFragment) drawer(R.id.nav_advsearch, "advsearch");
+        new AppSettings(context).prefs.edit().putInt("adcompanyid", 1).commit();
+        search.drugAdapter.filter.publishResults("para", search.drugAdapter.filter.performFiltering("para"));
+        pick(search.drugInput, 0);
+        AdvsearchResultActivity result = open(search.searchButton, AdvsearchResultActivity.class);
+        assertEquals(3, result.brandsAdapter.getItemCount());
+        assertEquals("Panadol", text(row(result.brandsRecyclerView, 0), R.id.txt_brandname));
+        assertEquals(View.VISIBLE, row(result.brandsRecyclerView, 0).findViewById(R.id.txt_featured).getVisibility());
+        assertEquals("Panadol Extra", text(row(result.brandsRecyclerView, 2), R.id.txt_brandname));
     }
 
     @Test

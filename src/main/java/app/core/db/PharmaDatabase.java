@@ -274,9 +274,9 @@ public class PharmaDatabase extends SQLiteOpenHelper {
                     brand.stock = cursor.getInt(cursor.getColumnIndexOrThrow("CompanyId"));
                     brand.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
 
-                    // If several rows match treatedByCompanyId, each one overwrites selectedBrand,
-                    // so only the last one read is returned and the earlier ones are dropped.
-                    if(brand.stock == treatedByCompanyId){
+                    // Only the first kept row of treatedByCompanyId is held back as selected; later
+                    // rows of that company stay in the list as they are read.
+                    if(brand.stock == treatedByCompanyId && selectedBrand == null){
                         brand.selected = true;
                     }
                     brand.brandItems = getBrandItemsList(brand.key);
@@ -361,7 +361,7 @@ public class PharmaDatabase extends SQLiteOpenHelper {
                     brand.description = getCompanyName(cursor.getInt(cursor.getColumnIndexOrThrow("CompanyId")));
 
                     brand.stock = cursor.getInt(cursor.getColumnIndexOrThrow("CompanyId"));
-                    if(brand.stock == treatedByCompanyId){
+                    if(brand.stock == treatedByCompanyId && selectedBrand == null){
                         brand.selected = true;
                     }
 
@@ -445,7 +445,7 @@ public class PharmaDatabase extends SQLiteOpenHelper {
                     productbrand.stock = cursor.getInt(cursor.getColumnIndexOrThrow("CompanyId"));
                     productbrand.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
 
-                    if(productbrand.stock == treatedByCompanyId){
+                    if(productbrand.stock == treatedByCompanyId && selectedBrand == null){
                         productbrand.selected = true;
                     }
 
