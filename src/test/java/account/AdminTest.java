@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import app.admin.AdminCheckListener;
 import app.core.db.AppSettings;
@@ -49,6 +50,7 @@ public class AdminTest extends AccountBase {
 
         VerifypricesActivity verify = open(admin.verifyPricesButton, VerifypricesActivity.class);
         assertTrue(text(row(verify.recyclerView, 0), R.id.txt_details).startsWith("Brand41[null]"));
+        ((TextView) row(verify.recyclerView, 0).findViewById(R.id.edit_newprice)).setText("538");
         tap(verify, R.id.btn_approve);
         assertEquals("Price updated successfully", ShadowToast.getTextOfLatestToast());
         tap(verify, R.id.btn_delete);
@@ -56,7 +58,7 @@ public class AdminTest extends AccountBase {
         assertEquals("Item deleted successfully", ShadowToast.getTextOfLatestToast());
         tap(verify, R.id.btn_approve);
         assertEquals("[41, 43]", ids("ItemPrices").toString());
-        assertEquals("541", field("ItemPrices", "41", "newprice"));
+        assertEquals("538", field("ItemPrices", "41", "newprice"));
         assertEquals(true, field("ItemPrices", "43", "updatable"));
         assertEquals(0, verify.adapter.getItemCount());
     }

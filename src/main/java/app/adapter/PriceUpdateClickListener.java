@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -13,16 +14,19 @@ public class PriceUpdateClickListener implements View.OnClickListener {
     public final VerifyPriceAdapter adapter;
     public final int id, position;
     public final Map values;
+    public final TextView newPriceInput;
 
-    public PriceUpdateClickListener(VerifyPriceAdapter adapter, int id, Map values, int position) {
+    public PriceUpdateClickListener(VerifyPriceAdapter adapter, int id, Map values, int position, TextView newPriceInput) {
         this.adapter = adapter;
         this.id = id;
         this.values = values;
         this.position = position;
+        this.newPriceInput = newPriceInput;
     }
 
     @Override
     public void onClick(View v) {
+        this.values.put("newprice", this.newPriceInput.getText().toString());
 
         // The document key is id as text; for example, id 42 gives "42".
         this.adapter.firestore.collection("ItemPrices").document(String.valueOf(this.id)).update(this.values).addOnCompleteListener(new OnCompleteListener<Void>() {

@@ -55,16 +55,13 @@ public class VerifyPriceAdapter extends RecyclerView.Adapter {
         viewHolder.detailsText.setText(details);
 
         viewHolder.newPriceInput.setText(item.newprice);
-        // The value is read back right after setText, so updates carries the stored newprice, not
-        // text typed into the field afterwards.
-        String newPrice = viewHolder.newPriceInput.getText().toString();
 
         final HashMap<String, Object> updates = new HashMap<>();
-        updates.put("newprice", newPrice);
         updates.put("updatable", true);
 
-        // Each bind replaces the earlier listeners, so a recycled view acts on its current item.
-        viewHolder.approveButton.setOnClickListener(new PriceUpdateClickListener(this, id, updates, position));
+        // Each bind replaces the earlier listeners, so a recycled view acts on its current item;
+        // Approve reads the price from the row's field when it is tapped.
+        viewHolder.approveButton.setOnClickListener(new PriceUpdateClickListener(this, id, updates, position, viewHolder.newPriceInput));
 
         viewHolder.deleteButton.setOnClickListener(new DeleteItemClickListener2(this, id, position));
 
