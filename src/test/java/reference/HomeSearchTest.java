@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 
 import app.core.db.AppDataHelper;
+import app.core.db.AppSettings;
 import app.core.db.UserDataHelper;
 import app.ui.MainFragment;
 
@@ -79,5 +80,16 @@ public class HomeSearchTest extends RefBase {
         assertEquals(Phone.setting().getProperty("banner"), AppDataHelper.getInstance(context).getAppDetails().banner);
         assertEquals(1, home.imageSliderAdapter.getCount());
         assertNotNull(home.imageSliderAdapter.onCreateViewHolder(home.imageSlider).imageView);
+    }
+
+    @Test
+    public void addMissingBrandOpensAChatWithTheAppDetailsNumber() throws Exception {
+        // the server's uploadmissingbrand of an earlier sync
+        new AppSettings(context).prefs.edit().putInt("fbj343223", 1).commit();
+        MainFragment home = home();
+        tap(home.addMissingBrandText);
+        Intent chat = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("https://wa.me/" + Phone.setting().getProperty("whatsapp").replaceAll("\\D", ""), chat.getDataString());
     }
 }

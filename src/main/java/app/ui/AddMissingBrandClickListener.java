@@ -1,10 +1,14 @@
 package app.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
+import app.core.db.AppDataHelper;
+
 /**
- * The "add missing brand" link, shown only while the server allows it (uploadmissingbrand). No
- * add-missing-brand screen exists in the app, so a tap does nothing.
+ * The "add missing brand" link, shown only while the server allows it (uploadmissingbrand). A tap
+ * opens a WhatsApp chat with the team's number from the app details, where the brand is sent.
  */
 public class AddMissingBrandClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -15,5 +19,9 @@ public class AddMissingBrandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        String whatsapp = AppDataHelper.getInstance(fragment.context).getAppDetails().whatsapp;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://wa.me/" + whatsapp.replaceAll("\\D", "")));
+        fragment.startActivity(intent);
     }
 }
