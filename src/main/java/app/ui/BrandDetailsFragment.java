@@ -24,6 +24,7 @@ import app.core.db.AesCipher;
 import app.core.db.ApiClientFactory;
 import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
+import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
 import app.core.model.Photo;
 import app.core.model.Product;
@@ -433,7 +434,7 @@ public class BrandDetailsLoader extends AsyncTask<Void, Void, Void>  {
                         trend.put("brand_id", String.valueOf(brand.key));
                         trend.put("brand_name", brand.name);
                         trend.put("city_name", userProfile.cityName);
-                        trend.put("created", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                        trend.put("created", DrugUtils.formatDate(new Date()));
                         AppDataHelper.getInstance(appContext).database.insert("trends", null, trend);
                     }
 
