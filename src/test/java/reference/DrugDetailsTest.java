@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
+import app.core.db.AppSettings;
 import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
 import app.core.model.Product;
@@ -68,6 +70,17 @@ public class DrugDetailsTest extends RefBase {
         CombinationFragment combinations = page(paracetamol.viewPager, 2);
         tap(row(combinations.recyclerView, 0));
         assertEquals(3, started(BrandDetailsActivity.class).brandId);
+    }
+
+    @Test
+    public void theAdCompanysCombinationsAllStayWithTheFirstFeatured() {
+        sql(PharmaDatabase.database, "INSERT INTO pak_brands VALUES(4, 'Panadol Cold', 1, '9 12', '9 12', 'Chlorphenamine + Paracetamol', 2, 102)",
+                "INSERT INTO pak_Items VALUES(6, 4, NULL, 'Tablet', NULL, '10s', '500mg', 500, 'mg', 10, NULL, 60, '2024-01-01 00:00:00')");
+        new AppSettings(context).prefs.edit().putInt("adcompanyid", 1).commit();
+        CombinationFragment combinations = page(drug().viewPager, 2);
+        assertEquals(2, combinations.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(combinations.recyclerView, 0).findViewById(R.id.txt_featured).getVisibility());
+        assertEquals(View.GONE, row(combinations.recyclerView, 1).findViewById(R.id.txt_featured).getVisibility());
     }
 
     @Test

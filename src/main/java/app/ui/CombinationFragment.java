@@ -128,13 +128,14 @@ public class CombinationFragment extends Fragment {
                         brand.description = cursor.getString(cursor.getColumnIndexOrThrow("CompanyName"));
                         brand.stock = cursor.getInt(cursor.getColumnIndexOrThrow("CompanyId"));
                         brand.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("IngredientsTitle"));
-                        if (brand.stock == pinnedCompanyId) {
+                        if (brand.stock == pinnedCompanyId && pinnedBrand == null) {
                             brand.selected = true;
                         }
                         // This runs one extra details lookup per row on the background thread.
                         brand.brandItems = database.getBrandItemsList(brand.key);
                         brand.tags = DrugUtils.dosageFormsOfBrands(brand.brandItems);
-                        // the selected company's brands go first; a pinned company's brand is put on top at the end
+                        // the selected company's brands go first; the pinned company's first brand is put on top
+                        // at the end, and its later brands stay in the list as they are read
                         if (brand.stock == companyId) {
                             brand.inStock = true;
                             brands.add(0, brand);
