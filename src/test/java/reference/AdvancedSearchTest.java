@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import app.core.db.AppSettings;
+import app.core.db.PharmaDatabase;
 import app.ui.MainFragment;
 
 import com.lannofen.pharmabook.AdvsearchResultActivity;
@@ -22,12 +23,15 @@ public class AdvancedSearchTest extends RefBase {
 
     @Test
     public void exactContentsFindTheSingleDrugBrands() {
+        // A brand with no packs stays in the list; ingredient 112 is not ingredient 12.
+        sql(PharmaDatabase.database, "INSERT INTO pak_brands VALUES(4, 'Febrol', 2, '12', '12', 'Paracetamol', 1, 100),"
+                + " (5, 'Nuflam', 2, '112', '112', 'Other', 1, 100)");
         AdvsearchFragment search = (AdvsearchFragment) drawer(R.id.nav_advsearch, "advsearch");
         search.drugAdapter.filter.publishResults("para", search.drugAdapter.filter.performFiltering("para"));
         pick(search.drugInput, 0);
         tap(search.exactSearchCheckBox);
         AdvsearchResultActivity result = open(search.searchButton, AdvsearchResultActivity.class);
-        assertEquals(2, result.brandsAdapter.getItemCount());
+        assertEquals(3, result.brandsAdapter.getItemCount());
         tap(row(result.brandsRecyclerView, 1));
         assertEquals(2, started(BrandDetailsActivity.class).brandId);
     }

@@ -60,6 +60,10 @@ public class SQLiteDatabase {
         return db.isOpen();
     }
 
+    public void close() {
+        db.close();
+    }
+
     private static class CipherCursor extends CursorWrapper implements Cursor {
         CipherCursor(android.database.Cursor cursor) {
             super(cursor);

@@ -341,6 +341,7 @@ public class AppDataHelper extends SQLiteOpenHelper {
         // creates a directory there, which the next delete removes; an existing database file is
         // deleted the same way.
         file.mkdirs();
+        if (database != null) database.close();
         file.delete();
         // This open uses the caller's key. createTables then sets the static databaseKey to the
         // stored passphrase, but it reopens only if this handle is closed.

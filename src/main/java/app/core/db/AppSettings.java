@@ -47,7 +47,7 @@ public class AppSettings
 
         if (supplier != null) {
             // getPot reads this back through the keys id and name, so both must stay in step.
-            String pot = "{\"id\":" + supplier.key + ",\"name\":\"" + supplier.name + "\"}";
+            String pot = "{\"id\":" + supplier.key + ",\"name\":" + JSONObject.quote(supplier.name) + "}";
             editor.putString("pot", pot);
         } else {
             editor.putString("pot", null);

@@ -212,7 +212,7 @@ public class DrugUtils {
 						// The argument is normalized in place. Repeating this is harmless, because
 						// normalizing twice gives the same string.
 						strength=normalizeStrength(strength);
-						if (st.equals(strength) && df.equals(dosageForm)) {
+						if (st.equals(strength) && dosageForm.equals(df)) {
 							filteredBrandItems.add(brandItem);
 						}
 					}
@@ -236,7 +236,7 @@ public class DrugUtils {
 					ArrayList<BrandItemModel> items = group.brandItems;
 					ArrayList<BrandItemModel> filteredBrandItems = new ArrayList<>();
 					for (BrandItemModel brandItem : items) {
-						if (brandItem.dosageform.equals(dosageForm)) {
+						if (dosageForm.equals(brandItem.dosageform)) {
 							filteredBrandItems.add(brandItem);
 						}
 					}

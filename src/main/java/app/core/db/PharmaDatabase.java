@@ -218,14 +218,14 @@ public class PharmaDatabase extends SQLiteOpenHelper {
         // fails to parse, and the method logs and returns null.
         for (int i = 0; i <= selectedDrugs.size()-1; i++ ){
             Payload cn = selectedDrugs.get(i);
-            // Each ingredient adds one OR group with three patterns. Any value matching the first
-            // or third pattern also matches the middle one, so the group acts as a substring test.
-            // For keys "12" and "7" the arguments are "12%", "%12%", "%12", "7%", "%7%", "%7", and
-            // key 12 also matches an ingredient 112.
-            ingredientWhereClause += "(Ingredients LIKE ? OR Ingredients LIKE ? OR Ingredients LIKE ? )";
-            queryArgs.add(cn.key + "%");
-            queryArgs.add("%" + cn.key + "%");
-            queryArgs.add("%" + cn.key);
+            // Each ingredient adds one OR group: the space-separated id list is the id alone, or
+            // starts with, holds or ends with it. For keys "12" and "7" the arguments are "12",
+            // "12 %", "% 12 %", "% 12", "7", "7 %", "% 7 %", "% 7", so key 12 does not match 112.
+            ingredientWhereClause += "(Ingredients = ? OR Ingredients LIKE ? OR Ingredients LIKE ? OR Ingredients LIKE ? )";
+            queryArgs.add(cn.key);
+            queryArgs.add(cn.key + " %");
+            queryArgs.add("% " + cn.key + " %");
+            queryArgs.add("% " + cn.key);
             if(i < selectedDrugs.size()-1){
                 ingredientWhereClause += " AND ";
             }
@@ -283,9 +283,6 @@ public class PharmaDatabase extends SQLiteOpenHelper {
                     brand.tags = DrugUtils.dosageFormsOfBrands(brand.brandItems);
 
                     if(checkDosageForm){
-                        // A brand with no items has a null brandItems list, so hasDosageForm
-                        // throws here. The outer catch then ends the search and returns only the
-                        // brands added so far, without the held-back selected brand.
                         if(hasDosageForm(brand.brandItems, dosageForm)){
                             if(!brand.selected){
                                 brands.add(brand);
@@ -331,10 +328,11 @@ public class PharmaDatabase extends SQLiteOpenHelper {
         ArrayList<String> queryArgs = new ArrayList<>();
         for (int i = 0; i <= drugs.size()-1; i++ ){
             Payload cn = drugs.get(i);
-            whereclause += "(Ingredients LIKE ? OR Ingredients LIKE ? OR Ingredients LIKE ? )";
-            queryArgs.add(cn.key + "%");
-            queryArgs.add("%" + cn.key + "%");
-            queryArgs.add("%" + cn.key);
+            whereclause += "(Ingredients = ? OR Ingredients LIKE ? OR Ingredients LIKE ? OR Ingredients LIKE ? )";
+            queryArgs.add(cn.key);
+            queryArgs.add(cn.key + " %");
+            queryArgs.add("% " + cn.key + " %");
+            queryArgs.add("% " + cn.key);
             if(i < drugs.size()-1){
                 whereclause += " AND ";
             }
@@ -606,20 +604,18 @@ public class PharmaDatabase extends SQLiteOpenHelper {
         return productbrand;
     }
     /**
-     * Items come sorted by DosageForm. Returns null, not an empty list, when the brand has no
-     * items.
+     * Items come sorted by DosageForm. Returns an empty list when the brand has no items.
      */
     public ArrayList<BrandItemModel> getBrandItemsList(int brandid){
         String selectQuery = "SELECT * FROM pak_Items "
                 + " WHERE pak_Items.BrandId = " + brandid
                 + " ORDER BY pak_Items.DosageForm ASC";
-        ArrayList<BrandItemModel> bitems = null;
+        ArrayList<BrandItemModel> bitems = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(selectQuery, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                bitems = new ArrayList<>();
 
                 while (!cursor.isAfterLast()) {
                     BrandItemModel bi = new BrandItemModel();
