@@ -71,8 +71,9 @@ public class ProfileTest extends AccountBase {
     }
 
     @Test
-    public void aFailedUploadSaysWhy() throws Exception {
+    public void afterADenialBrowseAsksAgainAndAFailedUploadSaysWhy() throws Exception {
         ProfileFragment profile = profile(drawer(R.id.nav_profile));
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         PharmaServer.stop();
         pick(profile, "certificate.jpg", new byte[100]);
         profile.documentNameInput.setText("PMDC card");

@@ -77,9 +77,10 @@ public class BrandDetailsTest extends RefBase {
         confirm();
         assertEquals("3 brands filtered", alternates.brandsCountText.getText().toString());
         assertEquals("RS.5.0/ Tablet (20's)", text(row(alternates.recyclerView, 0), R.id.txt_brandforms));
-        tap(row(alternates.recyclerView, 1));
+        tap(row(alternates.recyclerView, 0));
         assertEquals(0, panadol.viewPager.getCurrentItem());
-        assertEquals("Calpol", ((BrandDetailsFragment) page(panadol.viewPager, 0)).titleView.getText().toString());
+        assertEquals("Panadol Extra", ((BrandDetailsFragment) page(panadol.viewPager, 0)).titleView.getText().toString());
+        assertEquals("1 brands found", ((BrandAlternateFragment) page(panadol.viewPager, 1)).brandsCountText.getText().toString());
 
         BrandDrugsFragment contents = page(panadol.viewPager, 2);
         tap(row(contents.recyclerView, 0));

@@ -74,7 +74,8 @@ public class DrugDetailsTest extends RefBase {
 
     @Test
     public void theAdCompanysCombinationsAllStayWithTheFirstFeatured() {
-        sql(PharmaDatabase.database, "INSERT INTO pak_brands VALUES(4, 'Panadol Cold', 1, '9 12', '9 12', 'Chlorphenamine + Paracetamol', 2, 102)",
+        sql(PharmaDatabase.database, "INSERT INTO pak_brands VALUES(4, 'Panadol Cold', 1, '9 12', '9 12', 'Chlorphenamine + Paracetamol', 2, 102),"
+                        + " (5, 'Cafmol', 1, '7 112', '7 112', 'Caffeine + Other', 2, 103)",
                 "INSERT INTO pak_Items VALUES(6, 4, NULL, 'Tablet', NULL, '10s', '500mg', 500, 'mg', 10, NULL, 60, '2024-01-01 00:00:00')");
         new AppSettings(context).prefs.edit().putInt("adcompanyid", 1).commit();
         CombinationFragment combinations = page(drug().viewPager, 2);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.view.View;
 
 import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
@@ -80,6 +81,12 @@ public class HomeSearchTest extends RefBase {
         assertEquals(Phone.setting().getProperty("banner"), AppDataHelper.getInstance(context).getAppDetails().banner);
         assertEquals(1, home.imageSliderAdapter.getCount());
         assertNotNull(home.imageSliderAdapter.onCreateViewHolder(home.imageSlider).imageView);
+    }
+
+    @Test
+    public void homeWithoutAppDetailsStillShowsItsContent() {
+        sql(AppDataHelper.getInstance(context).database, "DELETE FROM appdetails");
+        assertEquals(View.VISIBLE, home().contentContainer.getVisibility());
     }
 
     @Test

@@ -98,10 +98,14 @@ public class BrandAlternateFragment extends Fragment {
         viewModel = new ViewModelProvider(getActivity()).get(ProductListViewModel.class);
         setupViews(view);
         // Each emitted product replaces brandId with its key and runs setupViews again on the same
-        // root view. The new lookups and listeners replace the earlier ones.
+        // root view. The new lookups and listeners replace the earlier ones, and a new load
+        // replaces the running one.
         viewModel.products.observe(getViewLifecycleOwner(), product -> {
             brandId = ((Product) product).key;
             setupViews(view);
+            loadTask.cancel(true);
+            loadTask = new LoadBrandsTask();
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         });
         // The thread pool executor lets this load run alongside other AsyncTasks instead of
         // queuing on the default serial executor.

@@ -133,13 +133,13 @@ public class BrandDetailsFragment extends Fragment {
                 if (BrandDetailsFragment.this.brandId != brandId_.key) trendUpdated = false;
 
                 BrandDetailsFragment.this.brandId = brandId_.key ;
-                // LiveData also delivers an existing value when the view becomes active, so this
-                // can run in addition to the bind in onCreateView.
+                // LiveData also delivers an existing value when the view becomes active, so
+                // onCreateView binds only when there is none.
                 bindViews(rootView);
             }
         });
 
-        bindViews(view);
+        if (viewModel.products.getValue() == null) bindViews(view);
 
         return view;
     }

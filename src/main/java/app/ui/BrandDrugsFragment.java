@@ -37,15 +37,18 @@ public class BrandDrugsFragment extends Fragment {
     public RecyclerView recyclerView;
     public IncludedDrugAdapter adapter;
     public ProductListViewModel viewModel;
+    public IngredientsLoadTask loadTask;
 
     /**
-     * Each call starts a new task on the thread pool and never cancels earlier ones. Whichever
-     * finishes last sets the adapter.
+     * Each call starts a new task on the thread pool and cancels the earlier one, so only the
+     * latest brand's task sets the adapter.
      */
     public void loadDrugs(View rootView) {
         recyclerView = rootView.findViewById(R.id.recyclerview_includeddrugs);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        new IngredientsLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if (loadTask != null) loadTask.cancel(true);
+        loadTask = new IngredientsLoadTask();
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

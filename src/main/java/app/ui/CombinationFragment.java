@@ -107,8 +107,9 @@ public class CombinationFragment extends Fragment {
             // brands with more than one ingredient whose ingredient list ends with,
             // contains or starts with the given ingredient
             String query = "SELECT pak_brands.BrandId, pak_brands.BrandName, pak_brands.IngredientsTitle, pak_companies.CompanyName, pak_companies.CompanyId FROM pak_brands  INNER JOIN pak_companies ON pak_companies.CompanyId = pak_brands.CompanyId   WHERE (pak_brands.Ingredients LIKE ? OR pak_brands.Ingredients LIKE ? OR pak_brands.Ingredients LIKE ? ) AND IngredientsCount > 1 ";
-            // For brandId "12" the patterns are "%12", "%12%" and "12%".
-            String[] args = {"%" + brandId, "%" + brandId + "%", brandId + "%"};
+            // The ids are space-separated: for brandId "12" the patterns are "% 12", "% 12 %" and
+            // "12 %", so 112 does not match.
+            String[] args = {"% " + brandId, "% " + brandId + " %", brandId + " %"};
 
             ArrayList<Product> brands = null;
             Cursor cursor = null;

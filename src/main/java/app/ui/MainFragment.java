@@ -368,7 +368,7 @@ public class MainFragment extends Fragment
             super.onPostExecute(result);
             try
             {
-                if(appDetails.adPrescription!=null){
+                if(appDetails!=null && appDetails.adPrescription!=null){
                     int uploadCount=preferences.prefs.getInt("fbj343223",0);
                     if(uploadCount>0)addMissingBrandText.setVisibility(View.VISIBLE);
                 }

@@ -70,9 +70,9 @@ public class SaveMedicationClickListener implements View.OnClickListener{
         if (!specialInstructions.isEmpty()) activity.medicationDraft.phone = specialInstructions;
 
         String brandQuantity = activity.brandQuantityText.getText().toString();
-        // isDigitsOnly rejects "2.5" and "-1". Empty or rejected input stores 0, which then fails
-        // the check below.
-        if (!brandQuantity.isEmpty() && TextUtils.isDigitsOnly(brandQuantity)){
+        // isDigitsOnly rejects "2.5" and "-1", and over nine digits would not fit an int. Empty or
+        // rejected input stores 0, which then fails the check below.
+        if (!brandQuantity.isEmpty() && TextUtils.isDigitsOnly(brandQuantity) && brandQuantity.length() < 10){
             int quantity = Integer.parseInt(brandQuantity);
             activity.medicationDraft.total = quantity;
         }else{

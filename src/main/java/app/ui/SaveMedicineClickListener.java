@@ -80,9 +80,9 @@ public class SaveMedicineClickListener implements View.OnClickListener {
         }
 
         String brandQuantity = activity.brandQuantityText.getText().toString();
-        // Empty or non-digit input becomes 0, which fails the quantity check. A digit string
-        // beyond int range makes parseInt throw.
-        if(brandQuantity.isEmpty() || !TextUtils.isDigitsOnly(brandQuantity)) {
+        // Empty or non-digit input, or over nine digits (beyond int range), becomes 0, which fails
+        // the quantity check.
+        if(brandQuantity.isEmpty() || !TextUtils.isDigitsOnly(brandQuantity) || brandQuantity.length() > 9) {
             activity.medication.total = 0;
         }
         else {

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -26,7 +27,7 @@ public class VerifyPricesLoadListener implements OnCompleteListener<QuerySnapsho
 
     @Override
     public void onComplete(Task<QuerySnapshot> task) {
-        // A failed task changes nothing here, so the progress bar stays visible.
+        // A failed task shows an error and hides the progress bar.
         if (task.isSuccessful()) {
             // The list is rebuilt on every completion, which drops the results of any earlier
             // load.
@@ -51,6 +52,9 @@ public class VerifyPricesLoadListener implements OnCompleteListener<QuerySnapsho
                 Log.e("pharmabook", "Data not found");
             }
 
+            activity.progressBar.setVisibility(View.GONE);
+        } else {
+            Toast.makeText(activity.context, "Error occured", Toast.LENGTH_LONG).show();
             activity.progressBar.setVisibility(View.GONE);
         }
 

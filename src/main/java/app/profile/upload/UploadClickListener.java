@@ -63,7 +63,7 @@ public class UploadClickListener implements View.OnClickListener {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }

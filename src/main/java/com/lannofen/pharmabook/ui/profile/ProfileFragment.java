@@ -229,6 +229,10 @@ public class ProfileFragment extends Fragment {
                     int statusCode = response.code();
                     if (statusCode >= 200 && statusCode <= 299) {
                         serverResponse = response.body().string();
+                    } else {
+                        response.close();
+                        errorMessage = "Unable to proceed due to server down or poor internet connection. " +
+                                "Kindly try again";
                     }
                 }
 
