@@ -54,8 +54,16 @@ public class AdvancedSearchTest extends RefBase {
         tap(home.searchByCompanyCheckBox);
         tap(home.searchButton);
         assertEquals("Kindly select a company name", ShadowToast.getTextOfLatestToast());
-        home.companyAdapter.filter.publishResults("alpha", home.companyAdapter.filter.performFiltering("alpha"));
+        // Filtering (a worker thread on the phone) leaves the shown list alone until its results are published.
+        var companies = home.companyAdapter.filter.performFiltering("alpha");
+        assertEquals(0, home.companyAdapter.getCount());
+        home.companyAdapter.filter.publishResults("alpha", companies);
         pick(home.companyInput, 0);
+        tap(home.searchByDosageFormCheckBox);
+        var forms = home.dosageFormAdapter.filter.performFiltering("tab");
+        assertEquals(0, home.dosageFormAdapter.getCount());
+        home.dosageFormAdapter.filter.publishResults("tab", forms);
+        pick(home.dosageFormInput, 0);
         AdvsearchResultActivity result = open(home.searchButton, AdvsearchResultActivity.class);
         assertEquals("Panadol Extra", text(row(result.brandsRecyclerView, 0), R.id.txt_brandname));
     }

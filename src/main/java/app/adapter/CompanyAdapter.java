@@ -85,11 +85,10 @@ public class CompanyAdapter<CompanyModel> extends ArrayAdapter {
                     cursor.close();
                 }
             }
-            items = list;
-
-            if(items != null && items.size() > 0){
-                results.values = items;
-                results.count = items.size();
+            // The list stays local here (a worker thread); publishResults sets items on the UI thread.
+            if(list.size() > 0){
+                results.values = list;
+                results.count = list.size();
             }
             else{
                 // An empty list is reported as null values with a count of 0.

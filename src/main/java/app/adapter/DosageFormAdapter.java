@@ -85,10 +85,10 @@ public class DosageFormAdapter<DosageFormModel> extends ArrayAdapter {
                     cursor.close();
                 }
             }
-            items = list;
-            if (items != null && items.size() > 0) {
-                results.values = items;
-                results.count = items.size();
+            // The list stays local here (a worker thread); publishResults sets items on the UI thread.
+            if (list != null && list.size() > 0) {
+                results.values = list;
+                results.count = list.size();
             } else {
                 // No matches gives null values with a count of 0.
                 results.values = null;
