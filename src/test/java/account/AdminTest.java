@@ -26,6 +26,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Admin (issue 12, job 2): the gate, verifying submitted prices, blocking a user, clearing old trends. */
@@ -35,7 +36,7 @@ public class AdminTest extends AccountBase {
     @Test
     public void theAdminVerifiesPricesAndClearsOldTrends() {
         signInAs(EMAIL, "admin");
-        for (int id = 41; id <= 43; id++) {
+        for (int id = 41; id <= 44; id++) {
             store("ItemPrices", "" + id, "id", id, "brandname", "Brand" + id, "newprice", "5" + id, "price", 50, "email", "user@example.test", "updatable", false);
         }
         store("Trending", "old", "date", DrugUtils.formatDate(new Date(System.currentTimeMillis() - 3 * 86400000L)));
@@ -51,21 +52,23 @@ public class AdminTest extends AccountBase {
         VerifypricesActivity verify = open(admin.verifyPricesButton, VerifypricesActivity.class);
         assertTrue(text(row(verify.recyclerView, 0), R.id.txt_details).startsWith("Brand41[null]"));
         ((TextView) row(verify.recyclerView, 0).findViewById(R.id.edit_newprice)).setText("538");
-        tap(verify, R.id.btn_approve);
+        tapTwo(verify, R.id.btn_approve, 0, 2);
         assertEquals("Price updated successfully", ShadowToast.getTextOfLatestToast());
-        tap(verify, R.id.btn_delete);
-        confirm();
+        tapTwo(verify, R.id.btn_delete, 0, 1);
         assertEquals("Item deleted successfully", ShadowToast.getTextOfLatestToast());
-        tap(verify, R.id.btn_approve);
         assertEquals("[41, 43]", ids("ItemPrices").toString());
         assertEquals("538", field("ItemPrices", "41", "newprice"));
         assertEquals(true, field("ItemPrices", "43", "updatable"));
         assertEquals(0, verify.adapter.getItemCount());
     }
 
-    /** Taps the button of the first row as it is laid out now. */
-    static void tap(VerifypricesActivity verify, int button) {
-        tap(row(verify.recyclerView, 0).findViewById(button));
+    /** Taps the button of two rows as they are laid out now (Yes to the dialog a delete asks), the second before the answer to the first comes. */
+    static void tapTwo(VerifypricesActivity verify, int button, int first, int second) {
+        for (View row : new View[] {row(verify.recyclerView, first), row(verify.recyclerView, second)}) {
+            row.findViewById(button).performClick();
+            if (button == R.id.btn_delete) ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        }
+        idle();
     }
 
     @Test

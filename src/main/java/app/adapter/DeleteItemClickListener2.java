@@ -9,18 +9,20 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.lannofen.pharmabook.Models.BrandItemModel;
 
 /**
  * Asks for confirmation, then removes the ItemPrices entry for itemId and drops its row.
  */
 public class DeleteItemClickListener2 implements View.OnClickListener {
 
-    public final int itemId, position;
+    public final int itemId;
+    public final BrandItemModel item;
     public final VerifyPriceAdapter adapter;
 
-    public DeleteItemClickListener2(VerifyPriceAdapter adapter, int itemId, int position){
+    public DeleteItemClickListener2(VerifyPriceAdapter adapter, int itemId, BrandItemModel item){
         this.adapter = adapter;
-        this.position = position;
+        this.item = item;
         this.itemId = itemId;
     }
 
@@ -46,8 +48,10 @@ public class DeleteItemClickListener2 implements View.OnClickListener {
                         {
                             Toast.makeText(adapter.context, "Item deleted successfully", Toast.LENGTH_LONG).show();
 
-                            // position was fixed when this listener was built, and the row is
-                            // removed by that index.
+                            // The row is removed at the item's position when the answer comes, as
+                            // earlier removals may have moved it.
+                            int position = adapter.brandItems.indexOf(item);
+                            if (position < 0) return;
                             adapter.brandItems.remove(position);
                             adapter.notifyItemRemoved(position);
                             adapter.notifyItemRangeChanged(position, adapter.brandItems.size());

@@ -6,21 +6,23 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.lannofen.pharmabook.Models.BrandItemModel;
 
 import java.util.Map;
 
 public class PriceUpdateClickListener implements View.OnClickListener {
 
     public final VerifyPriceAdapter adapter;
-    public final int id, position;
+    public final int id;
+    public final BrandItemModel item;
     public final Map values;
     public final TextView newPriceInput;
 
-    public PriceUpdateClickListener(VerifyPriceAdapter adapter, int id, Map values, int position, TextView newPriceInput) {
+    public PriceUpdateClickListener(VerifyPriceAdapter adapter, int id, Map values, BrandItemModel item, TextView newPriceInput) {
         this.adapter = adapter;
         this.id = id;
         this.values = values;
-        this.position = position;
+        this.item = item;
         this.newPriceInput = newPriceInput;
     }
 
@@ -34,12 +36,14 @@ public class PriceUpdateClickListener implements View.OnClickListener {
             @Override
             public void onComplete(Task<Void> task) {
 
-                // The row is dropped only when task.isSuccessful() is true. It is removed by the position
-                // captured when this listener was created.
+                // The row is dropped only when task.isSuccessful() is true. It is removed at the item's
+                // position when the answer comes, as earlier removals may have moved it.
                 if (task.isSuccessful())
                 {
                     Toast.makeText(adapter.context, "Price updated successfully", Toast.LENGTH_LONG).show();
 
+                    int position = adapter.brandItems.indexOf(item);
+                    if (position < 0) return;
                     adapter.brandItems.remove(position);
                     adapter.notifyItemRemoved(position);
                     adapter.notifyItemRangeChanged(position, adapter.brandItems.size());

@@ -44,8 +44,8 @@ public class VerifyPriceAdapter extends RecyclerView.Adapter {
         // The cast holds because onCreateViewHolder always returns a VerifyPriceViewHolder.
         VerifyPriceViewHolder viewHolder = (VerifyPriceViewHolder) holder;
         BrandItemModel item = brandItems.get(position);
-        // The id and position are captured at bind time, and the listeners keep them until this
-        // view is bound again.
+        // The id and item are captured at bind time, and the listeners keep them until this view
+        // is bound again.
         final int id = item.id;
 
         // Each field is wrapped in brackets after the brand name; a null field shows as the text
@@ -61,9 +61,9 @@ public class VerifyPriceAdapter extends RecyclerView.Adapter {
 
         // Each bind replaces the earlier listeners, so a recycled view acts on its current item;
         // Approve reads the price from the row's field when it is tapped.
-        viewHolder.approveButton.setOnClickListener(new PriceUpdateClickListener(this, id, updates, position, viewHolder.newPriceInput));
+        viewHolder.approveButton.setOnClickListener(new PriceUpdateClickListener(this, id, updates, item, viewHolder.newPriceInput));
 
-        viewHolder.deleteButton.setOnClickListener(new DeleteItemClickListener2(this, id, position));
+        viewHolder.deleteButton.setOnClickListener(new DeleteItemClickListener2(this, id, item));
 
         viewHolder.blockUserButton.setOnClickListener(new BlockUserClickListener(this, item));
         viewHolder.blockUserButton.setOnLongClickListener(new BlockUserClickListener(this, item));
