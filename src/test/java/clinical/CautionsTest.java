@@ -43,14 +43,17 @@ public class CautionsTest extends ClinicBase {
     public void theMedicineBadgesShowTheBrandsPregnancyAndLactationCautions() {
         sql(PharmaDatabase.database,
                 "INSERT INTO pregnancycategories VALUES(4, 'D', 'Category D', 'Risk shown', 'contraindicated')",
-                "INSERT INTO pregnancydrugcautions VALUES(1, '12', 4, 2, 'Avoid in pregnancy', 4)",
+                "INSERT INTO pregnancydrugcautions VALUES(1, '12', 4, 2, 'Avoid in pregnancy', 4), (2, '12', 7, 2, 'Not yet rated', 4)",
                 "INSERT INTO lactationcategories VALUES(3, 'Moderately safe')",
                 "INSERT INTO lactationdrugcautions VALUES(1, '12', 2, 3, 'Watch the infant', 2)");
         MedicineAdapter.MedicineViewHolder medicine = medicineRow();
-        View caution = row(open(medicine.pregnancyContainer, PpregnancycautionsActivity.class).recyclerView, 0);
+        PpregnancycautionsActivity pregnancy = open(medicine.pregnancyContainer, PpregnancycautionsActivity.class);
+        View caution = row(pregnancy.recyclerView, 0);
         assertEquals("Warfarin", text(caution, R.id.txt_drugname));
         assertEquals("Category D", text(caution, R.id.txt_categoryname));
         assertEquals("Avoid in pregnancy", text(caution, R.id.txt_categorydetails));
+        // a category code without a category row lists the caution without a category
+        assertEquals("Not yet rated", text(row(pregnancy.recyclerView, 1), R.id.txt_categorydetails));
 
         caution = row(open(medicine.lactationContainer, PlactationcautionsActivity.class).recyclerView, 0);
         assertEquals("Moderately safe", text(caution, R.id.txt_lactcategory));

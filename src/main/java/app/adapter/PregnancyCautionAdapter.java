@@ -54,7 +54,7 @@ public class PregnancyCautionAdapter extends RecyclerView.Adapter {
         // matching row is read.
         String query = "SELECT * FROM pregnancycategories WHERE _id = " + caution.code;
         Cursor cursor = null;
-        Category category = null;
+        Category category = new Category();
         try {
             // Any exception is logged and swallowed, so category stays as it was before the
             // failure. The cursor is closed in finally on every path.
