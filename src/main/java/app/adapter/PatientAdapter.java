@@ -40,8 +40,8 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
     }
     @Override
     public void onBindViewHolder(@NonNull final PatientViewHolder holder, final int position) {
-        // An exception from any field, for example a null lastName, is only logged. The row is
-        // left partly bound, and those still set keep the previous patient's listeners.
+        // An exception from any field is only logged; a null lastName hides the phone line. The
+        // row is left partly bound, and those still set keep the previous patient's listeners.
         try
         {
             // Items
@@ -52,7 +52,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
             holder.editIcon.setOnClickListener(new AddPatientClickListener(this,item));
 
             // Phone
-            if(item.lastName.length() > 1)
+            if(item.lastName != null && item.lastName.length() > 1)
             {
                 holder.phoneView.setText(" (" + item.lastName + ")");
                 holder.phoneView.setVisibility(View.VISIBLE);

@@ -148,6 +148,8 @@ public class PrescriptionsTest extends AppTestBase {
     public void deletingAPatientDeletesItsClinicalDetailsToo() {
         User patient = addPatient("Bilal Ahmed", 0, 1, 0);
         PrescriptionDatabase.database.execSQL("INSERT INTO clinicaldetails VALUES(1, 'Fever', 1, " + patient.key + ", 1)");
+        // a patient kept without a phone has its row's buttons all the same
+        PrescriptionDatabase.database.execSQL("UPDATE patients SET phone = NULL");
         PatientsActivity patients = start(PatientsActivity.class, null);
         row(patients.recyclerView, 0).findViewById(R.id.btn_delete).performClick();
         confirm();
