@@ -152,9 +152,20 @@ public abstract class AppTestBase {
 
     /** The laid-out row view at this position. */
     public static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The last row after the list, as high as its first row, was scrolled to its end: rows leaving the top are reused below. */
+    public static View scrolledToEnd(RecyclerView list) {
+        layOut(list, row(list, 0).getHeight());
+        list.scrollBy(0, 100000);
+        return list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+    }
+
+    static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 
     public static String text(View view, int id) {

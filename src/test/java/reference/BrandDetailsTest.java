@@ -1,12 +1,16 @@
 package reference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.core.db.AppSettings;
 import app.core.db.PharmaDatabase;
@@ -51,6 +55,18 @@ public class BrandDetailsTest extends RefBase {
         brand(1);
         assertEquals("1 item(s) updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(60f, PharmaDatabase.getInstance(context).getItemPrice(1).price, 0f);
+    }
+
+    @Test
+    public void aPackRowReusedForAShortStrengthShowsItPlain() {
+        for (int id = 11; id <= 14; id++) {
+            sql(PharmaDatabase.database, "INSERT INTO pak_Items VALUES(" + id + ", 1, NULL, 'Caplet', NULL, '10s', '500mg + 65mg caffeine', 500, 'mg', 10, NULL, 70, '2024-01-01 00:00:00')");
+        }
+        BrandDetailsFragment details = page(brand(1).viewPager, 0);
+        TextView tablet = scrolledToEnd(details.brandItemsView).findViewById(R.id.txt_strength);
+        assertEquals("500 MG", tablet.getText().toString());
+        assertNotEquals(Color.BLUE, tablet.getCurrentTextColor());
+        assertFalse(tablet.hasOnClickListeners());
     }
 
     @Test

@@ -94,8 +94,12 @@ public class BrandItemAdapter extends RecyclerView.Adapter<BrandItemAdapter.Bran
             holder.strengthText.setText("view strength >>");
             holder.strengthText.setTextColor(Color.BLUE);
             holder.strengthText.setOnClickListener(new StrengthInfoClickListener(this, model));
-        } else
+        } else {
             holder.strengthText.setText(model.strength);
+            holder.strengthText.setTextColor(holder.packingText.getTextColors());
+            holder.strengthText.setOnClickListener(null);
+            holder.strengthText.setClickable(false);
+        }
 
         holder.updateButton.setOnClickListener(new UpdatePriceClickListener(this, holder, model));
 

@@ -71,8 +71,11 @@ public class BrandItemsAdapter extends RecyclerView.Adapter {
             viewHolder.strengthText.setOnClickListener(new StrengthClickListener(this, brandItem));
         }
         else {
-            // A null or short strength is shown as it is.
+            // A null or short strength is shown as it is, in the row's plain colour and not clickable.
             viewHolder.strengthText.setText(brandItem.strength);
+            viewHolder.strengthText.setTextColor(viewHolder.packingText.getTextColors());
+            viewHolder.strengthText.setOnClickListener(null);
+            viewHolder.strengthText.setClickable(false);
         }
 
         //ON ITEM CLICK

@@ -1,17 +1,21 @@
 package com.lannofen.pharmabook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -240,6 +244,20 @@ public class PrescriptionsTest extends AppTestBase {
         confirm();
         assertEquals(1, rx.getMedications(patient.key).size());
         assertEquals("Ascard", rx.getMedications(patient.key).get(0).product.name);
+    }
+
+    @Test
+    public void aPackRowReusedForAShortStrengthShowsItPlain() {
+        for (int id = 1001; id <= 1004; id++) {
+            sql(PharmaDatabase.database, "INSERT INTO pak_Items VALUES(" + id + ", 100, NULL, 'Caplet', NULL, '30s', '75mg + 40mg glycine', 75, 'mg', 30, NULL, 90, '2024-01-01 00:00:00')");
+        }
+        PmedicationaddActivity add = start(PmedicationaddActivity.class, new Intent(context, PmedicationaddActivity.class).putExtra("patientid", addPatient("Bilal Ahmed", 0, 1, 0).key));
+        add.brandAdapter.brandFilter.publishResults("Asc", add.brandAdapter.brandFilter.performFiltering("Asc"));
+        choose(add.brandAutoComplete, 0);
+        TextView tablet = scrolledToEnd(add.itemsRecycler).findViewById(R.id.txt_strength);
+        assertEquals("75mg", tablet.getText().toString());
+        assertNotEquals(Color.BLUE, tablet.getCurrentTextColor());
+        assertFalse(tablet.hasOnClickListeners());
     }
 
     @Test
