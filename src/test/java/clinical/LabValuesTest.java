@@ -54,6 +54,20 @@ public class LabValuesTest extends ClinicBase {
     }
 
     @Test
+    public void aLabCardReusedForALabWithoutADescriptionShowsNone() {
+        for (int key = 11; key <= 15; key++) {
+            sql(DatabaseHelper.getInstance(context).database, "INSERT INTO labvalues VALUES(" + key + ", 'L" + key + "', 'L" + key + "', 'Lab " + key + "', 'l', '1', '1', '0', "
+                    + (key < 15 ? "'Described'" : "NULL") + ", 'N/A', 'N/A', '0', 1)");
+        }
+        LabvaluesActivity screen = open(home().labValuesContainer, LabvaluesActivity.class);
+        tap(row(((LabValuesListFragment) screen.pagerAdapter.fragments.get(0)).recyclerView, 0));
+        LabValuesDocumentFragment labs = (LabValuesDocumentFragment) screen.pagerAdapter.fragments.get(1);
+        View last = scrolledToEnd(labs.recyclerView);
+        assertEquals("L15", text(last, R.id.txt_lv_documentname));
+        assertEquals("", text(last, R.id.txt_lv_description));
+    }
+
+    @Test
     public void aFoundLabIsBookmarkedIntoTheBookmarkTab() {
         LabvaluesActivity screen = start(LabvaluesActivity.class, null);
         screen.viewPager.setCurrentItem(3);

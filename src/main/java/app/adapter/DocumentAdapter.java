@@ -60,6 +60,9 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         if(document.labDescription != null) {
             documentHolder.descriptionText.setText(document.labDescription);
         }
+        else{
+            documentHolder.descriptionText.setText("");
+        }
         String refValueText = "";
         // SI units are appended only when they differ from the imperial value. "5" and "5" gives
         // "Reference Values: 5"; "5" and "50" gives "Reference Values: 5[Sl units: 50]".
