@@ -79,14 +79,15 @@ public class BrandAdapter2 extends RecyclerView.Adapter {
         BrandViewHolder vh = (BrandViewHolder) holder;
         Product brand = brands.get(position);
         vh.nameView.setText(brand.name);
+        vh.formsView.setText("");
         if (brand.tags != null) {
             String tagLabels = "";
             // Each tag adds " tag |". For example, tags a and b give " a | b |", and the trailing
             // "|" is cut below, leaving " a | b ".
             for(String tag:brand.tags)
                 tagLabels = tagLabels + " " + tag + " |";
-            // With an empty tag list the text stays "", so setText is skipped. Null tags skip it
-            // too.
+            // With an empty tag list the text stays "", so the forms line stays cleared. Null tags
+            // leave it cleared too.
             if (tagLabels != null && tagLabels.length() > 1) {
                 tagLabels = tagLabels.substring(0, tagLabels.length() - 1);
                 if(showPrice) {
