@@ -53,14 +53,14 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
             Picasso mPicasso = new Picasso.Builder(appContext).downloader(requestHandler).memoryCache(cache).requestTransformer(defaultBitmapDecoder)
                     .indicatorsEnabled(false).loggingEnabled(false).build();
             RequestCreator builder;
-            // A null query still builds a request, with a null Uri. A blank or whitespace-only
-            // query throws instead.
+            // A null, blank or whitespace-only query still builds a request, with a null Uri, so
+            // the page shows no image.
             if (image.query == null) {
                 builder = mPicasso.load((Uri)null);
             } else {
                 String path = image.query;
                 if (path.trim().length() == 0) {
-                    throw new IllegalArgumentException("Path must not be empty.");
+                    builder = mPicasso.load((Uri)null);
                 } else {
                     Uri uri = Uri.parse(path);
                     builder = mPicasso.load(uri);

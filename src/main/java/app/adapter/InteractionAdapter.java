@@ -83,7 +83,7 @@ public class InteractionAdapter extends RecyclerView.Adapter {
         vh.onsetView.setText(new StringBuilder("Onset: ")
                 .append(interaction.range.max == 1 ? "Rapid" : interaction.range.max == 2 ? "Delayed" : interaction.range.max == 0 ? "Not Specified" : "")
                 .toString());
-        // Only severities 1 to 4 set an icon here. No other value touches the icon.
+        // Severities 1 to 4 set an icon here. Any other value clears it.
         switch (severity) {
             case 4:
                 vh.severityIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_new_releases_24));
@@ -103,6 +103,8 @@ public class InteractionAdapter extends RecyclerView.Adapter {
                 vh.severityIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_baseline_block_24));
                 vh.severityIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorContraindicated), PorterDuff.Mode.SRC_IN);
                 break;
+            default:
+                vh.severityIcon.setImageDrawable(null);
         }
     }
 

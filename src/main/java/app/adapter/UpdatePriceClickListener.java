@@ -204,6 +204,7 @@ public class UpdatePriceClickListener implements View.OnClickListener
                                                     h_2.c(adapter.context, message);
 
                                                 holder.progressBar.setVisibility(View.GONE);
+                                                holder.updateButton.setVisibility(View.VISIBLE);
                                             }
                                         }.execute(params);
                                     }
