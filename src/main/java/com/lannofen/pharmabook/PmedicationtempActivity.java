@@ -154,7 +154,8 @@ public class PmedicationtempActivity extends AppCompatActivity {
             super.onPostExecute(arrayList);
 
             // A new adapter is built on each load, and the filter input is shown only once
-            // templates exist.
+            // templates exist. A filter still typed in the box (e.g. on returning to the screen)
+            // is applied again to the reloaded templates.
             if (arrayList != null){
                 templateAdapter = new MedicineAdapter(context, arrayList, new TemplateItemListener(TemplateLoadTask.this));
                 templatesRecycler.setAdapter(templateAdapter);
@@ -162,6 +163,9 @@ public class PmedicationtempActivity extends AppCompatActivity {
                 progressContainer.setVisibility(View.GONE);
                 templatesRecycler.setVisibility(View.VISIBLE);
                 filterInput.setVisibility(View.VISIBLE);
+                if (filterText.length() > 2) {
+                    new TemplateFilterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
             } else {
 
                 // With no templates, the progress area stays visible and shows only the message.
