@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -215,6 +216,13 @@ public class PmedicationaddActivity extends AppCompatActivity {
             // dosage and instruction fields only in edit mode.
             medicationDraft = medication;
             editMode = true;
+            // No row (e.g. a medicine deleted meanwhile) or a failed query: the screen says so and
+            // closes.
+            if (medicationDraft == null) {
+                Toast.makeText(context, "Error: Unable to open the selected medicine", Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
             showMedicationDetails();
         } else if (brandItemId > 0) {
             // The patient id is read from the Intent only when creating. In edit mode it comes

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -227,6 +228,13 @@ public class PmedicationaddtempActivity extends AppCompatActivity {
             }
             medication = template;
             isEditing = true;
+            // No row (e.g. a template deleted meanwhile) or a failed query: the screen says so and
+            // closes.
+            if (medication == null) {
+                Toast.makeText(context, "Error: Unable to open the selected template", Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
             showBrandDetails();
         } else if (branditemId > 0) {
             patientId = getIntent().getIntExtra("patientid", 0);

@@ -188,12 +188,16 @@ public class PmedicationtempActivity extends AppCompatActivity {
     /**
      * Filters allTemplates by filterText, ignoring case. Generic templates match on their generic
      * name (date) and others on the product name. An empty filterText matches every template. This
-     * expects a finished TemplateLoadTask to have set allTemplates and templateAdapter.
+     * expects a finished TemplateLoadTask to have set allTemplates and templateAdapter; a load that
+     * found no templates leaves allTemplates null, which matches nothing.
      */
     public class TemplateFilterTask extends AsyncTask<String, Void, ArrayList<Cart>> {
         @Override
         public ArrayList<Cart> doInBackground(String... query) {
             filteredTemplates = new ArrayList<>();
+            if (allTemplates == null) {
+                return filteredTemplates;
+            }
 
             for (Cart item : allTemplates) {
                 if (item.paid) {

@@ -233,11 +233,12 @@ public class PrescriptionsTest extends AppTestBase {
         assertEquals(30, rx.getMedications(patient.key).get(0).total);
 
         row(edit.medicationsRecycler, 1).performClick();
-        assertStarted(PmedicationaddActivity.class);
         row(edit.medicationsRecycler, 1).findViewById(R.id.img_medication_delete).performClick();
         confirm();
         assertEquals(1, rx.getMedications(patient.key).size());
         assertEquals("Ascard", rx.getMedications(patient.key).get(0).product.name);
+        // the editor the tap opened finds its medicine deleted: it says so and closes
+        assertTrue(started(PmedicationaddActivity.class).isFinishing());
     }
 
     @Test
@@ -292,6 +293,18 @@ public class PrescriptionsTest extends AppTestBase {
         Cart medicine = rx.getMedications(patient.key).get(0);
         assertEquals("Syrup", medicine.customerName);
         assertEquals("5 ml thrice daily", medicine.address);
+
+        // a template deleted while its editor opens: the editor says so and closes; a filter typed
+        // over the emptied list finds nothing
+        templates = start(PmedicationtempActivity.class, null);
+        View card = row(templates.templatesRecycler, 0);
+        card.findViewById(R.id.img_medication_edit).performClick();
+        card.findViewById(R.id.img_medication_delete).performClick();
+        confirm();
+        assertTrue(started(PmedicationaddtempActivity.class).isFinishing());
+        templates.filterInput.setText("Par");
+        idle();
+        assertEquals("No item for: Par", templates.statusText.getText().toString());
     }
 
     @Test
