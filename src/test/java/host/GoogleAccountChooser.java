@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * The host's part of Google sign-in (Google Play services' account chooser): answers the
  * play-services-auth sign-in intent with the account the run names, as the extras
  * GoogleSignIn.getSignedInAccountFromIntent reads ("googleSignInAccount", "googleSignInStatus").
- * Its ID token is an unsigned JWT whose payload claims email, name and picture.
+ * Its ID token is an unsigned JWT whose payload claims email, name and picture (none when null).
  */
 public final class GoogleAccountChooser {
 
@@ -26,7 +26,7 @@ public final class GoogleAccountChooser {
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         String idToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
-        GoogleSignInAccount account = GoogleSignInAccount.zaa(email, idToken, email, name, null, null, Uri.parse(picture),
+        GoogleSignInAccount account = GoogleSignInAccount.zaa(email, idToken, email, name, null, null, picture == null ? null : Uri.parse(picture),
                 Long.MAX_VALUE / 1000, email, Collections.singleton(new Scope("email")));
         return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
     }

@@ -100,6 +100,11 @@ public class SigninActivity extends AppCompatActivity {
     public AppSettings session;
     public AppDataHelper database;
     public String email,avatarUrl,displayName;
+    /**
+     * The Picasso instance the avatar loads through: built on the first showUserDetails and kept
+     * for the process, so its threads and cache are made once.
+     */
+    public static Picasso avatarPicasso;
     public Context context;
     public ArrayList<Specialty> occupations;
     public ArrayList<Brand> cities;
@@ -272,7 +277,8 @@ public class SigninActivity extends AppCompatActivity {
                     Log.e("pharmabook", "signInWithCredential:success");
                     FirebaseUser user = auth.getCurrentUser();
                     email = user.getEmail();
-                    avatarUrl = user.getPhotoUrl().toString();
+                    // An account with no profile photo has no photo URL; avatarUrl then stays null.
+                    avatarUrl = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null;
                     displayName = user.getDisplayName();
 
 
@@ -520,7 +526,7 @@ public class SigninActivity extends AppCompatActivity {
         avatarImage.setVisibility(View.VISIBLE);
 
         if(avatarUrl!=null){
-            // Build a Picasso instance with default parts and load the avatar
+            // Build a Picasso instance with default parts (once) and load the avatar
             Context ctx = context;
             if (ctx == null) {
                 throw new IllegalArgumentException("Context must not be null.");
@@ -531,12 +537,14 @@ public class SigninActivity extends AppCompatActivity {
             LruCache cache = new LruCache(ctx);
             Picasso.RequestTransformer transformer = Picasso.RequestTransformer.IDENTITY;
 
-            Picasso picasso = new Picasso.Builder(ctx).downloader(downloader).memoryCache(cache).requestTransformer(transformer)
-                    .indicatorsEnabled(false).loggingEnabled(false).build();
+            if (avatarPicasso == null) {
+                avatarPicasso = new Picasso.Builder(ctx).downloader(downloader).memoryCache(cache).requestTransformer(transformer)
+                        .indicatorsEnabled(false).loggingEnabled(false).build();
+            }
 
             Uri uri = Uri.parse(avatarUrl);
 
-            RequestCreator requestCreator = picasso.load(uri);
+            RequestCreator requestCreator = avatarPicasso.load(uri);
             requestCreator.into(avatarImage, null);
         }
         if(displayName!=null){

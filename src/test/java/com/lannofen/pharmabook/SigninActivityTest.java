@@ -44,8 +44,9 @@ public class SigninActivityTest extends AppTestBase {
         SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
         activity.agreementCheckBox.setChecked(true);
         activity.signinButton.performClick();
+        // this time the Google account has no profile photo
         shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK,
-                GoogleAccountChooser.answer("known@example.com", "Known", "avatar"));
+                GoogleAccountChooser.answer("known@example.com", "Known", null));
         idle();
         assertEquals("Pharmacist", AppDataHelper.getInstance(context).getUser().occupationTitle);
         assertEquals("User signed in successfully. Kindly close and re-open Pharmabook Pakistan for best performance",
