@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 
 import app.core.db.PrescriptionDatabase;
@@ -54,6 +55,14 @@ public class BackupRestoreTest extends AccountBase {
         idle();
         assertEquals("prescription.db restored successfully", screen.statusText.getText().toString());
         assertEquals(1, SettingsTest.count(PrescriptionDatabase.database, "patients"));
+
+        // a backup that lacks one of the tables (an older file) is not reported as restored
+        SQLiteDatabase older = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        older.execSQL("DROP TABLE meditemp");
+        older.close();
+        screen.prescriptionRestoreButton.performClick();
+        idle();
+        assertEquals("Error: Unable to restore prescription.db", screen.statusText.getText().toString());
     }
 
     @Test

@@ -243,6 +243,7 @@ public class BackuprestoreActivity extends AppCompatActivity {
                 backupButton.setEnabled(true);
             }else{
                 statusText.setText("Error: Unable to backup file");
+                backupButton.setEnabled(true);
             }
             progressBar.setVisibility(View.GONE);
         }
@@ -294,6 +295,7 @@ public class BackuprestoreActivity extends AppCompatActivity {
                                     tablesToRestore.add(tableName);
                             }while(cursor.moveToNext());
                     }
+                    cursor.close();
                     // The backup is attached under the alias tempDb so its tables can be read as
                     // tempDb.<table> on the same connection.
                     String attachQuery = "ATTACH DATABASE '" + backupLoc + "' AS tempDb";
@@ -303,12 +305,13 @@ public class BackuprestoreActivity extends AppCompatActivity {
                         for (String tableName : tablesToRestore) {
                             // SELECT * matches columns by position, so each backup table must have
                             // the same column count and order as the live table. A table missing
-                            // from the backup throws and ends the loop, but tables already copied
-                            // stay merged.
+                            // from the backup throws and ends the loop with an error, but tables
+                            // already copied stay merged.
                             PrescriptionDatabase.database.execSQL("INSERT OR IGNORE INTO main." + tableName + " SELECT * FROM tempDb." + tableName);
                         }
                     } catch (Exception e) {
                         Log.e("pharmabook", e.toString());
+                        return "Error: Unable to restore " + fileName;
                     } finally {
                         // Detaching in finally frees the alias, so the next restore can attach
                         // tempDb again even after a failed copy.
@@ -337,6 +340,7 @@ public class BackuprestoreActivity extends AppCompatActivity {
                                     tablesToRestore.add(tableName);
                             }while(cursor.moveToNext());
                     }
+                    cursor.close();
                     String attachQuery = "ATTACH DATABASE '" + backupLoc + "' AS tempDb";
                     udDbHelper.database.execSQL(attachQuery);
 
@@ -346,11 +350,13 @@ public class BackuprestoreActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         Log.e("pharmabook", e.toString());
+                        return "Error: Unable to restore " + fileName;
                     } finally {
                         udDbHelper.database.execSQL("DETACH tempDb");
                     }
                 }
-                // Set whenever the backup file exists, because copy errors are only logged.
+                // Reached when the backup file exists and its tables were merged; a failed copy
+                // returned its error above.
                 result = fileName + " restored successfully";
             } else
                 result = "No database exists with name: "+ fileName;
