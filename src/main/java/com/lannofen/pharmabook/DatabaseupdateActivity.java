@@ -116,6 +116,7 @@ public class DatabaseupdateActivity extends AppCompatActivity {
                     // throws IOException for compressed assets, which ends the task with "error".
                     AssetFileDescriptor fileDescriptor = getAssets().openFd(inputFile);
                     long totalSize = fileDescriptor.getLength();
+                    fileDescriptor.close();
                     from = context.getAssets().open(inputFile);
                     // FileOutputStream truncates an existing file of the same name, so the copy
                     // replaces the current database.
@@ -169,8 +170,8 @@ public class DatabaseupdateActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Only "ok" shows the dialog. On "error" the progress bar stays visible and Proceed
-            // stays hidden.
+            // Only "ok" shows the dialog. On "error" the screen says so, hides the progress bar
+            // and shows Proceed again.
             if(s!=null && s.equals("ok")){
                 AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
                 builder.setMessage("All data files have been configured successfully. Kindly close and re-open Pharmabook Pakistan for best performance");
@@ -178,6 +179,10 @@ public class DatabaseupdateActivity extends AppCompatActivity {
                 ExitDialogListener listener = new ExitDialogListener(this);
                 builder.setPositiveButton("OK", listener);
                 builder.show();
+            } else {
+                preparingText.setText("Error: Unable to configure data files");
+                progressBar.setVisibility(View.GONE);
+                proceedButton.setVisibility(View.VISIBLE);
             }
         }
     }

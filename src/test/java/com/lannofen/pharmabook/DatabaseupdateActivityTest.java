@@ -41,6 +41,15 @@ public class DatabaseupdateActivityTest extends AppTestBase {
         idle();
         File backup = new File(Environment.getExternalStorageDirectory(), "PharmabookPakistan/backups/prescription_backup.db");
         assertEquals(context.getDatabasePath("prescription.db").length(), backup.length());
+
+        // Proceed, but the data file can't be written (a folder stands in its place): the copy says so
+        File target = context.getDatabasePath("prescription.db");
+        target.delete();
+        target.mkdir();
+        activity.proceedButton.performClick();
+        idle();
+        assertEquals("Error: Unable to configure data files", activity.preparingText.getText().toString());
+        assertTrue(activity.proceedButton.isShown());
     }
 
     @Test
