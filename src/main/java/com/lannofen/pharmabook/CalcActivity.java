@@ -102,14 +102,16 @@ public class CalcActivity extends AppCompatActivity {
 
             File newDb = new File(appDatabaseExport);
             String STATUS = "ok";
+            InputStream myInput = null;
+            OutputStream myOutput = null;
             try {
                 AssetFileDescriptor f = getAssets().openFd("calc_v5.db");
                 long totalSize = f.getLength();
-                InputStream myInput;
+                f.close();
 
                 myInput = context.getAssets().open("calc_v5.db");
 
-                OutputStream myOutput = new FileOutputStream(newDb);
+                myOutput = new FileOutputStream(newDb);
 
                 byte[] buffer = new byte[1024];
                 int length;
@@ -128,6 +130,17 @@ public class CalcActivity extends AppCompatActivity {
             } catch (IOException e) {
                 Log.e("pharmabook", e.toString());
                 STATUS = "error";
+                // The copy stopped before the closes above; the streams it opened close here.
+                try {
+                    if (myInput != null) {
+                        myInput.close();
+                    }
+                    if (myOutput != null) {
+                        myOutput.close();
+                    }
+                } catch (IOException closeException) {
+                    Log.e("pharmabook", closeException.toString());
+                }
             }
             return STATUS;
         }
@@ -140,6 +153,9 @@ public class CalcActivity extends AppCompatActivity {
                 statusText.setText("wait...");
                 downloadContainer.setVisibility(View.GONE);
                 setupViewPager();
+            } else {
+                circularProgressBar.setVisibility(View.GONE);
+                statusText.setText("Error: Unable to copy files");
             }
         }
     }

@@ -3,6 +3,7 @@ package com.lannofen.pharmabook;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -92,12 +93,16 @@ public class DruginteractionActivity extends AppCompatActivity {
                 file.mkdir();
             }
             File file2 = new File(absolutePath);
+            InputStream open = null;
+            OutputStream fileOutputStream = null;
             try {
                 // The total length comes from openFd, which throws an IOException for an asset
                 // stored compressed, and then the copy ends with "error".
-                long length = DruginteractionActivity.this.getAssets().openFd("druginteraction.db").getLength();
-                InputStream open = DruginteractionActivity.this.context.getAssets().open("druginteraction.db");
-                OutputStream fileOutputStream = new FileOutputStream(file2);
+                AssetFileDescriptor fileDescriptor = DruginteractionActivity.this.getAssets().openFd("druginteraction.db");
+                long length = fileDescriptor.getLength();
+                fileDescriptor.close();
+                open = DruginteractionActivity.this.context.getAssets().open("druginteraction.db");
+                fileOutputStream = new FileOutputStream(file2);
                 byte[] bArr = new byte[1024];
                 long j = 0;
                 // A read result of zero or less ends the loop, and only then are both streams
@@ -120,6 +125,17 @@ public class DruginteractionActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 Log.e("pharmabook", e.toString());
+                // The copy stopped before the closes above; the streams it opened close here.
+                try {
+                    if (open != null) {
+                        open.close();
+                    }
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                } catch (IOException closeException) {
+                    Log.e("pharmabook", closeException.toString());
+                }
                 return "error";
             }
         }
@@ -127,12 +143,16 @@ public class DruginteractionActivity extends AppCompatActivity {
         public void onPostExecute(String str) {
             super.onPostExecute(str);
             // Only "ok" hides the download view and builds the input views. On "error" the
-            // progress view stays on screen and the drug input stays hidden.
+            // download view shows the error in place of the progress and the drug input stays
+            // hidden.
             if (str != null && str.equals("ok")) {
                 DruginteractionActivity.this.circularProgressBar.setVisibility(View.GONE);
                 DruginteractionActivity.this.statusText.setText("wait...");
                 DruginteractionActivity.this.downloadContainer.setVisibility(View.GONE);
                 DruginteractionActivity.this.initViews();
+            } else {
+                DruginteractionActivity.this.circularProgressBar.setVisibility(View.GONE);
+                DruginteractionActivity.this.statusText.setText("Error: Unable to copy files");
             }
         }
 

@@ -1,6 +1,7 @@
 package com.lannofen.pharmabook;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -175,17 +176,21 @@ public class LabvaluesActivity extends AppCompatActivity {
             }
 
             File dbFile = new File(dbPath);
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 // get file length
-                long lengthOfFile = getAssets().openFd("labvalues.db").getLength();
+                AssetFileDescriptor fileDescriptor = getAssets().openFd("labvalues.db");
+                long lengthOfFile = fileDescriptor.getLength();
+                fileDescriptor.close();
                 long total = 0;
 
                 // Open the db file as stream
-                InputStream input = context.getAssets().open("labvalues.db");
+                input = context.getAssets().open("labvalues.db");
 
                 // Open the output stream
-                OutputStream output = new FileOutputStream(dbFile);
+                output = new FileOutputStream(dbFile);
                 byte[] dbData = new byte[1024];
 
                 // Copy the asset into the local file
@@ -212,6 +217,17 @@ public class LabvaluesActivity extends AppCompatActivity {
                 return "ok";
             } catch (IOException exception){
                 Log.e("pharmabook", exception.toString());
+                // The copy stopped before the closes above; the streams it opened close here.
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException closeException) {
+                    Log.e("pharmabook", closeException.toString());
+                }
                 // Return status i.e. error
                 return "error";
             }
@@ -230,13 +246,17 @@ public class LabvaluesActivity extends AppCompatActivity {
         public void onPostExecute(Object obj) {
             super.onPostExecute(obj);
             String status = (String)obj;
-            // Only "ok" builds the pager. The null check guards the cast result.
+            // Only "ok" builds the pager; an error is shown in place of the progress. The null
+            // check guards the cast result.
             if (status != null && status.equals("ok")) {
                 progressCircle.setVisibility(View.GONE);
                 statusText.setText("wait...");
                 downloadContainer.setVisibility(View.GONE);
 
                 setupPager();
+            } else {
+                progressCircle.setVisibility(View.GONE);
+                statusText.setText("Error: Unable to copy files");
             }
         }
     }
