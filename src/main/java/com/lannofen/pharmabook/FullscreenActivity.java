@@ -384,6 +384,8 @@ public class FullscreenActivity extends AppCompatActivity {
                         new DataFileCheckTask().execute();
                     } else {
                         h_2.c(context, errMsg);
+                        retryButton.setVisibility(View.VISIBLE);
+                        infoText.setText(errMsg);
                     }
                 } catch (Exception j) {
                     Log.e("pharmabook", "fullscreen:" + j.getLocalizedMessage());
