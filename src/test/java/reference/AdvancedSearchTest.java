@@ -23,15 +23,20 @@ public class AdvancedSearchTest extends RefBase {
 
     @Test
     public void exactContentsFindTheSingleDrugBrands() {
-        // A brand with no packs stays in the list; ingredient 112 is not ingredient 12.
-        sql(PharmaDatabase.database, "INSERT INTO pak_brands VALUES(4, 'Febrol', 2, '12', '12', 'Paracetamol', 1, 100),"
+        // A brand with no packs stays in the list, with no forms on a reused row; ingredient 112 is not ingredient 12.
+        for (int id = 10; id <= 13; id++) {
+            sql(PharmaDatabase.database, "INSERT INTO pak_brands VALUES(" + id + ", 'Brand " + id + "', 2, '12', '12', 'Paracetamol', 1, 100)",
+                    "INSERT INTO pak_Items VALUES(" + id + ", " + id + ", NULL, 'Tablet', NULL, '10s', '500mg', 500, 'mg', 10, NULL, 50, '2024-01-01 00:00:00')");
+        }
+        sql(PharmaDatabase.database, "INSERT INTO pak_brands VALUES(20, 'Febrol', 2, '12', '12', 'Paracetamol', 1, 100),"
                 + " (5, 'Nuflam', 2, '112', '112', 'Other', 1, 100)");
         AdvsearchFragment search = (AdvsearchFragment) drawer(R.id.nav_advsearch, "advsearch");
         search.drugAdapter.filter.publishResults("para", search.drugAdapter.filter.performFiltering("para"));
         pick(search.drugInput, 0);
         tap(search.exactSearchCheckBox);
         AdvsearchResultActivity result = open(search.searchButton, AdvsearchResultActivity.class);
-        assertEquals(3, result.brandsAdapter.getItemCount());
+        assertEquals(7, result.brandsAdapter.getItemCount());
+        assertEquals("", text(scrolledToEnd(result.brandsRecyclerView), R.id.txt_brandforms));
         tap(row(result.brandsRecyclerView, 1));
         assertEquals(2, started(BrandDetailsActivity.class).brandId);
     }
