@@ -12,7 +12,7 @@ import app.core.db.PharmaDatabase;
 import app.core.model.Cart;
 import app.core.model.Product;
 import app.core.model.Ranking;
-import app.core.model.Stock;
+import app.core.model.PregnancyCaution;
 
 import com.lannofen.pharmabook.Models.BrandItemModel;
 import com.lannofen.pharmabook.PlactationcautionsActivity;
@@ -76,7 +76,7 @@ public class CautionsTest extends ClinicBase {
         cart.product.name = "Warfa";
         cart.brand = new BrandItemModel();
         cart.options = new ArrayList<>();
-        cart.options.add(new Stock());
+        cart.options.add(new PregnancyCaution());
         cart.rankings = new ArrayList<>();
         cart.rankings.add(new Ranking());
         ArrayList<Cart> medicines = new ArrayList<>();

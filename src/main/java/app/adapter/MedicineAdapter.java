@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.db.PharmaDatabase;
 import app.core.model.Cart;
-import app.core.model.Stock;
+import app.core.model.PregnancyCaution;
 import app.core.model.Tag;
 
 import app.util.QueryFormatter;
@@ -111,7 +111,7 @@ public class MedicineAdapter extends RecyclerView.Adapter {
 
             holder.pregnancyText.setText(cart.note);
             // Codes 4 or 5 take priority and show the contraindicated drawable without any lookup.
-            if(Stock.hasCode(cart.options, 4) || Stock.hasCode(cart.options, 5)){
+            if(PregnancyCaution.hasCode(cart.options, 4) || PregnancyCaution.hasCode(cart.options, 5)){
                 Uri uri = Uri.parse(QueryFormatter.builder("android.resource://").append(context.getPackageName()).append("/drawable/").append("contraindicated").toString());
                 holder.pregnancyImage.setImageURI(uri);
             }else {

@@ -19,19 +19,19 @@ import java.util.ArrayList;
 import app.core.db.PharmaDatabase;
 import app.core.model.Category;
 import app.core.model.Payload;
-import app.core.model.Stock;
+import app.core.model.PregnancyCaution;
 import app.core.model.Tag;
 import net.sqlcipher.Cursor;
 
 /**
- * Lists one row per Stock entry. Each row joins its pregnancy category row, drug and caution
+ * Lists one row per PregnancyCaution entry. Each row joins its pregnancy category row, drug and caution
  * record, all looked up while the row is bound.
  */
 public class PregnancyCautionAdapter extends RecyclerView.Adapter {
-    public ArrayList<Stock> cautions;
+    public ArrayList<PregnancyCaution> cautions;
     public Context context;
 
-    public PregnancyCautionAdapter(Context context, ArrayList<Stock> cautions) {
+    public PregnancyCautionAdapter(Context context, ArrayList<PregnancyCaution> cautions) {
         this.context = context;
         this.cautions = cautions;
     }
@@ -46,7 +46,7 @@ public class PregnancyCautionAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CautionHolder cautionHolder = (CautionHolder) holder;
-        Stock caution = this.cautions.get(position);
+        PregnancyCaution caution = this.cautions.get(position);
 
         //get the pregnancy category straight from the shared db
         PharmaDatabase.getInstance(context);

@@ -9,7 +9,7 @@ import app.core.model.Payload;
 import app.core.model.Photo;
 import app.core.model.Product;
 import app.core.model.Ranking;
-import app.core.model.Stock;
+import app.core.model.PregnancyCaution;
 import app.core.model.Tag;
 
 import com.lannofen.pharmabook.Models.BrandItemModel;
@@ -106,22 +106,22 @@ public class PharmaDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns null when there are no rows. In each Stock, title holds the drug id, code the
+     * Returns null when there are no rows. In each PregnancyCaution, title holds the drug id, code the
      * category, count the caution id, label the details and rank the severity.
      */
-    public ArrayList<Stock> getPregnancyCautions(String drugid){
+    public ArrayList<PregnancyCaution> getPregnancyCautions(String drugid){
         // The category > 3 test already covers 4 to 6, so the filter keeps categories 4 and above.
         String sqlQuery = "SELECT * FROM pregnancydrugcautions WHERE drugid = ? AND ((pregnancycategoryid > 3) OR (pregnancycategoryid BETWEEN 4 and 6) ) ";
-        ArrayList<Stock> cautions = null;
+        ArrayList<PregnancyCaution> cautions = null;
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sqlQuery, new String[]{drugid});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                cautions = new ArrayList<Stock>();
-                Stock caution = null;
+                cautions = new ArrayList<PregnancyCaution>();
+                PregnancyCaution caution = null;
                 while (!cursor.isAfterLast()) {
-                    caution = new Stock();
+                    caution = new PregnancyCaution();
                     cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                     caution.title = cursor.getString(cursor.getColumnIndexOrThrow("drugid"));
                     caution.code = cursor.getInt(cursor.getColumnIndexOrThrow("pregnancycategoryid"));

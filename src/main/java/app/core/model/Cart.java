@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Order record. total is stored as given and is never computed from price and quantity here.
  */
 public class Cart implements Serializable {
-    public ArrayList<Stock> options;
+    public ArrayList<PregnancyCaution> options;
     public ArrayList<Ranking> rankings;
     public Product product;
     public String customerName;

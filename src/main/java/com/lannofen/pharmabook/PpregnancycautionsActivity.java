@@ -20,7 +20,7 @@ import app.adapter.PregnancyCautionAdapter;
 import app.core.db.PharmaDatabase;
 import app.core.model.Payload;
 import app.core.model.Product;
-import app.core.model.Stock;
+import app.core.model.PregnancyCaution;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class PpregnancycautionsActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public TextView statusText;
     public Product drug;
-    public ArrayList<Stock> cautions;
+    public ArrayList<PregnancyCaution> cautions;
     public Button reportButton;
 
 
@@ -92,7 +92,7 @@ public class PpregnancycautionsActivity extends AppCompatActivity {
             // Each subcategory key is queried in turn, and its cautions are appended in that
             // order. A key with no result (null) adds nothing.
             for (Payload payload : drug.subcategories) {
-                ArrayList<Stock> stock = PharmaDatabase.getInstance(context).getPregnancyCautions(payload.key);
+                ArrayList<PregnancyCaution> stock = PharmaDatabase.getInstance(context).getPregnancyCautions(payload.key);
                 if (stock != null) {
                     cautions.addAll(stock);
                 }
@@ -104,7 +104,7 @@ public class PpregnancycautionsActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object rawData) {
             // The cast is unchecked because doInBackground returns Object.
-            ArrayList<Stock> rawCautions = (ArrayList<Stock>) rawData;
+            ArrayList<PregnancyCaution> rawCautions = (ArrayList<PregnancyCaution>) rawData;
             super.onPostExecute(rawCautions);
 
             if (rawCautions != null && rawCautions.size() > 0) {

@@ -34,7 +34,7 @@ import app.core.model.Invoice;
 import app.core.model.Payload;
 import app.core.model.Ranking;
 import app.core.model.Schedule;
-import app.core.model.Stock;
+import app.core.model.PregnancyCaution;
 import app.core.model.User;
 
 import com.google.android.material.card.MaterialCardView;
@@ -193,12 +193,12 @@ public class PrescriptioneditActivity extends AppCompatActivity {
                     if (patient.token.equals("female") && (patient.gender == 1)) {
                         // Runs only when token equals "female" and gender is 1.
                         for (int i = 0; i < medications.size(); i++) {
-                            ArrayList<Stock> warnings = new ArrayList<>();
+                            ArrayList<PregnancyCaution> warnings = new ArrayList<>();
                             Cart cart = medications.get(i);
                             if (cart.paid == false) {
                                 for (int j = 0; j < cart.product.subcategories.size(); j++) {
                                     Payload payload = cart.product.subcategories.get(j);
-                                    ArrayList<Stock> stock = PharmaDatabase.getInstance(context).getPregnancyCautions(payload.key);
+                                    ArrayList<PregnancyCaution> stock = PharmaDatabase.getInstance(context).getPregnancyCautions(payload.key);
                                     if (stock != null) {
                                         warnings.addAll(stock);
                                         // options points at the same growing list, so cautions

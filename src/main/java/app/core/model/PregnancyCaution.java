@@ -2,7 +2,7 @@ package app.core.model;
 
 import java.util.ArrayList;
 
-public class Stock implements Comparable {
+public class PregnancyCaution implements Comparable {
     public String title;
     public String label;
     public int count;
@@ -12,10 +12,10 @@ public class Stock implements Comparable {
     /**
      * @return whether any of the given options has the given code
      * */
-    public static boolean hasCode(ArrayList<Stock> options, int code) {
+    public static boolean hasCode(ArrayList<PregnancyCaution> options, int code) {
         // An empty list gives false, and the loop stops at the first match.
         boolean has = false;
-        for(Stock stock : options) {
+        for(PregnancyCaution stock : options) {
             if(stock.code == code) {
                 has = true;
                 break;
@@ -26,7 +26,7 @@ public class Stock implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        Stock v = (Stock) o;
+        PregnancyCaution v = (PregnancyCaution) o;
         // Ranks 5 and 2 sort with 5 first.
         return v.rank - this.rank; /* Descending order */
     }
