@@ -11,7 +11,7 @@ import app.adapter.MedicineAdapter;
 import app.core.db.PharmaDatabase;
 import app.core.model.Cart;
 import app.core.model.Product;
-import app.core.model.Ranking;
+import app.core.model.LactationCaution;
 import app.core.model.PregnancyCaution;
 
 import com.lannofen.pharmabook.Models.BrandItemModel;
@@ -78,7 +78,7 @@ public class CautionsTest extends ClinicBase {
         cart.options = new ArrayList<>();
         cart.options.add(new PregnancyCaution());
         cart.rankings = new ArrayList<>();
-        cart.rankings.add(new Ranking());
+        cart.rankings.add(new LactationCaution());
         ArrayList<Cart> medicines = new ArrayList<>();
         medicines.add(cart);
         MedicineAdapter adapter = new MedicineAdapter(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), medicines, null);

@@ -22,15 +22,15 @@ import net.sqlcipher.Cursor;
 import app.core.db.PharmaDatabase;
 import app.core.model.Note;
 import app.core.model.Payload;
-import app.core.model.Ranking;
+import app.core.model.LactationCaution;
 import app.core.model.Tag;
 
 public class LactationCautionAdapter extends RecyclerView.Adapter<LactationCautionAdapter.LactationCautionViewHolder>
 {
     public Context context;
-    public ArrayList<Ranking> items;
+    public ArrayList<LactationCaution> items;
 
-    public LactationCautionAdapter(Context context, ArrayList<Ranking> items)
+    public LactationCautionAdapter(Context context, ArrayList<LactationCaution> items)
     {
         this.context = context;
         this.items = items;
@@ -42,7 +42,7 @@ public class LactationCautionAdapter extends RecyclerView.Adapter<LactationCauti
     @Override
     public void onBindViewHolder(@NonNull LactationCautionViewHolder holder, int position)
     {
-        Ranking item = items.get(position);
+        LactationCaution item = items.get(position);
 
         Tag tag = PharmaDatabase.getInstance(context)
                 .getCaution(item.code);

@@ -8,7 +8,7 @@ import app.core.model.Counter;
 import app.core.model.Payload;
 import app.core.model.Photo;
 import app.core.model.Product;
-import app.core.model.Ranking;
+import app.core.model.LactationCaution;
 import app.core.model.PregnancyCaution;
 import app.core.model.Tag;
 
@@ -142,21 +142,21 @@ public class PharmaDatabase extends SQLiteOpenHelper {
         return cautions;
     }
     /**
-     * Lactation cautions of one drug, null when there are none. In each Ranking, title holds the
+     * Lactation cautions of one drug, null when there are none. In each LactationCaution, title holds the
      * drug id, code the caution id, count the lactation category, label the details and rank the
      * severity.
      */
-    public ArrayList<Ranking> getLactationCautions(String drugid){
+    public ArrayList<LactationCaution> getLactationCautions(String drugid){
         String sqlQuery = "SELECT * FROM lactationdrugcautions WHERE drugid = ?";
-        ArrayList<Ranking> cautions = null;
+        ArrayList<LactationCaution> cautions = null;
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sqlQuery, new String[]{drugid});
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                cautions = new ArrayList<Ranking>();
+                cautions = new ArrayList<LactationCaution>();
                 while (!cursor.isAfterLast()) {
-                    Ranking caution = new Ranking();
+                    LactationCaution caution = new LactationCaution();
                     caution.title = cursor.getString(cursor.getColumnIndexOrThrow("drugid"));
                     caution.code = cursor.getInt(cursor.getColumnIndexOrThrow("cautionid"));
                     caution.count = cursor.getInt(cursor.getColumnIndexOrThrow("lactationcategoryid"));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class Cart implements Serializable {
     public ArrayList<PregnancyCaution> options;
-    public ArrayList<Ranking> rankings;
+    public ArrayList<LactationCaution> rankings;
     public Product product;
     public String customerName;
     public String phone;

@@ -20,7 +20,7 @@ import app.adapter.LactationCautionAdapter;
 import app.core.db.PharmaDatabase;
 import app.core.model.Payload;
 import app.core.model.Product;
-import app.core.model.Ranking;
+import app.core.model.LactationCaution;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class PlactationcautionsActivity extends AppCompatActivity {
     public String brandName;
     public Context context;
 
-    public ArrayList<Ranking> cautions;
+    public ArrayList<LactationCaution> cautions;
     public RecyclerView recyclerView;
     public LactationCautionAdapter adapter;
     public ProgressBar progressBar;
@@ -91,7 +91,7 @@ public class PlactationcautionsActivity extends AppCompatActivity {
      * Loads the brand's lactation cautions off the main thread. The pre- and post-execute steps
      * run on the UI thread and switch between the progress views and the list.
      */
-    public class CautionLoadTask extends AsyncTask<Void, Void, ArrayList<Ranking>> {
+    public class CautionLoadTask extends AsyncTask<Void, Void, ArrayList<LactationCaution>> {
 
         @Override
         public void onPreExecute() {
@@ -104,14 +104,14 @@ public class PlactationcautionsActivity extends AppCompatActivity {
         }
 
         @Override
-        public ArrayList<Ranking> doInBackground(Void... params) {
+        public ArrayList<LactationCaution> doInBackground(Void... params) {
             PharmaDatabase db = PharmaDatabase.getInstance(context);
             Product brand = db.getBrandById(brandId);
             // Runs one query per drug of the brand, binding the drug key as a string parameter.
             for (Payload item : brand.subcategories) {
                 PharmaDatabase.getInstance(context);
                 String query = "SELECt * FROM lactationdrugcautions WHERE drugid = ?";
-                ArrayList<Ranking> drugCautions = null;
+                ArrayList<LactationCaution> drugCautions = null;
                 net.sqlcipher.Cursor cursor = null;
                 try {
                     cursor = PharmaDatabase.database.rawQuery(query, new String[]{String.valueOf(item.key)});
@@ -121,9 +121,9 @@ public class PlactationcautionsActivity extends AppCompatActivity {
                         cursor.moveToFirst();
                         drugCautions = new ArrayList<>();
                         while (!cursor.isAfterLast()) {
-                            Ranking r = new Ranking();
+                            LactationCaution r = new LactationCaution();
                             cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                            // Ranking fields carry the caution columns: title is drugid, code is
+                            // LactationCaution fields carry the caution columns: title is drugid, code is
                             // cautionid, count is lactationcategoryid, label is details and rank
                             // is severity.
                             r.title    = cursor.getString(cursor.getColumnIndexOrThrow("drugid"));
@@ -153,7 +153,7 @@ public class PlactationcautionsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(ArrayList<Ranking> result) {
+        public void onPostExecute(ArrayList<LactationCaution> result) {
             super.onPostExecute(result);
             // When the list is empty, the recycler stays hidden and the progress container stays
             // visible, showing only the status text.

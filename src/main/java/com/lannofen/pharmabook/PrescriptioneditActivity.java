@@ -32,7 +32,7 @@ import app.core.model.Cart;
 import app.core.model.Form;
 import app.core.model.Invoice;
 import app.core.model.Payload;
-import app.core.model.Ranking;
+import app.core.model.LactationCaution;
 import app.core.model.Schedule;
 import app.core.model.PregnancyCaution;
 import app.core.model.User;
@@ -225,12 +225,12 @@ public class PrescriptioneditActivity extends AppCompatActivity {
                     if (patient.token.equals("female") && (patient.status == 1)) {
                         // Runs only when token equals "female" and status is 1.
                         for (int i = 0; i < medications.size(); i++) {
-                            ArrayList<Ranking> warnings = new ArrayList<>();
+                            ArrayList<LactationCaution> warnings = new ArrayList<>();
                             Cart cart = medications.get(i);
                             if (cart.paid == false) {
                                 for (int j = 0; j < cart.product.subcategories.size(); j++) {
                                     Payload payload = cart.product.subcategories.get(j);
-                                    ArrayList<Ranking> cautions = PharmaDatabase.getInstance(context).getLactationCautions(payload.key);
+                                    ArrayList<LactationCaution> cautions = PharmaDatabase.getInstance(context).getLactationCautions(payload.key);
                                     if (cautions != null) {
                                         warnings.addAll(cautions);
                                         // rankings holds the lactation cautions for this item.

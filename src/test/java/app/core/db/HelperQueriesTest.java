@@ -10,7 +10,7 @@ import android.content.Context;
 import app.core.model.Doctor;
 import app.core.model.Form;
 import app.core.model.Payload;
-import app.core.model.Ranking;
+import app.core.model.LactationCaution;
 import app.core.model.User;
 
 import device.PhoneKeyStore;
@@ -61,7 +61,7 @@ public class HelperQueriesTest {
         assertEquals("Aspirin", drug.name);
         assertEquals("<p>dose</p>", drug.json.getJSONArray("body").getJSONObject(0).getString("body_html"));
 
-        ArrayList<Ranking> cautions = pharma.getLactationCautions("12");
+        ArrayList<LactationCaution> cautions = pharma.getLactationCautions("12");
         assertEquals(1, cautions.size());
         assertEquals(4, cautions.get(0).code);
         assertEquals(2, cautions.get(0).count);

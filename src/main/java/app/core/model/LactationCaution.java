@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class Ranking implements Comparable {
+public class LactationCaution implements Comparable {
     public String label;
     public int code;
     public int count;
@@ -9,7 +9,7 @@ public class Ranking implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        Ranking v = (Ranking) o;
+        LactationCaution v = (LactationCaution) o;
         // Higher rank sorts first, so ranks 7 and 3 give 7, 3.
         return v.rank - this.rank; /* Descending order */
     }
