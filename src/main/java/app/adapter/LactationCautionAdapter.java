@@ -23,7 +23,7 @@ import app.core.db.PharmaDatabase;
 import app.core.model.Note;
 import app.core.model.Payload;
 import app.core.model.LactationCaution;
-import app.core.model.Tag;
+import app.core.model.Caution;
 
 public class LactationCautionAdapter extends RecyclerView.Adapter<LactationCautionAdapter.LactationCautionViewHolder>
 {
@@ -44,7 +44,7 @@ public class LactationCautionAdapter extends RecyclerView.Adapter<LactationCauti
     {
         LactationCaution item = items.get(position);
 
-        Tag tag = PharmaDatabase.getInstance(context)
+        Caution tag = PharmaDatabase.getInstance(context)
                 .getCaution(item.code);
 
         Note category = null;

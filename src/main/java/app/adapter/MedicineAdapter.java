@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.db.PharmaDatabase;
 import app.core.model.Cart;
 import app.core.model.PregnancyCaution;
-import app.core.model.Tag;
+import app.core.model.Caution;
 
 import app.util.QueryFormatter;
 
@@ -119,7 +119,7 @@ public class MedicineAdapter extends RecyclerView.Adapter {
                 // This sorts the cart's own list in place, so the caller sees the new order. After
                 // sorting, the first element decides the caution.
                 Collections.sort(cart.options);
-                Tag tag = PharmaDatabase.getInstance(context).getCaution(cart.options.get(0).count);
+                Caution tag = PharmaDatabase.getInstance(context).getCaution(cart.options.get(0).count);
                 if(tag != null){
                     Uri uri = Uri.parse(QueryFormatter.builder("android.resource://").append(context.getPackageName()).append("/drawable/").append(tag.color).toString());
                     holder.pregnancyImage.setImageURI(uri);
@@ -145,7 +145,7 @@ public class MedicineAdapter extends RecyclerView.Adapter {
 
             holder.lactationText.setText(cart.note);
             Collections.sort(cart.rankings);
-            Tag tag = PharmaDatabase.getInstance(context).getCaution(cart.rankings.get(0).code);
+            Caution tag = PharmaDatabase.getInstance(context).getCaution(cart.rankings.get(0).code);
             if(tag != null){
                 Uri uri = Uri.parse(QueryFormatter.builder("android.resource://").append(context.getPackageName()).append("/drawable/").append(tag.color).toString());
                 holder.lactationImage.setImageURI(uri);

@@ -20,7 +20,7 @@ import app.core.db.PharmaDatabase;
 import app.core.model.Category;
 import app.core.model.Payload;
 import app.core.model.PregnancyCaution;
-import app.core.model.Tag;
+import app.core.model.Caution;
 import net.sqlcipher.Cursor;
 
 /**
@@ -83,7 +83,7 @@ public class PregnancyCautionAdapter extends RecyclerView.Adapter {
         Payload drug = PharmaDatabase.getInstance(context).getDrugById(caution.title);
         // The drug is looked up by caution.title and the caution record by caution.count. Both
         // lookups run during binding.
-        Tag cautionDetails = PharmaDatabase.getInstance(context).getCaution(caution.count);
+        Caution cautionDetails = PharmaDatabase.getInstance(context).getCaution(caution.count);
 
         Uri imgUri;
         // The icon falls back in this order: the category's icon name, then the caution's color

@@ -10,7 +10,7 @@ import app.core.model.Photo;
 import app.core.model.Product;
 import app.core.model.LactationCaution;
 import app.core.model.PregnancyCaution;
-import app.core.model.Tag;
+import app.core.model.Caution;
 
 import com.lannofen.pharmabook.Models.BrandItemModel;
 
@@ -178,15 +178,15 @@ public class PharmaDatabase extends SQLiteOpenHelper {
      * The int id goes straight into the SQL text, so it needs no quoting. color takes the icon
      * column, and iconcolor is read but discarded.
      */
-    public Tag getCaution(int cautionid){
+    public Caution getCaution(int cautionid){
         String sqlQuery = "SELECT * FROM cautions WHERE _id = " + cautionid;
-        Tag caution = null;
+        Caution caution = null;
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sqlQuery, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                caution = new Tag();
+                caution = new Caution();
                 cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                 caution.name = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                 caution.color = cursor.getString(cursor.getColumnIndexOrThrow("icon"));
