@@ -11,25 +11,25 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.lannofen.pharmabook.R;
 
-import app.core.model.Brand;
+import app.core.model.City;
 
 import java.util.ArrayList;
 
 /**
- * Lists cities, held as Brand objects, by name. Tapping a row returns that city to the calling
+ * Lists cities, held as City objects, by name. Tapping a row returns that city to the calling
  * screen through CityClickListener.
  */
 public class CityAdapter extends RecyclerView.Adapter {
 
     //VARIABLES
     public Context context;
-    public ArrayList<Brand> cities;
+    public ArrayList<City> cities;
     /**
      * Must be a CityListListener at runtime, because CityClickListener casts it to that type.
      */
     public CityAdapterListener listener;
 
-    public CityAdapter(Context context, ArrayList<Brand> cities, CityAdapterListener listener) {
+    public CityAdapter(Context context, ArrayList<City> cities, CityAdapterListener listener) {
 
         this.context = context;
         this.cities = cities;
@@ -45,7 +45,7 @@ public class CityAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         CityViewHolder viewHolder = (CityViewHolder) holder;
-        Brand city = this.cities.get(position);
+        City city = this.cities.get(position);
 
         viewHolder.nameText.setText(city.name);
 

@@ -3,15 +3,15 @@ package app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.core.model.Brand;
+import app.core.model.City;
 import app.ui.CityListListener;
 
 public class CityClickListener implements View.OnClickListener {
 
-    public final Brand city;
+    public final City city;
     public final CityAdapter adapter;
 
-    public CityClickListener(CityAdapter adapter, Brand city) {
+    public CityClickListener(CityAdapter adapter, City city) {
         this.adapter = adapter;
         this.city = city;
     }
@@ -20,7 +20,7 @@ public class CityClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         CityAdapter.CityAdapterListener listener = this.adapter.listener;
-        Brand city = this.city;
+        City city = this.city;
         // return the chosen city to the screen that opened the list
         CityListListener cityListener = (CityListListener) listener;
         Intent intent = new Intent();

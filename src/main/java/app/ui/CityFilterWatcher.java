@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import app.adapter.CityAdapter;
-import app.core.model.Brand;
+import app.core.model.City;
 
 import com.lannofen.pharmabook.ListcitiesActivity;
 
@@ -31,8 +31,8 @@ public class CityFilterWatcher implements TextWatcher {
         // Filtering starts at two characters. Shorter input, including empty, restores the full
         // list.
         if(query.length() >= 2){
-            ArrayList<Brand> filtered = new ArrayList<>();
-            for(Brand cc : activity.cities){
+            ArrayList<City> filtered = new ArrayList<>();
+            for(City cc : activity.cities){
                 // The match is a case-insensitive substring test, so "ar" matches "Karachi".
                 if(cc.name.toLowerCase().contains(query.toLowerCase())){
                     filtered.add(cc);

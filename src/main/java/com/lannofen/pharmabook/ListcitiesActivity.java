@@ -13,21 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.CityFilterWatcher;
 import app.ui.CityListListener;
 import app.adapter.CityAdapter;
-import app.core.model.Brand;
+import app.core.model.City;
 
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
 
 /**
- * Lists the cities passed in the "cities" extra as Brand objects, with a text filter on top.
+ * Lists the cities passed in the "cities" extra as City objects, with a text filter on top.
  */
 public class ListcitiesActivity extends AppCompatActivity {
 
     public Context context;
     public RecyclerView recyclerView;
     public EditText searchInput;
-    public ArrayList<Brand> cities;
+    public ArrayList<City> cities;
     public MaterialTextView statusText;
     public CityAdapter adapter;
 
@@ -48,7 +48,7 @@ public class ListcitiesActivity extends AppCompatActivity {
         // Create and bind Controls
         context = this;
         // Null if the extra is absent. In that case no adapter is set and the list stays empty.
-        cities = (ArrayList<Brand>) getIntent().getSerializableExtra("cities");
+        cities = (ArrayList<City>) getIntent().getSerializableExtra("cities");
         ProgressBar progressBar = findViewById(R.id.progressbar);
         recyclerView = findViewById(R.id.recyclerview);
         statusText = findViewById(R.id.txt_status);

@@ -72,7 +72,7 @@ import app.core.db.AesCipher;
 import app.core.db.ApiClientFactory;
 import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
-import app.core.model.Brand;
+import app.core.model.City;
 import app.core.model.OrderItem;
 import app.core.model.Specialty;
 import app.core.model.UserProfile;
@@ -107,9 +107,9 @@ public class SigninActivity extends AppCompatActivity {
     public static Picasso avatarPicasso;
     public Context context;
     public ArrayList<Specialty> occupations;
-    public ArrayList<Brand> cities;
+    public ArrayList<City> cities;
     public Specialty selectedOccupation;
-    public Brand selectedCity;
+    public City selectedCity;
 
 
     @Override
@@ -247,7 +247,7 @@ public class SigninActivity extends AppCompatActivity {
             }
         } else if(requestCode == 1250){
             if(data!=null){
-                Brand city = (Brand)data.getSerializableExtra("city");
+                City city = (City)data.getSerializableExtra("city");
                 selectedCity = city;
                 cityNameText.setText(city.name);
             }
@@ -483,7 +483,7 @@ public class SigninActivity extends AppCompatActivity {
                             cities = new ArrayList<>();
                             for(int i=0; i< cityObjects.length(); i ++){
                                 cityElement = cityObjects.getJSONObject(i);
-                                Brand city = new Brand();
+                                City city = new City();
                                 city.key = cityElement.getInt("id");
                                 city.name = cityElement.getString("name");
                                 cities.add(city);

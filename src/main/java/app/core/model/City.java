@@ -2,7 +2,7 @@ package app.core.model;
 
 import java.io.Serializable;
 
-public class Brand implements Serializable {
+public class City implements Serializable {
 
     public int key;
     public String name;
