@@ -17,7 +17,7 @@ import com.lannofen.pharmabook.R;
 import java.util.ArrayList;
 
 import app.core.db.PharmaDatabase;
-import app.core.model.Category;
+import app.core.model.PregnancyCategory;
 import app.core.model.Payload;
 import app.core.model.PregnancyCaution;
 import app.core.model.Caution;
@@ -54,14 +54,14 @@ public class PregnancyCautionAdapter extends RecyclerView.Adapter {
         // matching row is read.
         String query = "SELECT * FROM pregnancycategories WHERE _id = " + caution.code;
         Cursor cursor = null;
-        Category category = new Category();
+        PregnancyCategory category = new PregnancyCategory();
         try {
             // Any exception is logged and swallowed, so category stays as it was before the
             // failure. The cursor is closed in finally on every path.
             cursor = PharmaDatabase.database.rawQuery(query, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                category = new Category();
+                category = new PregnancyCategory();
                 //these columns are read but not kept
                 cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                 cursor.getString(cursor.getColumnIndexOrThrow("category"));

@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class Category {
+public class PregnancyCategory {
     public String name;
     public String description;
 }
