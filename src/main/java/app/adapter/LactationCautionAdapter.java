@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import net.sqlcipher.Cursor;
 
 import app.core.db.PharmaDatabase;
-import app.core.model.Note;
+import app.core.model.LactationCategory;
 import app.core.model.Payload;
 import app.core.model.LactationCaution;
 import app.core.model.Caution;
@@ -47,7 +47,7 @@ public class LactationCautionAdapter extends RecyclerView.Adapter<LactationCauti
         Caution tag = PharmaDatabase.getInstance(context)
                 .getCaution(item.code);
 
-        Note category = null;
+        LactationCategory category = null;
 
         PharmaDatabase.getInstance(context);
         String query = "SELECT * FROM lactationcategories WHERE _id = " + item.count;
@@ -61,7 +61,7 @@ public class LactationCautionAdapter extends RecyclerView.Adapter<LactationCauti
             {
                 cursor.moveToFirst();
 
-                category = new Note();
+                category = new LactationCategory();
 
                 // the id column is read but not kept
                 cursor.getInt(cursor.getColumnIndexOrThrow("_id"));

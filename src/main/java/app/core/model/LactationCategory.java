@@ -1,5 +1,5 @@
 package app.core.model;
 
-public class Note {
+public class LactationCategory {
     public String text;
 }
