@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.core.model.Form;
-import app.core.model.PriceRange;
+import app.core.model.InteractionInfo;
 import app.core.model.Schedule;
 
 import java.io.File;
@@ -117,10 +117,10 @@ monographColumnName="monograph";
 		
 		
 	} 
-	public PriceRange getInteractionInfo(int doc_id ){
+	public InteractionInfo getInteractionInfo(int doc_id ){
 		 
 
-         PriceRange item=null;
+         InteractionInfo item=null;
 		 Cursor cursor = null; 
 		       
             // doc_id is an int, so joining it into the string gives a plain numeric literal.
@@ -135,7 +135,7 @@ monographColumnName="monograph";
 
 
 	    		  cursor.moveToFirst();
-	    		  item = new PriceRange();  
+	    		  item = new InteractionInfo();  
 	    		  int docOs=cursor.getColumnIndexOrThrow(docIdColumnName);
 	    		  int severityOs=cursor.getColumnIndexOrThrow(this.severityColumnName);
 	    		  int evidenceOs=cursor.getColumnIndexOrThrow(evidenceColumnName);
@@ -143,7 +143,7 @@ monographColumnName="monograph";
 	    		 int monographOs=cursor.getColumnIndexOrThrow(this.monographColumnName);
                    // doc id and evidence are read but not stored
                    cursor.getInt(docOs);
-	    		  // The PriceRange fields carry interaction data: min holds severity, max holds
+	    		  // The InteractionInfo fields carry interaction data: min holds severity, max holds
 	    		  // onset, and label holds the monograph text.
 	    		  item.min=cursor.getInt(severityOs);
 	    		  cursor.getInt(evidenceOs);
@@ -262,7 +262,7 @@ monographColumnName="monograph";
 					int doc_Id = cursor.getInt(doc_id);
 
 					// A pair with no warning row (pr null) is skipped.
-					PriceRange pr = getInteractionInfo(doc_Id);
+					InteractionInfo pr = getInteractionInfo(doc_Id);
 					if (pr == null) { cursor.moveToNext(); continue; }
 
 					interactionSchedule.range = pr;

@@ -2,7 +2,7 @@ package app.core.model;
 
 public class Schedule implements Comparable {
     public String name;
-    public PriceRange range;
+    public InteractionInfo range;
     public int priority;
 
     @Override

@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class PriceRange {
+public class InteractionInfo {
     public String label;
     /**
      * Nothing here checks that min stays at or below max.
