@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import app.core.model.Schedule;
+import app.core.model.Interaction;
 
 /**
  * Lists drug interactions. Each row shows the drugs, a severity label with a matching icon, the
@@ -27,9 +27,9 @@ import app.core.model.Schedule;
  */
 public class InteractionAdapter extends RecyclerView.Adapter {
     public Context context;
-    public ArrayList<Schedule> interactions;
+    public ArrayList<Interaction> interactions;
 
-    public InteractionAdapter(Context context, ArrayList<Schedule> interactions) {
+    public InteractionAdapter(Context context, ArrayList<Interaction> interactions) {
         this.context = context;
         this.interactions = interactions;
     }
@@ -65,7 +65,7 @@ public class InteractionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever creates InteractionViewHolder.
         InteractionViewHolder vh = (InteractionViewHolder) holder;
-        Schedule interaction = interactions.get(position);
+        Interaction interaction = interactions.get(position);
         String drugs = interaction.name;
         vh.drugsView.setText(drugs);
         int severity = interaction.priority;

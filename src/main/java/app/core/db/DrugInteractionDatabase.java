@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.core.model.Form;
 import app.core.model.InteractionInfo;
-import app.core.model.Schedule;
+import app.core.model.Interaction;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -204,12 +204,12 @@ monographColumnName="monograph";
 		}
 	}
 
-	public boolean isDuplicatePair(ArrayList<Schedule> interactionList, String pairTitle) {
+	public boolean isDuplicatePair(ArrayList<Interaction> interactionList, String pairTitle) {
 		// pairTitle must contain a colon, as in "A:B". Without one, actualArray[1] throws, but
 		// only once the list has at least one entry.
 		String[] actualArray = pairTitle.split(":");
 
-		for (Schedule schedule : interactionList) {
+		for (Interaction schedule : interactionList) {
 			if (schedule.name.equals(pairTitle)) {
 				return true;
 			}
@@ -228,14 +228,14 @@ monographColumnName="monograph";
 		return false;
 	}
 
-	public ArrayList<Schedule> getInteractions(){
+	public ArrayList<Interaction> getInteractions(){
 
-		ArrayList<Schedule> relations=null;
+		ArrayList<Interaction> relations=null;
 		Cursor cursor=null;
 
 		String query="SELECT * FROM "+interaction_view_name;
 
-		Schedule interactionSchedule=null;
+		Interaction interactionSchedule=null;
 		try { 
 			cursor = database.rawQuery(query, null);
 
@@ -252,7 +252,7 @@ monographColumnName="monograph";
 
 				while(!cursor.isAfterLast()){
 
-					interactionSchedule = new Schedule();
+					interactionSchedule = new Interaction();
 
 					// drug ids are read but not stored
 					cursor.getInt(firstIntId);

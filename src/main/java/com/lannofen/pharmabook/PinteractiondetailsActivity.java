@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.InteractionAdapter;
 import app.core.db.DrugInteractionDatabase;
-import app.core.model.Schedule;
+import app.core.model.Interaction;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,14 +52,14 @@ public class PinteractiondetailsActivity extends AppCompatActivity {
         return true;
     }
 
-    public class LoadInteractionsTask extends AsyncTask<Void, Void, ArrayList<Schedule>> {
+    public class LoadInteractionsTask extends AsyncTask<Void, Void, ArrayList<Interaction>> {
         @Override
-        public ArrayList<Schedule> doInBackground(Void... voids) {
+        public ArrayList<Interaction> doInBackground(Void... voids) {
             return DrugInteractionDatabase.getInstance(context).getInteractions();
         }
 
         @Override
-        public void onPostExecute(ArrayList<Schedule> interactions) {
+        public void onPostExecute(ArrayList<Interaction> interactions) {
             if (interactions != null) {
                 Collections.sort(interactions);
                 recyclerView.setAdapter(new InteractionAdapter(context, interactions));

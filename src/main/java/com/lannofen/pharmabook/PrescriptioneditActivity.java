@@ -33,7 +33,7 @@ import app.core.model.Form;
 import app.core.model.Invoice;
 import app.core.model.Payload;
 import app.core.model.LactationCaution;
-import app.core.model.Schedule;
+import app.core.model.Interaction;
 import app.core.model.PregnancyCaution;
 import app.core.model.User;
 
@@ -60,7 +60,7 @@ public class PrescriptioneditActivity extends AppCompatActivity {
     public Button medicineAddButton,clinicalAddButton, medicineTemplateButton;
     public ArrayList<Invoice> clinicalDetails;
     public MaterialCardView warningCard;
-    public ArrayList<Schedule> interactionWarnings;
+    public ArrayList<Interaction> interactionWarnings;
     public AppSettings prefs;
     public boolean  aiEnabled = false;
     public Double totalPrice = 0.00;

@@ -1,13 +1,13 @@
 package app.core.model;
 
-public class Schedule implements Comparable {
+public class Interaction implements Comparable {
     public String name;
     public InteractionInfo range;
     public int priority;
 
     @Override
     public int compareTo(Object o) {
-        Schedule v = (Schedule) o;
+        Interaction v = (Interaction) o;
         // Lower priority sorts first, so priorities 1 and 4 give 1, 4.
         return this.priority - v.priority;
     }
