@@ -8,21 +8,21 @@ import android.widget.Filter;
 import java.util.ArrayList;
 
 import app.core.db.PrescriptionDatabase;
-import app.core.model.Manufacturer;
+import app.core.model.ClinicalDetailTitle;
 
 /**
- * Drop-down adapter over Manufacturer titles from PrescriptionDatabase. When no titles come back,
+ * Drop-down adapter over ClinicalDetailTitle titles from PrescriptionDatabase. When no titles come back,
  * items becomes null and getCount reports 0.
  */
 public class PatientSearchAdapter extends ArrayAdapter
 {
     public Context context;
-    public ArrayList<Manufacturer> items = new ArrayList<Manufacturer>();
+    public ArrayList<ClinicalDetailTitle> items = new ArrayList<ClinicalDetailTitle>();
     public PatientSearchFilter filter;
     public static final int defaultPosition = 0;
     public PrescriptionDatabase patientRepo;
 
-    public PatientSearchAdapter(Context context, int layoutResource, ArrayList<Manufacturer> items) {
+    public PatientSearchAdapter(Context context, int layoutResource, ArrayList<ClinicalDetailTitle> items) {
         super(context, layoutResource, items);
         this.items = items;
         this.context = context;
@@ -72,7 +72,7 @@ public class PatientSearchAdapter extends ArrayAdapter
             FilterResults filterResults = new FilterResults();
             // The list comes from getClinicalDetailTitles, and the typed constraint is not passed
             // to it.
-            ArrayList<Manufacturer> list = patientRepo.getClinicalDetailTitles();
+            ArrayList<ClinicalDetailTitle> list = patientRepo.getClinicalDetailTitles();
             if(list != null && list.size() > 0)
             {
                 filterResults.values = list;
@@ -90,7 +90,7 @@ public class PatientSearchAdapter extends ArrayAdapter
         public void publishResults(CharSequence constraint, FilterResults results) {
             if(results.values != null)
             {
-                items = (ArrayList<Manufacturer>) results.values;
+                items = (ArrayList<ClinicalDetailTitle>) results.values;
             }
             else
             {

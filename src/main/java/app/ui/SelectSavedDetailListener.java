@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import app.core.db.PrescriptionDatabase;
 import app.core.model.Invoice;
-import app.core.model.Manufacturer;
+import app.core.model.ClinicalDetailTitle;
 
 import com.lannofen.pharmabook.PcdetailsaddActivity;
 
@@ -17,7 +17,7 @@ public class SelectSavedDetailListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Set first because the save listener reads selectedTitle for the title key and count.
-        activity.selectedTitle = (Manufacturer) parent.getItemAtPosition(position);
+        activity.selectedTitle = (ClinicalDetailTitle) parent.getItemAtPosition(position);
         Invoice existingDetails = PrescriptionDatabase.getInstance(activity.context)
                 .getClinicalDetail(activity.patientId, activity.selectedTitle.key);
         if (existingDetails != null) {

@@ -9,7 +9,7 @@ import app.core.model.Cart;
 import app.core.model.Counter;
 import app.core.model.Doctor;
 import app.core.model.Invoice;
-import app.core.model.Manufacturer;
+import app.core.model.ClinicalDetailTitle;
 import app.core.model.User;
 
 import java.io.File;
@@ -578,11 +578,11 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
     /**
      * Returns null when no title has this id or the query fails.
      */
-    public Manufacturer getClinicalDetailTitle(int id) {
+    public ClinicalDetailTitle getClinicalDetailTitle(int id) {
 
         String select = "SELECT * FROM clinicaldetailtitles WHERE _id = " + id;
         Cursor mCursor = null;
-        Manufacturer item = null;
+        ClinicalDetailTitle item = null;
 
         try {
 
@@ -592,7 +592,7 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
 
                 mCursor.moveToFirst();
 
-                item = new Manufacturer();
+                item = new ClinicalDetailTitle();
                 item.key = mCursor.getInt(mCursor.getColumnIndexOrThrow("_id"));
                 item.name = mCursor.getString(mCursor.getColumnIndexOrThrow("name"));
                 item.count = mCursor.getInt(mCursor.getColumnIndexOrThrow("sequence"));
@@ -611,12 +611,12 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
     /**
      * Returns titles in ascending sequence order, or null when there are none.
      */
-    public ArrayList<Manufacturer> getClinicalDetailTitles()
+    public ArrayList<ClinicalDetailTitle> getClinicalDetailTitles()
     {
         String select = "SELECT * FROM clinicaldetailtitles ORDER BY sequence ASC";
         Cursor mCursor = null;
-        Manufacturer item = null;
-        ArrayList<Manufacturer> list = null;
+        ClinicalDetailTitle item = null;
+        ArrayList<ClinicalDetailTitle> list = null;
 
         try {
 
@@ -630,7 +630,7 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
 
                 while (!mCursor.isAfterLast()) {
 
-                    item = new Manufacturer();
+                    item = new ClinicalDetailTitle();
                     item.key = mCursor.getInt(mCursor.getColumnIndexOrThrow("_id"));
                     item.name = mCursor.getString(mCursor.getColumnIndexOrThrow("name"));
                     item.count = mCursor.getInt(mCursor.getColumnIndexOrThrow("sequence"));

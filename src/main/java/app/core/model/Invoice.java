@@ -11,5 +11,5 @@ public class Invoice implements Serializable {
     /**
      * Nothing here sets manufacturer, so it stays null until assigned.
      */
-    public Manufacturer manufacturer;
+    public ClinicalDetailTitle manufacturer;
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.adapter.PatientSearchAdapter;
 import app.core.db.PrescriptionDatabase;
 import app.core.model.Invoice;
-import app.core.model.Manufacturer;
+import app.core.model.ClinicalDetailTitle;
 import app.ui.CloseActivityClickListener;
 import app.ui.SaveDetailsClickListener;
 import app.ui.SelectSavedDetailListener;
@@ -28,7 +28,7 @@ public class PcdetailsaddActivity extends AppCompatActivity {
     public int patientId;
     public boolean editMode = false;
     public Invoice clinicalDetail;
-    public Manufacturer selectedTitle;
+    public ClinicalDetailTitle selectedTitle;
     public AutoCompleteTextView titleInput;
     public EditText detailsInput;
     public TextInputLayout titleLayout, detailsLayout;
