@@ -13,7 +13,7 @@ import com.lannofen.pharmabook.R;
 
 import java.util.ArrayList;
 
-import app.core.model.PriceTag;
+import app.core.model.Bookmark;
 
 /**
  * Lists bookmarked price tags by label. A tap on a row hands its tag to BrandDrugClickListener.
@@ -21,9 +21,9 @@ import app.core.model.PriceTag;
 public class BookmarkAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<PriceTag> bookmarks;
+    public ArrayList<Bookmark> bookmarks;
 
-    public BookmarkAdapter(Context context, ArrayList<PriceTag> bookmarks) {
+    public BookmarkAdapter(Context context, ArrayList<Bookmark> bookmarks) {
         this.context = context;
         this.bookmarks = bookmarks;
     }
@@ -51,7 +51,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BookmarkViewHolder viewHolder = (BookmarkViewHolder) holder;
-        PriceTag brandDrug = bookmarks.get(position);
+        Bookmark brandDrug = bookmarks.get(position);
         viewHolder.nameView.setText(brandDrug.label);
         // The listener is replaced on every bind, so a recycled row reports the tag now at its
         // position.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.lannofen.pharmabook.BrandDetailsActivity;
 import com.lannofen.pharmabook.DrugDetailsActivity;
 
-import app.core.model.PriceTag;
+import app.core.model.Bookmark;
 
 /**
  * Opens details for a bookmark. minQty chooses the screen: 1 is a brand, with maxQty as its id; 2
@@ -15,9 +15,9 @@ import app.core.model.PriceTag;
 public class BrandDrugClickListener implements View.OnClickListener {
 
     public final BookmarkAdapter adapter;
-    public final PriceTag item;
+    public final Bookmark item;
 
-    public BrandDrugClickListener(BookmarkAdapter adapter, PriceTag priceTag) {
+    public BrandDrugClickListener(BookmarkAdapter adapter, Bookmark priceTag) {
         this.adapter = adapter;
         this.item = priceTag;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.core.db.UserDataHelper;
-import app.core.model.PriceTag;
+import app.core.model.Bookmark;
 
 import com.lannofen.pharmabook.BrandDetailsActivity;
 
@@ -22,7 +22,7 @@ public class BookmarkClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The bookmark stores the brand name as label, the brand id in maxQty and 1 in minQty.
-        PriceTag pt = new PriceTag();
+        Bookmark pt = new Bookmark();
         pt.label = brandName;
         pt.maxQty = brandId;
         pt.minQty = 1;

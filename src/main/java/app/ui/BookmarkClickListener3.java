@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.core.db.UserDataHelper;
-import app.core.model.PriceTag;
+import app.core.model.Bookmark;
 
 import com.lannofen.pharmabook.DrugDetailsActivity;
 
@@ -20,7 +20,7 @@ public class BookmarkClickListener3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        PriceTag bookmark = new PriceTag();
+        Bookmark bookmark = new Bookmark();
         bookmark.label = activity.drugName;
         bookmark.unit = activity.drugId;
         bookmark.minQty = 2;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.core.model.LabValue;
-import app.core.model.PriceTag;
+import app.core.model.Bookmark;
 import app.core.model.Vendor;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class UserDataHelper extends SQLiteOpenHelper
         return vendor;
     }
 
-    public boolean bookmarkExists(PriceTag bookmark)
+    public boolean bookmarkExists(Bookmark bookmark)
     {
         // type 1 bookmarks match by brand id, type 2 by drug id
         String bmqry = "";
@@ -184,7 +184,7 @@ public class UserDataHelper extends SQLiteOpenHelper
      * Stores label as name, minQty as type, maxQty as brandid and unit as drugid. Returns the new
      * row id, or -1 when the insert fails.
      */
-    public long insertBookmark(PriceTag bookmark)
+    public long insertBookmark(Bookmark bookmark)
     {
         long res = -1;
         ContentValues values = new ContentValues();

@@ -18,7 +18,7 @@ import app.adapter.SearchHistoryAdapter;
 import app.core.db.PharmaDatabase;
 import app.core.db.UserDataHelper;
 import app.core.model.Package;
-import app.core.model.PriceTag;
+import app.core.model.Bookmark;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.lannofen.pharmabook.R;
@@ -56,7 +56,7 @@ public class BookmarksFragment extends Fragment {
         return(root);
     }
 
-    public class BookmarksLoadTask extends AsyncTask<Void, Void, ArrayList<PriceTag>> {
+    public class BookmarksLoadTask extends AsyncTask<Void, Void, ArrayList<Bookmark>> {
 
         @Override
         public void onPreExecute() {
@@ -67,11 +67,11 @@ public class BookmarksFragment extends Fragment {
         }
 
         @Override
-        public ArrayList<PriceTag> doInBackground(Void... voids) {
+        public ArrayList<Bookmark> doInBackground(Void... voids) {
             PharmaDatabase.getInstance(context);
             UserDataHelper dataHelper = UserDataHelper.getInstance(context);
             Objects.requireNonNull(dataHelper);
-            ArrayList<PriceTag> tagsList = null;
+            ArrayList<Bookmark> tagsList = null;
             Cursor cursor = null;
 
             try {
@@ -80,7 +80,7 @@ public class BookmarksFragment extends Fragment {
                     cursor.moveToFirst();
                     tagsList = new ArrayList<>();
                     while (!cursor.isAfterLast()) { // Stop at the row after the last row.
-                        PriceTag priceTag = new PriceTag();
+                        Bookmark priceTag = new Bookmark();
                         cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                         priceTag.label = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                         priceTag.maxQty = cursor.getInt(cursor.getColumnIndexOrThrow("brandid"));
@@ -103,7 +103,7 @@ public class BookmarksFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(ArrayList<PriceTag> tagsList) {
+        public void onPostExecute(ArrayList<Bookmark> tagsList) {
             super.onPostExecute(tagsList);
 
             if (tagsList != null && tagsList.size() > 0) {

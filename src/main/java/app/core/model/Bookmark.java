@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class PriceTag {
+public class Bookmark {
     /**
      * Nothing here checks that minQty stays at or below maxQty.
      */
