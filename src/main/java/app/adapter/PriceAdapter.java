@@ -14,7 +14,7 @@ import com.lannofen.pharmabook.R;
 
 import java.util.ArrayList;
 
-import app.core.model.Medicine;
+import app.core.model.PriceUpdate;
 
 /**
  * Lists price changes. Each row shows the old price, the new price and who updated it, and tapping
@@ -23,9 +23,9 @@ import app.core.model.Medicine;
 public class PriceAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<Medicine> prices;
+    public ArrayList<PriceUpdate> prices;
 
-    public PriceAdapter(Context context, ArrayList<Medicine> prices) {
+    public PriceAdapter(Context context, ArrayList<PriceUpdate> prices) {
         this.context = context;
         this.prices = prices;
     }
@@ -40,9 +40,9 @@ public class PriceAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PriceHolder priceHolder =(PriceHolder) holder;
-        Medicine price = this.prices.get(position);
+        PriceUpdate price = this.prices.get(position);
         priceHolder.brandName.setText(price.name);
-        // Fields are shown as stored on Medicine: code as the dosage form, form as the strength,
+        // Fields are shown as stored on PriceUpdate: code as the dosage form, form as the strength,
         // strength as the old price, packaging as the new price and dosage as the updater.
         priceHolder.dosageForm.setText(price.code);
         // Text longer than 10 characters is cut to its first 10 plus "...". For example, "Tablet

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lannofen.pharmabook.BrandDetailsActivity;
 
-import app.core.model.Medicine;
+import app.core.model.PriceUpdate;
 
 /**
  * Opens BrandDetailsActivity for the tapped price row. The medicine's key goes as "id" and its
@@ -13,9 +13,9 @@ import app.core.model.Medicine;
  */
 public class PriceClickListener implements View.OnClickListener{
     public final PriceAdapter adapter;
-    public final Medicine item;
+    public final PriceUpdate item;
 
-    public PriceClickListener(PriceAdapter adapter, Medicine item) {
+    public PriceClickListener(PriceAdapter adapter, PriceUpdate item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PriceAdapter;
 import app.core.db.ApiClientFactory;
-import app.core.model.Medicine;
+import app.core.model.PriceUpdate;
 import c.f.d.y.f0.h_2;
 import com.lannofen.pharmabook.R;
 
@@ -65,13 +65,13 @@ public class PricesFragment extends Fragment {
         return view;
     }
 
-    public class LoadPricesTask extends AsyncTask<Void, Void, ArrayList<Medicine>> {
+    public class LoadPricesTask extends AsyncTask<Void, Void, ArrayList<PriceUpdate>> {
 
         /**
          * This stays null unless the server answers with error false. An error reply, an empty
          * body or an exception all lead to the failure message.
          */
-        public ArrayList<Medicine> prices = null;
+        public ArrayList<PriceUpdate> prices = null;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -80,7 +80,7 @@ public class PricesFragment extends Fragment {
         }
 
         @Override
-        public ArrayList<Medicine> doInBackground(Void... voids) {
+        public ArrayList<PriceUpdate> doInBackground(Void... voids) {
             try{
                 OkHttpClient client = ApiClientFactory.createPinnedClient();
                 // The form body is built with no fields, so the request carries no
@@ -121,11 +121,11 @@ public class PricesFragment extends Fragment {
                                 username = jsonPrice.getString("username");
                             }
 
-                            // Medicine fields are reused for price data: code holds the dosage
+                            // PriceUpdate fields are reused for price data: code holds the dosage
                             // form, form the strength, dosage the user, strength the old price and
                             // packaging the new price. Anything displaying these rows must read
                             // them by this mapping.
-                            Medicine price = new Medicine();
+                            PriceUpdate price = new PriceUpdate();
                             price.name = brandName;
                             price.key = brandKey;
                             price.code = dosageForm;
@@ -147,7 +147,7 @@ public class PricesFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(ArrayList<Medicine> prices) {
+        public void onPostExecute(ArrayList<PriceUpdate> prices) {
             super.onPostExecute(prices);
             if(prices != null) {
                 PriceAdapter adapter = new PriceAdapter(context, prices);

@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class Medicine {
+public class PriceUpdate {
 
     public int key;
     public String name;
