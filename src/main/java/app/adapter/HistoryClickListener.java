@@ -6,16 +6,16 @@ import android.view.View;
 import com.lannofen.pharmabook.BrandDetailsActivity;
 import com.lannofen.pharmabook.DrugDetailsActivity;
 
-import app.core.model.Package;
+import app.core.model.SearchHistoryItem;
 
 /**
  * Reopens the detail screen for a search-history entry, using item.size to choose the screen.
  */
 public class HistoryClickListener implements View.OnClickListener{
     public final SearchHistoryAdapter adapter;
-    public final Package item;
+    public final SearchHistoryItem item;
 
-    public HistoryClickListener(SearchHistoryAdapter adapter, Package item) {
+    public HistoryClickListener(SearchHistoryAdapter adapter, SearchHistoryItem item) {
         this.adapter = adapter;
         this.item = item;
     }

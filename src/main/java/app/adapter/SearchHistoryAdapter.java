@@ -14,7 +14,7 @@ import com.lannofen.pharmabook.R;
 
 import java.util.ArrayList;
 
-import app.core.model.Package;
+import app.core.model.SearchHistoryItem;
 
 /**
  * Shows past searches by name, with their code text in the date-time slot. Tapping one reopens the
@@ -23,9 +23,9 @@ import app.core.model.Package;
 public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<Package> historyItems;
+    public ArrayList<SearchHistoryItem> historyItems;
 
-    public SearchHistoryAdapter(Context context, ArrayList<Package> historyItems) {
+    public SearchHistoryAdapter(Context context, ArrayList<SearchHistoryItem> historyItems) {
         this.context = context;
         this.historyItems = historyItems;
     }
@@ -40,7 +40,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SearchHistoryHolder searchHistoryHolder = (SearchHistoryHolder) holder;
-        Package item = this.historyItems.get(position);
+        SearchHistoryItem item = this.historyItems.get(position);
         searchHistoryHolder.name.setText(item.name);
         // item.code fills the date-time field as stored, with no formatting.
         searchHistoryHolder.dateTime.setText(item.code);

@@ -17,7 +17,7 @@ import app.adapter.BookmarkAdapter;
 import app.adapter.SearchHistoryAdapter;
 import app.core.db.PharmaDatabase;
 import app.core.db.UserDataHelper;
-import app.core.model.Package;
+import app.core.model.SearchHistoryItem;
 import app.core.model.Bookmark;
 
 import com.google.android.material.textview.MaterialTextView;
@@ -122,15 +122,15 @@ public class BookmarksFragment extends Fragment {
     /**
      * Past searches, newest first: a brand (type 2) or drug (type 1) to open again.
      */
-    public class HistoryLoadTask extends AsyncTask<Void, Void, ArrayList<Package>> {
+    public class HistoryLoadTask extends AsyncTask<Void, Void, ArrayList<SearchHistoryItem>> {
         @Override
-        public ArrayList<Package> doInBackground(Void... voids) {
-            ArrayList<Package> history = new ArrayList<>();
+        public ArrayList<SearchHistoryItem> doInBackground(Void... voids) {
+            ArrayList<SearchHistoryItem> history = new ArrayList<>();
             Cursor cursor = null;
             try {
                 cursor = UserDataHelper.getInstance(context).database.rawQuery("SELECT * FROM search_history ORDER BY _id DESC", null);
                 while (cursor.moveToNext()) {
-                    Package item = new Package();
+                    SearchHistoryItem item = new SearchHistoryItem();
                     item.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                     item.size = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
                     item.code = cursor.getString(cursor.getColumnIndexOrThrow("datetime"));
@@ -149,7 +149,7 @@ public class BookmarksFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(ArrayList<Package> history) {
+        public void onPostExecute(ArrayList<SearchHistoryItem> history) {
             super.onPostExecute(history);
             historyView.setAdapter(new SearchHistoryAdapter(context, history));
         }

@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class Package {
+public class SearchHistoryItem {
     public int size;
     public String name;
     public String code;
