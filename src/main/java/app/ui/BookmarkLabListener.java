@@ -7,7 +7,7 @@ import android.widget.Toast;
 import app.adapter.DocumentAdapter;
 import app.core.db.UserDataHelper;
 import app.core.model.LabValue;
-import app.core.model.Vendor;
+import app.core.model.LabValueBookmark;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class BookmarkLabListener implements DocumentAdapter.DocumentListener {
         final String itemname = item.labName;
         // Looks up the document id first, so repeated taps show a toast instead of inserting a
         // second row.
-        Vendor existingItem = UserDataHelper.getInstance(fragment.context).getBookmarkByDocumentId(item.key);
+        LabValueBookmark existingItem = UserDataHelper.getInstance(fragment.context).getBookmarkByDocumentId(item.key);
 
         if(existingItem != null) {
             Toast.makeText(fragment.context, "Lab is already bookmarked", Toast.LENGTH_LONG).show();

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.core.model.LabValue;
 import app.core.model.Bookmark;
-import app.core.model.Vendor;
+import app.core.model.LabValueBookmark;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,22 +74,22 @@ public class UserDataHelper extends SQLiteOpenHelper
 
     /**
      * Returns null when no row matches or the query fails. Only the name column is copied into the
-     * returned Vendor.
+     * returned LabValueBookmark.
      */
-    public Vendor getBookmarkByDocumentId(int documentid)
+    public LabValueBookmark getBookmarkByDocumentId(int documentid)
     {
         String bmqry = "SELECT * FROM labvalues_bookmarks WHERE lvdocument_id = " + documentid;
         Cursor cursor = null;
-        Vendor vendor = null;
+        LabValueBookmark bookmark = null;
         try{
             cursor = database.rawQuery(bmqry, null);
             if(cursor.getCount()>0)
             {
                 cursor.moveToFirst();
-                vendor = new Vendor();
+                bookmark = new LabValueBookmark();
                 // the id column is read but not kept
                 cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-                vendor.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                bookmark.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
             }
         }
         catch(Exception ex)
@@ -100,7 +100,7 @@ public class UserDataHelper extends SQLiteOpenHelper
             if(cursor!=null)
                 cursor.close();
         }
-        return vendor;
+        return bookmark;
     }
 
     public boolean bookmarkExists(Bookmark bookmark)

@@ -1,5 +1,5 @@
 package app.core.model;
 
-public class Vendor {
+public class LabValueBookmark {
     public String name;
 }
