@@ -26,7 +26,7 @@ import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
 import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
-import app.core.model.Photo;
+import app.core.model.PrescribingNote;
 import app.core.model.Product;
 import app.core.model.ProductListViewModel;
 import app.core.model.UserProfile;
@@ -283,7 +283,7 @@ public class BrandDetailsLoader extends AsyncTask<Void, Void, Void>  {
                 // Only note keys 3, 4 and 16 get a heading. Any other key is still added as a bare
                 // paragraph.
                 if (brand.reviews != null && brand.reviews.size() > 0) {
-                    for (Photo review : brand.reviews) {
+                    for (PrescribingNote review : brand.reviews) {
                         htmlContent += "<div class=\'\'>";
                         String heading = "";
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.core.model.Counter;
 import app.core.model.Payload;
-import app.core.model.Photo;
+import app.core.model.PrescribingNote;
 import app.core.model.Product;
 import app.core.model.LactationCaution;
 import app.core.model.PregnancyCaution;
@@ -766,12 +766,12 @@ public class PharmaDatabase extends SQLiteOpenHelper {
         }
         return result;
     }
-    public ArrayList<Photo> getPrescriptions(int itemcategoryid){
+    public ArrayList<PrescribingNote> getPrescriptions(int itemcategoryid){
         // Only type 3 rows are selected, so ORDER BY on that column sets no real order.
         String selectQuery = "SELECT * FROM pak_prescription" +
                 " WHERE (itemcategoryid = " + itemcategoryid + ") AND (prescriptiontypeid = 3)" +
                 " ORDER BY prescriptiontypeid ASC";
-        ArrayList<Photo> reviews = null;
+        ArrayList<PrescribingNote> reviews = null;
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(selectQuery, null);
@@ -780,7 +780,7 @@ public class PharmaDatabase extends SQLiteOpenHelper {
 
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    Photo cn = new Photo();
+                    PrescribingNote cn = new PrescribingNote();
                     cursor.getInt(cursor.getColumnIndexOrThrow("PrescriptionId"));
                     cn.key = cursor.getInt(cursor.getColumnIndexOrThrow("PrescriptionTypeId"));
                     cn.name = cursor.getString(cursor.getColumnIndexOrThrow("PrescriptionText"));

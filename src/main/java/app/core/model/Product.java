@@ -25,7 +25,7 @@ public class Product implements Comparable {
      */
     public ArrayList<Payload> subcategories = new ArrayList<>();
     public ArrayList<BrandItemModel> brandItems = new ArrayList<>();
-    public ArrayList<Photo> reviews = new ArrayList<>();
+    public ArrayList<PrescribingNote> reviews = new ArrayList<>();
     public ArrayList<String> tags = new ArrayList<>();
 
     /* Orders by price, ascending or descending depending on the chosen sort order */

@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class Photo {
+public class PrescribingNote {
     public int key;
     public String name;
 }
