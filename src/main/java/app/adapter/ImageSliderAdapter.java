@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.core.model.SearchQuery;
+import app.core.model.SliderImage;
 
 import com.lannofen.pharmabook.R;
 import com.smarteist.autoimageslider.SliderViewAdapter;
@@ -19,15 +19,15 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 
 /**
- * Pages over the images list, with one page per SearchQuery. The image location comes from each
+ * Pages over the images list, with one page per SliderImage. The image location comes from each
  * query's query string.
  */
 public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.SliderViewHolder> {
 
     public Context context;
-    public ArrayList<SearchQuery> images;
+    public ArrayList<SliderImage> images;
 
-    public ImageSliderAdapter(Context context, ArrayList<SearchQuery> images) {
+    public ImageSliderAdapter(Context context, ArrayList<SliderImage> images) {
         this.context = context;
         this.images = images;
     }
@@ -37,7 +37,7 @@ public class ImageSliderAdapter extends SliderViewAdapter<ImageSliderAdapter.Sli
 
         // This cast assumes that every view holder handed in was created as a SliderViewHolder.
         SliderViewHolder holder = (SliderViewHolder) viewHolder;
-        final SearchQuery image = images.get(position);
+        final SliderImage image = images.get(position);
 
         Context context = this.context;
         // A null context fails fast, before any of the image-loading objects below are built.

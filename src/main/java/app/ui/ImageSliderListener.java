@@ -13,12 +13,12 @@ import com.smarteist.autoimageslider.IndicatorAnimations;
 import com.smarteist.autoimageslider.SliderAnimations;
 
 import app.adapter.ImageSliderAdapter;
-import app.core.model.SearchQuery;
+import app.core.model.SliderImage;
 
 import java.util.ArrayList;
 
 /**
- * Builds the image slider from a finished query: one SearchQuery per document, holding that
+ * Builds the image slider from a finished query: one SliderImage per document, holding that
  * document's "path" field.
  */
 public class ImageSliderListener implements OnCompleteListener<QuerySnapshot> {
@@ -31,9 +31,9 @@ public class ImageSliderListener implements OnCompleteListener<QuerySnapshot> {
     @Override
     public void onComplete(Task<QuerySnapshot> task) {
         if(task.isSuccessful()) {
-            ArrayList<SearchQuery> sliderItems = new ArrayList<>();
+            ArrayList<SliderImage> sliderItems = new ArrayList<>();
             for (QueryDocumentSnapshot tempDoc : task.getResult()) {
-                SearchQuery sliderItem = new SearchQuery();
+                SliderImage sliderItem = new SliderImage();
                 // reads the "path" field of the document
                 FieldPath fieldPath = FieldPath.of("path");
                 DocumentSnapshot.ServerTimestampBehavior behavior = DocumentSnapshot.ServerTimestampBehavior.NONE;

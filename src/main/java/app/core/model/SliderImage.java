@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class SearchQuery {
+public class SliderImage {
     /**
      * Starts as an empty string, so query is non-null before any assignment.
      */
