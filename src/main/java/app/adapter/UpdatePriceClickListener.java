@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.core.db.AesCipher;
 import app.core.db.ApiClientFactory;
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -193,15 +193,15 @@ public class UpdatePriceClickListener implements View.OnClickListener
                                                         Log.e("pharmabook", message);
 
                                                         if (iserror != true)
-                                                            h_2.c(adapter.context, message);
+                                                            EventHelper.showMessage(adapter.context, message);
                                                         else
-                                                            h_2.c(adapter.context, message);
+                                                            EventHelper.showMessage(adapter.context, message);
                                                     } catch (Exception e)
                                                     {
-                                                        h_2.c(adapter.context, e.toString());
+                                                        EventHelper.showMessage(adapter.context, e.toString());
                                                     }
                                                 } else
-                                                    h_2.c(adapter.context, message);
+                                                    EventHelper.showMessage(adapter.context, message);
 
                                                 holder.progressBar.setVisibility(View.GONE);
                                                 holder.updateButton.setVisibility(View.VISIBLE);

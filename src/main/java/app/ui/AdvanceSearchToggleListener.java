@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 /**
  * Swaps the simple and advanced search cards, so exactly one is visible.
@@ -20,10 +20,10 @@ public class AdvanceSearchToggleListener implements CompoundButton.OnCheckedChan
         if(isChecked){
             owner.searchCard.setVisibility(View.GONE);
             owner.advancedSearchCard.setVisibility(View.VISIBLE);
-            // The h_2 calls run only when advanced search is switched on, never when it is
+            // The EventHelper calls run only when advanced search is switched on, never when it is
             // switched off.
-            h_2.a(owner.context, "AdvanceSearchEnabled");
-            h_2.b(owner.context, null, "AdvanceSearchEnabled");
+            EventHelper.logFacebookEvent(owner.context, "AdvanceSearchEnabled");
+            EventHelper.logFirebaseEvent(owner.context, null, "AdvanceSearchEnabled");
         } else {
             owner.searchCard.setVisibility(View.VISIBLE);
             owner.advancedSearchCard.setVisibility(View.GONE);

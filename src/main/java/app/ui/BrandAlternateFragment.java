@@ -267,8 +267,8 @@ public class BrandAlternateFragment extends Fragment {
         });
         brandsCountText = view.findViewById(R.id.txt_brand_total);
         statusText = view.findViewById(R.id.txt_status);
-        c.f.d.y.f0.h_2.a(context, "BrandAlternateFragment");
-        c.f.d.y.f0.h_2.b(context, null, "BrandAlternateFragment");
+        app.util.EventHelper.logFacebookEvent(context, "BrandAlternateFragment");
+        app.util.EventHelper.logFirebaseEvent(context, null, "BrandAlternateFragment");
     }
 
     @Override

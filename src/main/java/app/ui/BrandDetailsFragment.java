@@ -31,7 +31,7 @@ import app.core.model.Product;
 import app.core.model.ProductListViewModel;
 import app.core.model.UserProfile;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -169,8 +169,8 @@ public class BrandDetailsFragment extends Fragment {
         // queuing behind them on the serial default.
         new BrandDetailsLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        h_2.a(appContext, "BrandDetailsFragment");
-        h_2.b(appContext, null, "BrandDetailsFragment");
+        EventHelper.logFacebookEvent(appContext, "BrandDetailsFragment");
+        EventHelper.logFirebaseEvent(appContext, null, "BrandDetailsFragment");
     }
 
 /**

@@ -9,7 +9,7 @@ import com.lannofen.pharmabook.BrandDetailsActivity;
 
 import app.core.model.Product;
 import com.facebook.appevents.AppEventsLogger;
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 public class BrandItemClickListener3 implements AdapterView.OnItemClickListener {
 
@@ -45,6 +45,6 @@ public class BrandItemClickListener3 implements AdapterView.OnItemClickListener 
         searchParams.putString("fb_content_id", String.valueOf(brand.key));
         searchParams.putString("fb_content_type", brand.name);
         AppEventsLogger.newLogger(host.context).logEvent("fb_mobile_search", searchParams);
-        h_2.b(host.context, searchParams, "search");
+        EventHelper.logFirebaseEvent(host.context, searchParams, "search");
     }
 }

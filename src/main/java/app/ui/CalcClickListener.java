@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import com.lannofen.pharmabook.CalcActivity;
 
@@ -20,7 +20,7 @@ public class CalcClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Only isCertificateVerified 1 passes. Any other value sends the explanatory message to h_2.c
+        // Only isCertificateVerified 1 passes. Any other value sends the explanatory message to EventHelper.showMessage
         // instead.
         if(owner.user.isCertificateVerified == 1){
             Intent intent = new Intent(owner.context, CalcActivity.class);
@@ -29,7 +29,7 @@ public class CalcClickListener implements View.OnClickListener {
             String msg = "This feature is only for verified doctors. Kindly go to ";
             msg += " main settings (Top-Left 3 bars) and then profile. Upload your PMC card/certificate image ";
             msg += "and wait for verification. After successfull verification you will be able to use MD Calc";
-            h_2.c(owner.context, msg);
+            EventHelper.showMessage(owner.context, msg);
         }
 
     }

@@ -22,7 +22,7 @@ import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
 import app.core.model.Product;
 import app.core.model.Supplier;
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import java.util.ArrayList;
 
@@ -71,8 +71,8 @@ public class CombinationFragment extends Fragment {
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 
         // log combination fragment screen usage
-        h_2.a(context,"CombinationFragment");
-        h_2.b(context, null,  "CombinationFragment");
+        EventHelper.logFacebookEvent(context,"CombinationFragment");
+        EventHelper.logFirebaseEvent(context, null,  "CombinationFragment");
 
         return view;
     }

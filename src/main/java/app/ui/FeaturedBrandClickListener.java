@@ -5,7 +5,7 @@ import android.view.View;
 import app.core.db.PharmaDatabase;
 import app.core.model.Product;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 public class FeaturedBrandClickListener implements View.OnClickListener {
     public final BrandDetailsFragment.FeaturedBrandLoader owner;
@@ -24,7 +24,7 @@ public class FeaturedBrandClickListener implements View.OnClickListener {
         owner.fragment.viewModel.products.setValue(brand_);
         owner.fragment.featuredCard.setVisibility(View.GONE);
 
-        h_2.a(owner.fragment.appContext, "FeatureBrandClicked");
-        h_2.b(owner.fragment.appContext, null, "FeatureBrandClicked");
+        EventHelper.logFacebookEvent(owner.fragment.appContext, "FeatureBrandClicked");
+        EventHelper.logFirebaseEvent(owner.fragment.appContext, null, "FeatureBrandClicked");
     }
 }

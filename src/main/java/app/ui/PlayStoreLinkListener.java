@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 public class PlayStoreLinkListener implements View.OnClickListener {
 
@@ -25,9 +25,9 @@ public class PlayStoreLinkListener implements View.OnClickListener {
         // If no app can handle the view intent, this throws and the calls below are not reached.
         activity.startActivity(intent);
         //Log event for data analytics
-        h_2.a(activity.context, "ClinicalTreatmentClicked");
-        h_2.a(activity.context, "CustomizeProduct");
-        h_2.b(activity.context, null, "add_to_wishlist");
+        EventHelper.logFacebookEvent(activity.context, "ClinicalTreatmentClicked");
+        EventHelper.logFacebookEvent(activity.context, "CustomizeProduct");
+        EventHelper.logFirebaseEvent(activity.context, null, "add_to_wishlist");
 
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.PriceAdapter;
 import app.core.db.ApiClientFactory;
 import app.core.model.Medicine;
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 import com.lannofen.pharmabook.R;
 
 import java.util.ArrayList;
@@ -58,10 +58,10 @@ public class PricesFragment extends Fragment {
         // The fetch runs on the thread pool, keeping network work off the main thread.
         new LoadPricesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        h_2.a(context, "PricesFragment");
+        EventHelper.logFacebookEvent(context, "PricesFragment");
 
         Bundle  bundle = null;
-        h_2.b(context, bundle, "PricesFragment");
+        EventHelper.logFirebaseEvent(context, bundle, "PricesFragment");
         return view;
     }
 

@@ -19,10 +19,10 @@ public class PrintPrescriptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null list means nothing to print. An empty list still prints, with items logged as 0.
         if (activity.medicineLines != null) {
-            c.f.d.y.f0.h_2.a(activity.context, "PrintPrescription");
+            app.util.EventHelper.logFacebookEvent(activity.context, "PrintPrescription");
             Bundle parameters = new Bundle();
             parameters.putInt("items", activity.medicineLines.size());
-            c.f.d.y.f0.h_2.b(activity.context, parameters, "PrintPrescription");
+            app.util.EventHelper.logFirebaseEvent(activity.context, parameters, "PrintPrescription");
             Context context = activity.context;
             WebView webView = activity.webView;
             PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);

@@ -27,7 +27,7 @@ public class ShareAppClickListener implements View.OnClickListener {
         intent.setType("text/plain");
         // A null chooser title leaves the heading to the system.
         activity.startActivity(Intent.createChooser(intent, null));
-        c.f.d.y.f0.h_2.b(activity.context, null, "share");
-        c.f.d.y.f0.h_2.a(activity.context, "SHARE");
+        app.util.EventHelper.logFirebaseEvent(activity.context, null, "share");
+        app.util.EventHelper.logFacebookEvent(activity.context, "SHARE");
     }
 }

@@ -17,7 +17,7 @@ import app.adapter.TrendingAdapter;
 import app.core.db.ApiClientFactory;
 import app.core.db.PharmaDatabase;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.lannofen.pharmabook.Models.TrendingModel;
@@ -64,8 +64,8 @@ public class TrendsFragment extends Fragment {
         // Runs on the shared thread pool rather than the default serial executor, so this load
         // does not queue behind other AsyncTasks.
         new TrendsLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        h_2.a(context, "TrendsFragment");
-        h_2.b(context, null, "TrendsFragment");
+        EventHelper.logFacebookEvent(context, "TrendsFragment");
+        EventHelper.logFirebaseEvent(context, null, "TrendsFragment");
         return rootView;
     }
 

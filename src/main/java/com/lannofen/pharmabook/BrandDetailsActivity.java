@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import app.adapter.TabPagerAdapter3;
 import app.core.db.AppDataHelper;
@@ -119,9 +119,9 @@ public class BrandDetailsActivity extends AppCompatActivity {
         bookmarkButton = (ImageView)findViewById(R.id.img_bookmark);
         bookmarkButton.setOnClickListener(new BookmarkClickListener2(BrandDetailsActivity.this,name,brandId));
 
-        h_2.a(context, "fb_mobile_content_view");
-        h_2.a(context, "BrandDetailsActivity");
-        h_2.b(context, null, "BrandDetailsActivity");
+        EventHelper.logFacebookEvent(context, "fb_mobile_content_view");
+        EventHelper.logFacebookEvent(context, "BrandDetailsActivity");
+        EventHelper.logFirebaseEvent(context, null, "BrandDetailsActivity");
     }
 
     @Override

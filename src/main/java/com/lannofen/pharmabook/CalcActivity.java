@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import app.adapter.TabPagerAdapter2;
 import app.core.db.CalcDatabaseHelper;
@@ -68,7 +68,7 @@ public class CalcActivity extends AppCompatActivity {
         }else{
             new CopyDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-        h_2.a(context,"CalcActivity");
+        EventHelper.logFacebookEvent(context,"CalcActivity");
     }
 
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 import app.ui.BookmarkClickListener3;
 import app.ui.BrandsFragment;
 import app.ui.CombinationFragment;
@@ -68,8 +68,8 @@ public class DrugDetailsActivity extends AppCompatActivity {
         new LoadTabsTask().execute();
 
         //Logs pageview
-        h_2.a(context, "fb_mobile_content_view");
-        h_2.a(context, "DrgDetailsActivity");
+        EventHelper.logFacebookEvent(context, "fb_mobile_content_view");
+        EventHelper.logFacebookEvent(context, "DrgDetailsActivity");
     }
 
     @Override

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 import app.adapter.GenericSearchAdapter;
 import app.adapter.InteractionAdapter;
 import app.core.db.DrugInteractionDatabase;
@@ -406,8 +406,8 @@ public class DruginteractionActivity extends AppCompatActivity {
         // Without a readable version row the bundled database is copied from the assets first
         if (dbVersion != null)  {
             initViews();
-            h_2.a(this.context, "DrugInteraction");
-            h_2.b(this.context, null, "DrugInteraction");
+            EventHelper.logFacebookEvent(this.context, "DrugInteraction");
+            EventHelper.logFirebaseEvent(this.context, null, "DrugInteraction");
             return;
         }
         new CopyDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import app.ui.StartTaskOnClickListener;
 import app.ui.TextHolder;
@@ -383,7 +383,7 @@ public class FullscreenActivity extends AppCompatActivity {
                         appDatabase.restoreDatabase(context, password, appDetails);
                         new DataFileCheckTask().execute();
                     } else {
-                        h_2.c(context, errMsg);
+                        EventHelper.showMessage(context, errMsg);
                         retryButton.setVisibility(View.VISIBLE);
                         infoText.setText(errMsg);
                     }
@@ -393,7 +393,7 @@ public class FullscreenActivity extends AppCompatActivity {
                     retryButton.setVisibility(View.VISIBLE);
                     infoText.setText(errMsg);
                     try {
-                        h_2.c(context, errMsg);
+                        EventHelper.showMessage(context, errMsg);
                     } catch (Exception e) {
                         //Do nothing
                     }
@@ -403,7 +403,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 retryButton.setVisibility(View.VISIBLE);
                 infoText.setText(errMsg);
                 try {
-                    h_2.c(context, errMsg);
+                    EventHelper.showMessage(context, errMsg);
                 } catch (Exception e) {
                     //Do nothing
                 }
@@ -469,7 +469,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 msg = msg + "\n1. Close the app and re-open";
                 msg = msg + "\n2. Another solution is to clear the app cache by going to settings";
                 msg = msg + "\n3. Or Uninstall and re-install from scratch";
-                h_2.c(context, msg);
+                EventHelper.showMessage(context, msg);
             }
         }
     }

@@ -16,7 +16,7 @@ import app.adapter.InboxAdapter;
 import app.core.db.AppDataHelper;
 import app.core.model.Batch;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -57,7 +57,7 @@ public class InboxActivity extends AppCompatActivity {
         loadInbox();
 
         //Analytics
-        h_2.a(context, "InboxActivity");
+        EventHelper.logFacebookEvent(context, "InboxActivity");
     }
 
     @Override

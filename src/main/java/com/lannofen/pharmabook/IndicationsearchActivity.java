@@ -18,7 +18,7 @@ import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
 import app.core.model.Product;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -72,7 +72,7 @@ public class IndicationsearchActivity extends AppCompatActivity {
         new SearchBrandsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, indication);
 
         //Analytics
-        h_2.a(context, "IndicationSearchActivity");
+        EventHelper.logFacebookEvent(context, "IndicationSearchActivity");
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.adapter.ViewPagerAdapter;
 import app.core.db.DatabaseHelper;
 import app.core.model.Counter;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -96,8 +96,8 @@ public class LabvaluesActivity extends AppCompatActivity {
         }
 
         //Analytics
-        h_2.a(context, "LabvaluesActivity");
-        h_2.b(context, null, "LabvaluesActivity");
+        EventHelper.logFacebookEvent(context, "LabvaluesActivity");
+        EventHelper.logFirebaseEvent(context, null, "LabvaluesActivity");
 
         // Create and bind controls
         ProgressBar progressBar = findViewById(R.id.progressbar);

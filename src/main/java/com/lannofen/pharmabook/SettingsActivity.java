@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
@@ -178,8 +178,8 @@ public class SettingsActivity extends AppCompatActivity {
         // Must run after potCompanyText and removePotIcon are found, or it would touch null views.
         updateCompanyLabel();
 
-        h_2.a(context, "SettingsActivity");
-        h_2.b(context, null, "SettingsActivity");
+        EventHelper.logFacebookEvent(context, "SettingsActivity");
+        EventHelper.logFirebaseEvent(context, null, "SettingsActivity");
     }
 
     /**

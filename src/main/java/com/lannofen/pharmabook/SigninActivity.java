@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -463,7 +463,7 @@ public class SigninActivity extends AppCompatActivity {
                         }
 
                         Bundle eventProperties = null;
-                        h_2.b(context,eventProperties,"login");
+                        EventHelper.logFirebaseEvent(context,eventProperties,"login");
 
                     } else {
                         int errorCode = jsonObject.getInt("errorCode");
@@ -493,7 +493,7 @@ public class SigninActivity extends AppCompatActivity {
 
                             resultText.setVisibility(View.GONE);
                         } else {
-                            h_2.c(context, errorMessage);
+                            EventHelper.showMessage(context, errorMessage);
                             tryAgainButton.setVisibility(View.VISIBLE);
                             resultText.setText("");
                         }
@@ -502,13 +502,13 @@ public class SigninActivity extends AppCompatActivity {
                     Log.e("pharmabook", "Post Execute" + ex.toString());
                     errorMessage = ex.toString();
 
-                    h_2.c(context, errorMessage);
+                    EventHelper.showMessage(context, errorMessage);
 
                     tryAgainButton.setVisibility(View.VISIBLE);
                     resultText.setText("");
                 }
             } else {
-                h_2.c(context,errorMessage);
+                EventHelper.showMessage(context,errorMessage);
 
                 tryAgainButton.setVisibility(View.VISIBLE);
                 resultText.setText("");
@@ -732,26 +732,26 @@ public class SigninActivity extends AppCompatActivity {
                         }
 
                         Bundle eventProperties = null;
-                        h_2.b(context,eventProperties,"sign_up");
-                        h_2.a(context,"fb_mobile_complete_registration");
+                        EventHelper.logFirebaseEvent(context,eventProperties,"sign_up");
+                        EventHelper.logFacebookEvent(context,"fb_mobile_complete_registration");
 
                     } else {
                         registerButton.setVisibility(View.VISIBLE);
 
-                        h_2.c(context,errorMessage);
+                        EventHelper.showMessage(context,errorMessage);
 
                     }
                 } catch (Exception ex) {
                     errorMessage = ex.toString();
                     registerButton.setVisibility(View.VISIBLE);
 
-                    h_2.c(context,errorMessage);
+                    EventHelper.showMessage(context,errorMessage);
 
                 }
             } else {
                 registerButton.setVisibility(View.VISIBLE);
 
-                h_2.c(context,errorMessage);
+                EventHelper.showMessage(context,errorMessage);
 
             }
 

@@ -1,4 +1,4 @@
-package c.f.d.y.f0;
+package app.util;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,20 +9,20 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * The app's event and message helper: a logs a Facebook app event, b a Firebase Analytics event,
- * c shows a message to the user in a dialog.
+ * The app's event and message helper: logFacebookEvent logs a Facebook app event, logFirebaseEvent
+ * a Firebase Analytics event, showMessage shows a message to the user in a dialog.
  */
-public class h_2 {
+public class EventHelper {
 
-    public static void a(Context context, String name) {
+    public static void logFacebookEvent(Context context, String name) {
         AppEventsLogger.newLogger(context).logEvent(name);
     }
 
-    public static void b(Context context, Bundle params, String name) {
+    public static void logFirebaseEvent(Context context, Bundle params, String name) {
         FirebaseAnalytics.getInstance(context).logEvent(name, params);
     }
 
-    public static void c(Context context, String message) {
+    public static void showMessage(Context context, String message) {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton("OK", null).show();
     }
 }
