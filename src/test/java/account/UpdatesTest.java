@@ -92,7 +92,7 @@ public class UpdatesTest extends AccountBase {
         screen.mirrorButton.performClick();
         Intent web = nextStarted();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals(screen.downloadStatus.downloadDirect, web.getDataString());
+        assertEquals(screen.appDetails.downloadDirect, web.getDataString());
     }
 
     /** The server serves the file and announces the newer version (the app's details, as its last sync left them, too); the downloader's service is bound. */

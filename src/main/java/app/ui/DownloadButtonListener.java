@@ -20,8 +20,8 @@ public class DownloadButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.downloadStatus != null) {
-            String website = activity.downloadStatus.downloadDirect;
+        if (activity.appDetails != null) {
+            String website = activity.appDetails.downloadDirect;
             if (website != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(website));

@@ -27,7 +27,7 @@ public class DownloadappActivity extends AppCompatActivity {
     public AppDataHelper dbHelper;
     public MaterialButton downloadButton;
     public MaterialButton mirrorButton;
-    public AppDetails downloadStatus;
+    public AppDetails appDetails;
     public MaterialTextView infoText;
     public MaterialTextView expiredText;
     public LinearLayout downloadContainer;
@@ -50,7 +50,7 @@ public class DownloadappActivity extends AppCompatActivity {
         dbHelper = AppDataHelper.getInstance(context);
         // This is read once in onCreate. Later changes are not seen until the activity is
         // recreated.
-        downloadStatus = dbHelper.getAppDetails();
+        appDetails = dbHelper.getAppDetails();
 
         downloadButton = findViewById(R.id.btn_download);
         mirrorButton = findViewById(R.id.btn_download_mirror);

@@ -539,8 +539,8 @@ public class FullscreenActivity extends AppCompatActivity {
                         }
                     }
                     if (acct.name.equals("prescription.db")) {
-                        PrescriptionDatabase pharmaDatabase = PrescriptionDatabase.getInstance(context);
-                        Counter counter = pharmaDatabase.getDbVersion();
+                        PrescriptionDatabase prescriptionDatabase = PrescriptionDatabase.getInstance(context);
+                        Counter counter = prescriptionDatabase.getDbVersion();
                         if (counter != null && counter.count < 3) {
                             String msg = "This data file containes your all prescription data including patients, medicine templates, saved prescriptions etc.";
                             msg = msg + "So kindly make a backup for  future restoration";

@@ -36,7 +36,7 @@ public class PpregnancycautionsActivity extends AppCompatActivity {
     public LinearLayout progressContainer;
     public ProgressBar progressBar;
     public TextView statusText;
-    public Product drug;
+    public Product brand;
     public ArrayList<Stock> cautions;
     public Button reportButton;
 
@@ -52,12 +52,12 @@ public class PpregnancycautionsActivity extends AppCompatActivity {
         context = this;
         // A missing extra falls back to id 0.
         int brandid = getIntent().getIntExtra("brandid", 0);
-        drug = PharmaDatabase.getInstance(context).getBrandById(brandid);
+        brand = PharmaDatabase.getInstance(context).getBrandById(brandid);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(drug.name);
+            getSupportActionBar().setTitle(brand.name);
         }
 
         progressContainer = findViewById(R.id.container_progress);
@@ -91,10 +91,10 @@ public class PpregnancycautionsActivity extends AppCompatActivity {
 
             // Each subcategory key is queried in turn, and its cautions are appended in that
             // order. A key with no result (null) adds nothing.
-            for (Payload payload : drug.subcategories) {
-                ArrayList<Stock> stock = PharmaDatabase.getInstance(context).getPregnancyCautions(payload.key);
-                if (stock != null) {
-                    cautions.addAll(stock);
+            for (Payload payload : brand.subcategories) {
+                ArrayList<Stock> drugCautions = PharmaDatabase.getInstance(context).getPregnancyCautions(payload.key);
+                if (drugCautions != null) {
+                    cautions.addAll(drugCautions);
                 }
             }
 

@@ -42,10 +42,10 @@ public class PrescriptionviewActivity extends AppCompatActivity {
 
     public User patientRecord;
     public ArrayList<Cart> medicineLines;
-    public ArrayList<Invoice> prescriptionItems;
+    public ArrayList<Invoice> clinicalDetails;
     public Doctor doctorProfile;
     public AppDetails printFooter;
-    public UserProfile clinicInfo;
+    public UserProfile userProfile;
     public String printDate;
     /**
      * These start empty so that any section whose condition fails adds nothing to the page.
@@ -150,9 +150,9 @@ public class PrescriptionviewActivity extends AppCompatActivity {
         public Object doInBackground(Object[] params) {
 
             doctorProfile = PrescriptionDatabase.getInstance(context).getDoctor();
-            clinicInfo = AppDataHelper.getInstance(context).getUser();
+            userProfile = AppDataHelper.getInstance(context).getUser();
             printFooter = AppDataHelper.getInstance(context).getAppDetails();
-            prescriptionItems = PrescriptionDatabase.getInstance(context).getClinicalDetails(patientRecord.key);
+            clinicalDetails = PrescriptionDatabase.getInstance(context).getClinicalDetails(patientRecord.key);
 
             // Reset so the sidebar holds only this run's clinical details.
             sidebarHtml = "";
@@ -167,8 +167,8 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                 }
             }
 
-            if(prescriptionItems != null) {
-                for(Invoice invoice: prescriptionItems) {
+            if(clinicalDetails != null) {
+                for(Invoice invoice: clinicalDetails) {
                     sidebarHtml += "<h5>" + escapeHtml(invoice.manufacturer.name) + "</h5>";
                     // Newlines become <br> after escaping, so the added tags are not escaped
                     // themselves.
@@ -183,19 +183,19 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                 for(Cart row: medicineLines) {
                     String priceHtml = "";
                     String itemUnit = "";
-                    String brandName = "";
+                    String strength = "";
 
                     // Rows with paid set take unit, strength and drug name from customerName, code
                     // and date. Other rows take them from brand and product.
                     if(row.paid) {
                         itemUnit = row.customerName; // form
-                        brandName = row.code;
+                        strength = row.code;
                     }
                     else {
                         // A strength longer than 20 characters is dropped, which leaves the brand
                         // text empty.
                         if ((row.brand.strength != null) && row.brand.strength.length() <= 20) {
-                            brandName = row.brand.strength;
+                            strength = row.brand.strength;
                         }
                         itemUnit = row.brand.dosageform;
                     }
@@ -234,11 +234,11 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                     }
 
                     // Null address and phone become empty so escapeHtml does not print "null".
-                    String deliveryAddress = row.address;
-                    if(deliveryAddress == null) deliveryAddress = "";
+                    String dosageDetails = row.address;
+                    if(dosageDetails == null) dosageDetails = "";
 
-                    String deliveryPhone = row.phone;
-                    if(deliveryPhone == null) deliveryPhone = "";
+                    String specialInstructions = row.phone;
+                    if(specialInstructions == null) specialInstructions = "";
 
                     String itemQuantity = "";
                     if(prefs.isPriceShown()) {
@@ -248,8 +248,8 @@ public class PrescriptionviewActivity extends AppCompatActivity {
 
                     // Item text is escaped. itemQuantity and priceHtml are built from numbers
                     // above and go in as markup.
-                    medicinesHtml += escapeHtml(itemUnit) + ": &nbsp;<b>" + escapeHtml(drugName) + "</b>&nbsp; " + escapeHtml(brandName) +
-                            "<br /><p>" + escapeHtml(deliveryAddress) + "</p><p>"+ escapeHtml(deliveryPhone) +"</p>" + itemQuantity + priceHtml + "<hr width=\"50%\" align=\"left\" />";
+                    medicinesHtml += escapeHtml(itemUnit) + ": &nbsp;<b>" + escapeHtml(drugName) + "</b>&nbsp; " + escapeHtml(strength) +
+                            "<br /><p>" + escapeHtml(dosageDetails) + "</p><p>"+ escapeHtml(specialInstructions) +"</p>" + itemQuantity + priceHtml + "<hr width=\"50%\" align=\"left\" />";
                 }
             }
 
@@ -270,10 +270,10 @@ public class PrescriptionviewActivity extends AppCompatActivity {
             }
 
             String pmcStatus ="";
-            if(clinicInfo != null) {
+            if(userProfile != null) {
                 // Status 1 prints Verified in green and any other status prints Not verified in
                 // red. With no clinic info, nothing is printed.
-                if (clinicInfo.isCertificateVerified == 1) {
+                if (userProfile.isCertificateVerified == 1) {
                     pmcStatus = "<h5 class=\"color-green\">PMC/PMDC#: Verified</h5>";
                 }
                 else {
@@ -281,9 +281,9 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                 }
             }
 
-            String urduName = doctorProfile.urduTiming;
-            if(urduName == null) urduName = "";
-            urduName = escapeHtml(urduName);
+            String urduTiming = doctorProfile.urduTiming;
+            if(urduTiming == null) urduTiming = "";
+            urduTiming = escapeHtml(urduTiming);
 
             String qualification = "";
 
@@ -357,7 +357,7 @@ public class PrescriptionviewActivity extends AppCompatActivity {
                              + "</h5><h5>"+ escapeHtml(doctorProfile.englishSpeciality) + "</h5><h5>" + escapeHtml(doctorProfile.englishAddress) + "</h5>" + pmcStatus
                              + phoneContact + "        </td>" +
                     "        <td width=\"33%\" valign=\"top\" align=\"center\">        <img src=\"profile.jpg\" width=\"100px\" height=\"100px\" />" +
-                    "        <h5>" + escapeHtml(doctorProfile.englishTiming) + "</h5>        <h5 dir=\"rtl\">" + urduName + "</h5>        </td>        <td width=\"33%\" dir=\"rtl\">"
+                    "        <h5>" + escapeHtml(doctorProfile.englishTiming) + "</h5>        <h5 dir=\"rtl\">" + urduTiming + "</h5>        </td>        <td width=\"33%\" dir=\"rtl\">"
                     + doctorProfileHtml + "        </td>    </tr>\n" +
                     "</table>\n" +
                     "<table style=\"margin-top:20px;\" border=\"1\" cellpadding=\"0\" cellspacing=\"0\" width=\"100%\">\n" +

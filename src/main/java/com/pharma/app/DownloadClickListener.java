@@ -23,7 +23,7 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String url = activity.downloadStatus.downloadDirect;
+        String url = activity.appDetails.downloadDirect;
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), Uri.parse(url).getLastPathSegment());
         FileDownloader.getImpl().create(url).setPath(apk.getAbsolutePath()).setForceReDownload(true)
                 .setListener(new DownloadProgressListener(activity.downloadProgress, activity.downloadContainer, activity.downloadButton,
