@@ -87,26 +87,26 @@ public class BrandDetailsActivity extends AppCompatActivity {
         TabPagerAdapter3 adapter = new TabPagerAdapter3(getSupportFragmentManager());
 
         Fragment detailsFragment = new BrandDetailsFragment();
-        Bundle bd1 = new Bundle();
-        bd1.putInt("brandid", brandId);
-        bd1.putString("search", searchText);
-        detailsFragment.setArguments(bd1);
+        Bundle detailsArgs = new Bundle();
+        detailsArgs.putInt("brandid", brandId);
+        detailsArgs.putString("search", searchText);
+        detailsFragment.setArguments(detailsArgs);
         adapter.fragments.add(detailsFragment);
         adapter.titles.add("Details");
 
         // The Alternate and Contents tabs get only brandid; the search text goes to the Details
         // tab alone.
         Fragment altFragment = new BrandAlternateFragment();
-        Bundle bd2 = new Bundle();
-        bd2.putInt("brandid", brandId);
-        altFragment.setArguments(bd2);
+        Bundle alternateArgs = new Bundle();
+        alternateArgs.putInt("brandid", brandId);
+        altFragment.setArguments(alternateArgs);
         adapter.fragments.add(altFragment);
         adapter.titles.add("Alternate");
 
         Fragment drugsFragment = new BrandDrugsFragment();
-        Bundle bd3 = new Bundle();
-        bd3.putInt("brandid", brandId);
-        drugsFragment.setArguments(bd3);
+        Bundle contentsArgs = new Bundle();
+        contentsArgs.putInt("brandid", brandId);
+        drugsFragment.setArguments(contentsArgs);
         adapter.fragments.add(drugsFragment);
         adapter.titles.add("Contents");
 

@@ -50,7 +50,7 @@ import java.util.Iterator;
 
 public class DruginteractionActivity extends AppCompatActivity {
     public class CheckInteractionsTask extends AsyncTask<Void, String, ArrayList> {
-        public ArrayList doInBackground(Void... voidArr) {
+        public ArrayList doInBackground(Void... voids) {
             return DrugInteractionDatabase.getInstance(DruginteractionActivity.this.context).getInteractions();
         }
 
@@ -85,15 +85,15 @@ public class DruginteractionActivity extends AppCompatActivity {
     }
 
     public class CopyDatabaseTask extends AsyncTask<Void, Integer, String> {
-        public String doInBackground(Void... voidArr) {
+        public String doInBackground(Void... voids) {
             String absolutePath = DruginteractionActivity.this.context.getDatabasePath("druginteraction.db").toString();
             File file = new File(DruginteractionActivity.this.getApplicationContext().getDatabasePath("druginteraction.db").getParentFile().toString());
             // mkdir creates only the last directory level and needs the parent to exist already.
             if (!file.exists()) {
                 file.mkdir();
             }
-            File file2 = new File(absolutePath);
-            InputStream open = null;
+            File dbFile = new File(absolutePath);
+            InputStream input = null;
             OutputStream fileOutputStream = null;
             try {
                 // The total length comes from openFd, which throws an IOException for an asset
@@ -101,25 +101,25 @@ public class DruginteractionActivity extends AppCompatActivity {
                 AssetFileDescriptor fileDescriptor = DruginteractionActivity.this.getAssets().openFd("druginteraction.db");
                 long length = fileDescriptor.getLength();
                 fileDescriptor.close();
-                open = DruginteractionActivity.this.context.getAssets().open("druginteraction.db");
-                fileOutputStream = new FileOutputStream(file2);
-                byte[] bArr = new byte[1024];
-                long j = 0;
+                input = DruginteractionActivity.this.context.getAssets().open("druginteraction.db");
+                fileOutputStream = new FileOutputStream(dbFile);
+                byte[] buffer = new byte[1024];
+                long total = 0;
                 // A read result of zero or less ends the loop, and only then are both streams
                 // flushed and closed.
                 while (true) {
-                    int read = open.read(bArr);
+                    int read = input.read(buffer);
                     if (read > 0) {
-                        j += (long) read;
+                        total += (long) read;
                         // Percent of the asset copied so far, such as 50 after 1024 of 2048 bytes.
                         // The multiplication is done in long before dividing, so large files do
                         // not overflow int and the value stays within 0 to 100.
-                        publishProgress(Integer.valueOf((int) ((100 * j) / length)));
-                        fileOutputStream.write(bArr, 0, read);
+                        publishProgress(Integer.valueOf((int) ((100 * total) / length)));
+                        fileOutputStream.write(buffer, 0, read);
                     } else {
                         fileOutputStream.flush();
                         fileOutputStream.close();
-                        open.close();
+                        input.close();
                         return "ok";
                     }
                 }
@@ -127,8 +127,8 @@ public class DruginteractionActivity extends AppCompatActivity {
                 Log.e("pharmabook", e.toString());
                 // The copy stopped before the closes above; the streams it opened close here.
                 try {
-                    if (open != null) {
-                        open.close();
+                    if (input != null) {
+                        input.close();
                     }
                     if (fileOutputStream != null) {
                         fileOutputStream.close();
@@ -140,12 +140,12 @@ public class DruginteractionActivity extends AppCompatActivity {
             }
         }
 
-        public void onPostExecute(String str) {
-            super.onPostExecute(str);
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
             // Only "ok" hides the download view and builds the input views. On "error" the
             // download view shows the error in place of the progress and the drug input stays
             // hidden.
-            if (str != null && str.equals("ok")) {
+            if (result != null && result.equals("ok")) {
                 DruginteractionActivity.this.circularProgressBar.setVisibility(View.GONE);
                 DruginteractionActivity.this.statusText.setText("wait...");
                 DruginteractionActivity.this.downloadContainer.setVisibility(View.GONE);
@@ -164,10 +164,10 @@ public class DruginteractionActivity extends AppCompatActivity {
             DruginteractionActivity.this.statusText.setText("Copying files...wait...");
         }
 
-        public void onProgressUpdate(Integer... numArr) {
-            super.onProgressUpdate(numArr);
+        public void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
             DruginteractionActivity.this.circularProgressBar.setProgressMax(100.0f);
-            DruginteractionActivity.this.circularProgressBar.setProgress((float) numArr[0]);
+            DruginteractionActivity.this.circularProgressBar.setProgress((float) values[0]);
         }
     }
 

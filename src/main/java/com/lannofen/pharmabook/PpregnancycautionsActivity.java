@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class PpregnancycautionsActivity extends AppCompatActivity {
 
-    public PregnancyCautionAdapter ppc;
+    public PregnancyCautionAdapter adapter;
     public Context context;
     public RecyclerView recyclerView;
     public LinearLayout progressContainer;
@@ -108,8 +108,8 @@ public class PpregnancycautionsActivity extends AppCompatActivity {
             super.onPostExecute(rawCautions);
 
             if (rawCautions != null && rawCautions.size() > 0) {
-                ppc = new PregnancyCautionAdapter(context, rawCautions);
-                recyclerView.setAdapter(ppc);
+                adapter = new PregnancyCautionAdapter(context, rawCautions);
+                recyclerView.setAdapter(adapter);
                 // The progress container is hidden only on this path. Otherwise the status text
                 // stays visible to carry the message.
                 progressContainer.setVisibility(View.GONE);
