@@ -261,7 +261,7 @@ public class DruginteractionActivity extends AppCompatActivity {
                 // getCurrentFocus may return null, and the exception that follows is caught so the
                 // check still runs. Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
                 try {
-                    ((InputMethodManager) DruginteractionActivity.this.context.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(DruginteractionActivity.this.getCurrentFocus().getWindowToken(), 2);
+                    ((InputMethodManager) DruginteractionActivity.this.context.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(DruginteractionActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } catch (Exception e) {
                     Log.e("pharmabook", e.toString());
                 }

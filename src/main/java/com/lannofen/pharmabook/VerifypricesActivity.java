@@ -62,7 +62,7 @@ public class VerifypricesActivity extends AppCompatActivity {
         // left to the load listener.
         progressBar.setVisibility(View.VISIBLE);
         // This name matches BrandItemModel.COLLECTION_ITEMPRICES.
-        Query itemPricesRef = firestore.collection("ItemPrices");
+        Query itemPricesRef = firestore.collection(BrandItemModel.COLLECTION_ITEMPRICES);
         // Only documents whose updatable field equals false are fetched. The listener receives
         // this activity so it can display them or the empty text.
         itemPricesRef
