@@ -197,10 +197,10 @@ public class DruginteractionActivity extends AppCompatActivity {
         this.drugInputLayout.setVisibility(View.VISIBLE);
         DrugInteractionDatabase.getInstance(this.context).clearSelectedDrugs();
         this.drugAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // An insert happens only when this key is not yet in the selected table. If the
                 // lookup fails, selected stays null and an insert is still tried.
-                Form form = (Form) adapterView.getItemAtPosition(i);
+                Form form = (Form) adapterView.getItemAtPosition(position);
                 int intKey = form.key;
                 String nameTitleCase = form.name;
                 DrugInteractionDatabase instance = DrugInteractionDatabase.getInstance(DruginteractionActivity.this.context);
