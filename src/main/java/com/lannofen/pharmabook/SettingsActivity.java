@@ -108,7 +108,7 @@ public class SettingsActivity extends AppCompatActivity {
         instantUpdateSwitch.setChecked(prefs.prefs.getBoolean("90988903498", true));
         instantUpdateSwitch.setOnCheckedChangeListener(new PreferenceToggleListener(this));
 
-        diseaseDictionarySwitch = (SwitchMaterial) findViewById(R.id.switch_dd);
+        diseaseDictionarySwitch = findViewById(R.id.switch_dd);
         // The listener is attached before setChecked, so it fires once at startup whenever the
         // stored value differs from the layout's initial state. The other switches set their state
         // first to avoid this.
@@ -120,7 +120,6 @@ public class SettingsActivity extends AppCompatActivity {
         String versionName = "";
 
         // show app version in settings
-        Context context = this.context;
         try {
             // On NameNotFoundException versionName stays empty, so the label shows blank.
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
