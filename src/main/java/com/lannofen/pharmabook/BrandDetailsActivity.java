@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import app.adapter.TabPagerAdapter3;
 import app.core.db.AppDataHelper;
@@ -87,26 +87,26 @@ public class BrandDetailsActivity extends AppCompatActivity {
         TabPagerAdapter3 adapter = new TabPagerAdapter3(getSupportFragmentManager());
 
         Fragment detailsFragment = new BrandDetailsFragment();
-        Bundle bd1 = new Bundle();
-        bd1.putInt("brandid", brandId);
-        bd1.putString("search", searchText);
-        detailsFragment.setArguments(bd1);
+        Bundle detailsArgs = new Bundle();
+        detailsArgs.putInt("brandid", brandId);
+        detailsArgs.putString("search", searchText);
+        detailsFragment.setArguments(detailsArgs);
         adapter.fragments.add(detailsFragment);
         adapter.titles.add("Details");
 
         // The Alternate and Contents tabs get only brandid; the search text goes to the Details
         // tab alone.
         Fragment altFragment = new BrandAlternateFragment();
-        Bundle bd2 = new Bundle();
-        bd2.putInt("brandid", brandId);
-        altFragment.setArguments(bd2);
+        Bundle alternateArgs = new Bundle();
+        alternateArgs.putInt("brandid", brandId);
+        altFragment.setArguments(alternateArgs);
         adapter.fragments.add(altFragment);
         adapter.titles.add("Alternate");
 
         Fragment drugsFragment = new BrandDrugsFragment();
-        Bundle bd3 = new Bundle();
-        bd3.putInt("brandid", brandId);
-        drugsFragment.setArguments(bd3);
+        Bundle contentsArgs = new Bundle();
+        contentsArgs.putInt("brandid", brandId);
+        drugsFragment.setArguments(contentsArgs);
         adapter.fragments.add(drugsFragment);
         adapter.titles.add("Contents");
 
@@ -119,9 +119,9 @@ public class BrandDetailsActivity extends AppCompatActivity {
         bookmarkButton = (ImageView)findViewById(R.id.img_bookmark);
         bookmarkButton.setOnClickListener(new BookmarkClickListener2(BrandDetailsActivity.this,name,brandId));
 
-        h_2.a(context, "fb_mobile_content_view");
-        h_2.a(context, "BrandDetailsActivity");
-        h_2.b(context, null, "BrandDetailsActivity");
+        EventHelper.logFacebookEvent(context, "fb_mobile_content_view");
+        EventHelper.logFacebookEvent(context, "BrandDetailsActivity");
+        EventHelper.logFirebaseEvent(context, null, "BrandDetailsActivity");
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.f.d.y.f0.h_2;
+import app.util.EventHelper;
 
 import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
@@ -108,7 +108,7 @@ public class SettingsActivity extends AppCompatActivity {
         instantUpdateSwitch.setChecked(prefs.prefs.getBoolean("90988903498", true));
         instantUpdateSwitch.setOnCheckedChangeListener(new PreferenceToggleListener(this));
 
-        diseaseDictionarySwitch = (SwitchMaterial) findViewById(R.id.switch_dd);
+        diseaseDictionarySwitch = findViewById(R.id.switch_dd);
         // The listener is attached before setChecked, so it fires once at startup whenever the
         // stored value differs from the layout's initial state. The other switches set their state
         // first to avoid this.
@@ -120,7 +120,6 @@ public class SettingsActivity extends AppCompatActivity {
         String versionName = "";
 
         // show app version in settings
-        Context context = this.context;
         try {
             // On NameNotFoundException versionName stays empty, so the label shows blank.
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -178,8 +177,8 @@ public class SettingsActivity extends AppCompatActivity {
         // Must run after potCompanyText and removePotIcon are found, or it would touch null views.
         updateCompanyLabel();
 
-        h_2.a(context, "SettingsActivity");
-        h_2.b(context, null, "SettingsActivity");
+        EventHelper.logFacebookEvent(context, "SettingsActivity");
+        EventHelper.logFirebaseEvent(context, null, "SettingsActivity");
     }
 
     /**
