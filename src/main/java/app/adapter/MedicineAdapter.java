@@ -93,9 +93,9 @@ public class MedicineAdapter extends RecyclerView.Adapter {
 
         // Listeners are rebuilt on each bind so they capture this row's cart rather than one bound
         // earlier to the same holder.
-        holder.editButton.setOnClickListener(new ActionThreeClickListener(this, cart));
-        holder.deleteButton.setOnClickListener(new ActionOneClickListener(this, cart));
-        holder.container.setOnClickListener(new ActionTwoClickListener(this, cart));
+        holder.editButton.setOnClickListener(new MedicineEditClickListener(this, cart));
+        holder.deleteButton.setOnClickListener(new MedicineDeleteClickListener(this, cart));
+        holder.container.setOnClickListener(new MedicineDetailsClickListener(this, cart));
         holder.dosageDetailsText.setText(cart.address);
 
         // The text is cleared when phone is null, so a recycled row never shows stale text.

@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.core.model.Cart;
 
-public class ActionTwoClickListener implements View.OnClickListener {
+public class MedicineDetailsClickListener implements View.OnClickListener {
 
     public final Cart item;
     public final MedicineAdapter adapter;
 
-    public ActionTwoClickListener(MedicineAdapter adapter, Cart item) {
+    public MedicineDetailsClickListener(MedicineAdapter adapter, Cart item) {
         this.item = item;
         this.adapter = adapter;
     }
@@ -17,7 +17,7 @@ public class ActionTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Passes the row's Cart item to the listener's second action, which decides what happens.
+        // Passes the row's Cart item to the listener's details action, which decides what happens.
         this.adapter.listener.onDetailsClick(this.item);
     }
 }

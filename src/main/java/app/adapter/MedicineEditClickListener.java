@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.core.model.Cart;
 
-public class ActionThreeClickListener implements View.OnClickListener {
+public class MedicineEditClickListener implements View.OnClickListener {
 
     public final Cart item;
     public final MedicineAdapter adapter;
 
-    public ActionThreeClickListener(MedicineAdapter adapter, Cart item) {
+    public MedicineEditClickListener(MedicineAdapter adapter, Cart item) {
         this.item = item;
         this.adapter = adapter;
     }
@@ -17,7 +17,7 @@ public class ActionThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Passes the row's Cart item to the listener's third action, which decides what happens.
+        // Passes the row's Cart item to the listener's edit action, which decides what happens.
         this.adapter.listener.onEditClick(this.item);
     }
 }

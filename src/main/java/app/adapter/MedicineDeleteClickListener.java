@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.core.model.Cart;
 
-public class ActionOneClickListener implements View.OnClickListener {
+public class MedicineDeleteClickListener implements View.OnClickListener {
 
     public final Cart item;
     public final MedicineAdapter adapter;
 
-    public ActionOneClickListener(MedicineAdapter adapter, Cart item) {
+    public MedicineDeleteClickListener(MedicineAdapter adapter, Cart item) {
         this.item = item;
         this.adapter = adapter;
     }
@@ -17,7 +17,7 @@ public class ActionOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Passes the row's Cart item to the listener's first action, which decides what happens.
+        // Passes the row's Cart item to the listener's delete action, which decides what happens.
         this.adapter.listener.onDeleteClick(this.item);
     }
 }
