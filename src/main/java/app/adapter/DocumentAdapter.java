@@ -105,8 +105,8 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         else{
             documentHolder.specialContainer.setVisibility(View.GONE);
         }
-        // Tapping the card passes the adapter and this holder to RefreshClickListener.
-        documentHolder.rippleLayout.setOnClickListener(new RefreshClickListener(this, documentHolder));
+        // Tapping the card passes the adapter and this holder to DocumentExpandClickListener.
+        documentHolder.rippleLayout.setOnClickListener(new DocumentExpandClickListener(this, documentHolder));
 
         // Exactly one bookmark button is visible. Bookmarked documents get the delete button,
         // which also receives the position; all others get the add button.

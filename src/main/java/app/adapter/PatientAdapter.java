@@ -22,7 +22,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
  * Binds patient rows. Each row carries edit, view and delete buttons and a ripple container
- * handled by ActionClickListener.
+ * handled by PatientExpandClickListener.
  */
 public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientViewHolder>
 {
@@ -77,7 +77,7 @@ public class PatientAdapter extends RecyclerView.Adapter<PatientAdapter.PatientV
             holder.notesView.setText(notesText);
 
             // Set click listeners
-            holder.rippleLayout.setOnClickListener(new ActionClickListener(this, holder));
+            holder.rippleLayout.setOnClickListener(new PatientExpandClickListener(this, holder));
             holder.editButton.setOnClickListener(new PrescriptionEditClickListener(this,item));
             holder.viewButton.setOnClickListener(new PrescriptionViewClickListener(this,item));
             // The bound position is passed along, and the delete listener removes the row at that

@@ -2,14 +2,14 @@ package app.adapter;
 
 import android.view.View;
 
-public class ActionClickListener implements View.OnClickListener {
+public class PatientExpandClickListener implements View.OnClickListener {
 
     public final PatientAdapter.PatientViewHolder holder;
 
     /**
      * Only the holder is kept. The adapter argument is not stored.
      */
-    public ActionClickListener(PatientAdapter patientAdapter, PatientAdapter.PatientViewHolder holder) {
+    public PatientExpandClickListener(PatientAdapter patientAdapter, PatientAdapter.PatientViewHolder holder) {
 
         this.holder = holder;
     }

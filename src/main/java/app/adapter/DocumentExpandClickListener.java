@@ -2,11 +2,11 @@ package app.adapter;
 
 import android.view.View;
 
-public class RefreshClickListener implements View.OnClickListener
+public class DocumentExpandClickListener implements View.OnClickListener
 {
     public final DocumentAdapter.DocumentHolder holder;
 
-    public RefreshClickListener(DocumentAdapter adapter, DocumentAdapter.DocumentHolder holder)
+    public DocumentExpandClickListener(DocumentAdapter adapter, DocumentAdapter.DocumentHolder holder)
     {
         this.holder = holder;
     }
