@@ -17,7 +17,7 @@ public class PatientExpandClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Each click calls c() on this row's expandableLayout.
+        // Each click calls toggle() on this row's expandableLayout.
         holder.expandableLayout.toggle();
     }
 }
