@@ -56,7 +56,7 @@ public class DatabaseBackupAdapter extends RecyclerView.Adapter {
         if (item.active && databaseFile.exists()) {
             viewHolder.updateContainer.setVisibility(LinearLayout.VISIBLE);
             viewHolder.backupButton.setVisibility(Button.VISIBLE);
-            viewHolder.backupButton.setOnClickListener(new DownloadClickListener(this, item));
+            viewHolder.backupButton.setOnClickListener(new BackupDatabaseClickListener(this, item));
         } else {
             // Only the button is hidden here; updateContainer keeps the visibility it already had.
             viewHolder.backupButton.setVisibility(Button.GONE);

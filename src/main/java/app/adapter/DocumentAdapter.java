@@ -118,7 +118,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         else{
             documentHolder.bookmarkDeleteButton.setVisibility(View.GONE);
             documentHolder.bookmarkButton.setVisibility(View.VISIBLE);
-            documentHolder.bookmarkButton.setOnClickListener(new DeleteClickListener(this, document));
+            documentHolder.bookmarkButton.setOnClickListener(new BookmarkAddListener(this, document));
         }
 
         // The category line appears only when the document has a category, and it shows that

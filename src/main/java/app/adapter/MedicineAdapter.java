@@ -154,7 +154,7 @@ public class MedicineAdapter extends RecyclerView.Adapter {
                 Uri uri = Uri.parse(QueryFormatter.builder("android.resource://").append(context.getPackageName()).append("/drawable/").append("caution").toString());
                 holder.lactationImage.setImageURI(uri);
             }
-            holder.lactationContainer.setOnClickListener(new BrandDetailsClickListener(this, cart));
+            holder.lactationContainer.setOnClickListener(new LactationCautionsClickListener(this, cart));
         }else {
             holder.lactationContainer.setVisibility(View.GONE);
         }

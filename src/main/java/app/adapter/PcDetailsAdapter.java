@@ -44,7 +44,7 @@ public class PcDetailsAdapter extends RecyclerView.Adapter<PcDetailsAdapter.PcDe
         holder.details.setText(item.title);
 
         holder.deleteButton.setOnClickListener(new DeleteItemClickListener(this, item));
-        holder.editButton.setOnClickListener(new OpenBrandDetailsClickListener(this, item));
+        holder.editButton.setOnClickListener(new ClinicalDetailEditClickListener(this, item));
     }
 
     @NonNull

@@ -17,12 +17,12 @@ import app.ui.DatabaseUpdateListener;
  * Starts downloading the chosen backup, asking for storage permission first where Android requires
  * it.
  */
-public class DownloadClickListener implements View.OnClickListener {
+public class BackupDatabaseClickListener implements View.OnClickListener {
 
     public final Account2 item;
     public final DatabaseBackupAdapter adapter;
 
-    public DownloadClickListener(DatabaseBackupAdapter adapter, Account2 item) {
+    public BackupDatabaseClickListener(DatabaseBackupAdapter adapter, Account2 item) {
         this.adapter = adapter;
         this.item = item;
     }

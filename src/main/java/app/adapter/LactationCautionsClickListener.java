@@ -10,12 +10,12 @@ import app.core.model.Cart;
 /**
  * Opens the detail screen for one brand from a MedicineAdapter row.
  */
-public class BrandDetailsClickListener implements View.OnClickListener {
+public class LactationCautionsClickListener implements View.OnClickListener {
 
     public final MedicineAdapter host;
     public final Cart brand;
 
-    public BrandDetailsClickListener(MedicineAdapter host, Cart brand) {
+    public LactationCautionsClickListener(MedicineAdapter host, Cart brand) {
         this.host = host;
         this.brand = brand;
     }

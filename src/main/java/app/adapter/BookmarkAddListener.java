@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.core.model.LabValue;
 
-public class DeleteClickListener implements View.OnClickListener
+public class BookmarkAddListener implements View.OnClickListener
 {
     public final DocumentAdapter adapter;
 
     public final LabValue item;
 
-    public DeleteClickListener(DocumentAdapter adapter, LabValue item)
+    public BookmarkAddListener(DocumentAdapter adapter, LabValue item)
     {
         this.adapter = adapter;
 

@@ -8,11 +8,11 @@ import app.ui.PrescriptionEditListenerImpl;
 
 import com.lannofen.pharmabook.PcdetailsaddActivity;
 
-public class OpenBrandDetailsClickListener implements View.OnClickListener {
+public class ClinicalDetailEditClickListener implements View.OnClickListener {
     public final PcDetailsAdapter adapter;
     public final Invoice item;
 
-    public OpenBrandDetailsClickListener(PcDetailsAdapter host, Invoice item) {
+    public ClinicalDetailEditClickListener(PcDetailsAdapter host, Invoice item) {
         adapter = host;
         this.item = item;
     }
