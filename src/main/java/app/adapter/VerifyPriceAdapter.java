@@ -63,7 +63,7 @@ public class VerifyPriceAdapter extends RecyclerView.Adapter {
         // Approve reads the price from the row's field when it is tapped.
         viewHolder.approveButton.setOnClickListener(new PriceUpdateClickListener(this, id, updates, item, viewHolder.newPriceInput));
 
-        viewHolder.deleteButton.setOnClickListener(new DeleteItemClickListener2(this, id, item));
+        viewHolder.deleteButton.setOnClickListener(new PriceDeleteClickListener(this, id, item));
 
         viewHolder.blockUserButton.setOnClickListener(new BlockUserClickListener(this, item));
         viewHolder.blockUserButton.setOnLongClickListener(new BlockUserClickListener(this, item));

@@ -14,13 +14,13 @@ import com.lannofen.pharmabook.Models.BrandItemModel;
 /**
  * Asks for confirmation, then removes the ItemPrices entry for itemId and drops its row.
  */
-public class DeleteItemClickListener2 implements View.OnClickListener {
+public class PriceDeleteClickListener implements View.OnClickListener {
 
     public final int itemId;
     public final BrandItemModel item;
     public final VerifyPriceAdapter adapter;
 
-    public DeleteItemClickListener2(VerifyPriceAdapter adapter, int itemId, BrandItemModel item){
+    public PriceDeleteClickListener(VerifyPriceAdapter adapter, int itemId, BrandItemModel item){
         this.adapter = adapter;
         this.item = item;
         this.itemId = itemId;
