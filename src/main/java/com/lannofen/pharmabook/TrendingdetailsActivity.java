@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.TrendingAdapter2;
+import app.adapter.TrendingCityAdapter;
 import app.core.db.AppDataHelper;
 import app.core.db.DrugUtils;
 
@@ -32,7 +32,7 @@ public class TrendingdetailsActivity extends AppCompatActivity {
 
     public TrendingModel trendingModel;
     public RecyclerView recyclerView;
-    public TrendingAdapter2 adapter;
+    public TrendingCityAdapter adapter;
     public AppDataHelper database;
     public ProgressBar progressBar;
 
@@ -98,7 +98,7 @@ public class TrendingdetailsActivity extends AppCompatActivity {
             // On a null result the list stays hidden, while the progress bar is hidden in both
             // cases.
             if (trendingModels != null) {
-                adapter = new TrendingAdapter2(context, trendingModels);
+                adapter = new TrendingCityAdapter(context, trendingModels);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
             }

@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Lists trending cities with their counts, one item_trending row per TrendingModel. The list is
  * kept by reference, so changes to it show only after the adapter is notified.
  */
-public class TrendingAdapter2 extends RecyclerView.Adapter {
+public class TrendingCityAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<TrendingModel> trendings;
 
-    public TrendingAdapter2(Context context, ArrayList<TrendingModel> trendings) {
+    public TrendingCityAdapter(Context context, ArrayList<TrendingModel> trendings) {
         this.context = context;
         this.trendings = trendings;
     }
