@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import app.adapter.TabPagerAdapter2;
+import app.adapter.CalcPagerAdapter;
 import app.core.db.AppDataHelper;
 import app.core.db.CalcDatabaseHelper;
 import app.ui.CalcAllFragment;
@@ -45,7 +45,7 @@ public class CalculatorsTest extends ClinicBase {
         user.isCertificateVerified = 1;
         AppDataHelper.getInstance(context).updateUser(user);
         CalcActivity calc = open(home().calcContainer, CalcActivity.class);
-        TabPagerAdapter2 tabs = (TabPagerAdapter2) calc.viewPager.getAdapter();
+        CalcPagerAdapter tabs = (CalcPagerAdapter) calc.viewPager.getAdapter();
         CalcViewActivity bmi = open(row(((CalcAllFragment) tabs.fragments.get(0)).recyclerView, 0), CalcViewActivity.class);
         assertEquals("<p>BMI</p>", shadowOf(bmi.webView).getLastLoadDataWithBaseURL().data);
         assertTrue(bmi.webView.getSettings().getJavaScriptEnabled());
@@ -67,7 +67,7 @@ public class CalculatorsTest extends ClinicBase {
     @Test
     public void typingOneLetterAtATimeFilters() {
         CalcActivity calc = start(CalcActivity.class, null);
-        CalcAllFragment all = (CalcAllFragment) ((TabPagerAdapter2) calc.viewPager.getAdapter()).fragments.get(0);
+        CalcAllFragment all = (CalcAllFragment) ((CalcPagerAdapter) calc.viewPager.getAdapter()).fragments.get(0);
         for (String letter : new String[] {"g", "e", "s"}) all.searchInput.append(letter);
         assertEquals(1, all.adapter.getItemCount());
         assertEquals("Gestational Age", text(row(all.recyclerView, 0), R.id.txt_calcname));
@@ -78,7 +78,7 @@ public class CalculatorsTest extends ClinicBase {
         ActivityController<CalcActivity> controller = Robolectric.buildActivity(CalcActivity.class).setup();
         controller.get().viewPager.setCurrentItem(2);
         idle();
-        CalcBookmarksFragment bookmarks = (CalcBookmarksFragment) ((TabPagerAdapter2) controller.get().viewPager.getAdapter()).fragments.get(2);
+        CalcBookmarksFragment bookmarks = (CalcBookmarksFragment) ((CalcPagerAdapter) controller.get().viewPager.getAdapter()).fragments.get(2);
         assertEquals("Bookmark list empty", bookmarks.statusText.getText().toString());
 
         controller.pause();

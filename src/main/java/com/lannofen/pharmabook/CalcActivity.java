@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import c.f.d.y.f0.h_2;
 
-import app.adapter.TabPagerAdapter2;
+import app.adapter.CalcPagerAdapter;
 import app.core.db.CalcDatabaseHelper;
 import app.ui.CalcAllFragment;
 import app.ui.CalcBookmarksFragment;
@@ -165,7 +165,7 @@ public class CalcActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.viewpager);
         tabLayout = findViewById(R.id.tabs);
 
-        TabPagerAdapter2 adapter = new TabPagerAdapter2(getSupportFragmentManager());
+        CalcPagerAdapter adapter = new CalcPagerAdapter(getSupportFragmentManager());
 
         Fragment fragment = new CalcAllFragment();
         Bundle bundle = new Bundle();

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
+public class CalcPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * fragments and titles are matched by index, so fill them together. The page count comes from
@@ -16,7 +16,7 @@ public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter2(FragmentManager fm) {
+    public CalcPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
