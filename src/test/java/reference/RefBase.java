@@ -3,7 +3,7 @@ package reference;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.TabPagerAdapter3;
+import app.adapter.DetailsPagerAdapter;
 import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
 import app.ui.NotificationHelper;
@@ -60,7 +60,7 @@ public abstract class RefBase extends AppTestBase {
     protected static <T> T page(ViewPager pager, int index) {
         pager.setCurrentItem(index, false);
         idle();
-        return (T) ((TabPagerAdapter3) pager.getAdapter()).fragments.get(index);
+        return (T) ((DetailsPagerAdapter) pager.getAdapter()).fragments.get(index);
     }
 
     /** Picks the item at this position of a shown PowerMenu. */

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import c.f.d.y.f0.h_2;
 
-import app.adapter.TabPagerAdapter3;
+import app.adapter.DetailsPagerAdapter;
 import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
 import app.core.db.PharmaDatabase;
@@ -84,7 +84,7 @@ public class BrandDetailsActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         // Each fragment is added together with its title, so tab order and labels follow the order
         // of these blocks.
-        TabPagerAdapter3 adapter = new TabPagerAdapter3(getSupportFragmentManager());
+        DetailsPagerAdapter adapter = new DetailsPagerAdapter(getSupportFragmentManager());
 
         Fragment detailsFragment = new BrandDetailsFragment();
         Bundle bd1 = new Bundle();

@@ -16,7 +16,7 @@ import app.ui.BookmarkClickListener3;
 import app.ui.BrandsFragment;
 import app.ui.CombinationFragment;
 import app.ui.DrugDetailsFragment;
-import app.adapter.TabPagerAdapter3;
+import app.adapter.DetailsPagerAdapter;
 import app.core.db.PharmaDatabase;
 
 import com.google.android.material.tabs.TabLayout;
@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class DrugDetailsActivity extends AppCompatActivity {
 
-    public TabPagerAdapter3 tabAdapter;
+    public DetailsPagerAdapter tabAdapter;
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public TextView titleText;
@@ -89,7 +89,7 @@ public class DrugDetailsActivity extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
             // This only builds objects. The adapter is attached to the pager later, in
             // onPostExecute on the main thread.
-            tabAdapter = new TabPagerAdapter3(getSupportFragmentManager());
+            tabAdapter = new DetailsPagerAdapter(getSupportFragmentManager());
             Fragment detailsFragment = new DrugDetailsFragment();
             Bundle detailsArgs = new Bundle();
             detailsArgs.putString("drugid", drugId);

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter3 extends FragmentPagerAdapter {
+public class DetailsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Parallel lists: index i of fragments pairs with index i of titles, so add to both together
@@ -16,7 +16,7 @@ public class TabPagerAdapter3 extends FragmentPagerAdapter {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter3(FragmentManager fm) {
+    public DetailsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
