@@ -11,9 +11,9 @@ import app.ui.CompanyItemClickListener;
 public class CompanyClickListener implements View.OnClickListener {
 
     public final Supplier company;
-    public final CompanyAdapter2 adapter;
+    public final CompanyListAdapter adapter;
 
-    public CompanyClickListener(CompanyAdapter2 adapter, Supplier company) {
+    public CompanyClickListener(CompanyListAdapter adapter, Supplier company) {
         this.adapter = adapter;
         this.company = company;
     }
@@ -21,7 +21,7 @@ public class CompanyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        CompanyAdapter2.CompanyAdapterListener listener = this.adapter.listener;
+        CompanyListAdapter.CompanyAdapterListener listener = this.adapter.listener;
         Supplier company = this.company;
         // The cast assumes the adapter's listener is a CompanyItemClickListener. Other types throw
         // ClassCastException.

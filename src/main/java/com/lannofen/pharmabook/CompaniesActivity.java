@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CompanyAdapter2;
+import app.adapter.CompanyListAdapter;
 import app.core.db.PharmaDatabase;
 import app.core.model.Supplier;
 import app.ui.CompanyFilterWatcher;
@@ -34,7 +34,7 @@ public class CompaniesActivity extends AppCompatActivity {
     public Context context;
     public boolean forResult;
     public ArrayList<Supplier> companies;
-    public CompanyAdapter2 adapter;
+    public CompanyListAdapter adapter;
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public MaterialTextView statusText;
@@ -109,7 +109,7 @@ public class CompaniesActivity extends AppCompatActivity {
             super.onPostExecute(list);
             if (list != null) {
                 companies = list;
-                adapter = new CompanyAdapter2(context, list, new CompanyItemClickListener(this));
+                adapter = new CompanyListAdapter(context, list, new CompanyItemClickListener(this));
                 recyclerView.setAdapter(adapter);
             } else {
                 statusText.setText("No companies found");

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists companies by name. A tap either returns the company as a result or opens its brands,
  * depending on the calling screen.
  */
-public class CompanyAdapter2 extends RecyclerView.Adapter {
+public class CompanyListAdapter extends RecyclerView.Adapter {
 
     //VARIABLES
     public Context context;
@@ -29,7 +29,7 @@ public class CompanyAdapter2 extends RecyclerView.Adapter {
      */
     public CompanyAdapterListener listener;
 
-    public CompanyAdapter2(Context context, ArrayList<Supplier> companies, CompanyAdapter2.CompanyAdapterListener listener) {
+    public CompanyListAdapter(Context context, ArrayList<Supplier> companies, CompanyListAdapter.CompanyAdapterListener listener) {
 
         this.context = context;
         this.companies = companies;
