@@ -5,10 +5,10 @@ import android.view.View;
 import app.core.model.Product;
 
 public class BrandClickListener implements View.OnClickListener {
-    public final BrandAdapter2 adapter;
+    public final BrandListAdapter adapter;
     public final Product brand;
 
-    public BrandClickListener(BrandAdapter2 host, Product self) {
+    public BrandClickListener(BrandListAdapter host, Product self) {
         this.adapter = host;
         this.brand = self;
     }

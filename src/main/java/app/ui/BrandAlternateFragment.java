@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.db.AppSettings;
 import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
@@ -44,7 +44,7 @@ import java.util.ArrayList;
 public class BrandAlternateFragment extends Fragment {
 
     public RecyclerView recyclerView;
-    public BrandAdapter2 adapter;
+    public BrandListAdapter adapter;
     public PharmaDatabase repository;
     public ProgressBar progressBar;
     public MaterialTextView noBrandsText;
@@ -323,7 +323,7 @@ public class BrandAlternateFragment extends Fragment {
                 brands = arrayList;
                 // adapter and brands are assigned together here, so code guarded by brands != null
                 // can use adapter.
-                adapter = new BrandAdapter2(context, arrayList, new BrandSelectionListener2(this));
+                adapter = new BrandListAdapter(context, arrayList, new BrandSelectionListener2(this));
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
                 brandsCountText.setText(brands.size() + " brands found");

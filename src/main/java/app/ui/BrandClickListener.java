@@ -2,13 +2,13 @@ package app.ui;
 
 import android.content.Intent;
 
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.model.Product;
 
 import com.lannofen.pharmabook.AdvsearchResultActivity;
 import com.lannofen.pharmabook.BrandDetailsActivity;
 
-public class BrandClickListener implements BrandAdapter2.BrandSelectionListener {
+public class BrandClickListener implements BrandListAdapter.BrandSelectionListener {
     public final AdvsearchResultActivity.LoadBrandsTask task;
 
     public BrandClickListener(AdvsearchResultActivity.LoadBrandsTask task) {

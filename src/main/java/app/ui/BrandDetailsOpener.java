@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import com.lannofen.pharmabook.BrandDetailsActivity;
 
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.model.Product;
 
 /**
  * Opens the details screen for a brand tapped in the fragment's list. The key is passed as "id"
  * and the name as "name".
  */
-public class BrandDetailsOpener implements BrandAdapter2.BrandSelectionListener{
+public class BrandDetailsOpener implements BrandListAdapter.BrandSelectionListener{
     public final BrandsFragment.BrandLoadTask fragmentListener;
 
     public BrandDetailsOpener(BrandsFragment.BrandLoadTask fragmentListener) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 
 import com.lannofen.pharmabook.BrandDetailsActivity;
 import com.lannofen.pharmabook.CompanybrandsActivity;
@@ -10,7 +10,7 @@ import com.lannofen.pharmabook.CompanybrandsActivity;
 /**
  * Opens the details screen for a brand picked in the company's brand list.
  */
-public class BrandOpenListener implements BrandAdapter2.BrandSelectionListener
+public class BrandOpenListener implements BrandListAdapter.BrandSelectionListener
 {
     public final CompanybrandsActivity.LoadBrandsTask owner;
     public BrandOpenListener(CompanybrandsActivity.LoadBrandsTask o){

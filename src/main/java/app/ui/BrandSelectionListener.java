@@ -2,12 +2,12 @@ package app.ui;
 
 import android.content.Intent;
 
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.model.Product;
 
 import com.lannofen.pharmabook.BrandDetailsActivity;
 
-public class BrandSelectionListener implements BrandAdapter2.BrandSelectionListener {
+public class BrandSelectionListener implements BrandListAdapter.BrandSelectionListener {
     public final CombinationFragment.CombinationLoadTask task;
     public BrandSelectionListener(CombinationFragment.CombinationLoadTask task) {
         this.task=task;

@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.model.Product;
 
 /**
  * Handles a brand picked in the alternates list.
  */
-public class BrandSelectionListener2 implements BrandAdapter2.BrandSelectionListener
+public class BrandSelectionListener2 implements BrandListAdapter.BrandSelectionListener
 {
     public final BrandAlternateFragment.LoadBrandsTask owner;
     public BrandSelectionListener2(BrandAlternateFragment.LoadBrandsTask o){

@@ -20,7 +20,7 @@ import com.skydoves.powermenu.PowerMenu;
 
 import java.util.ArrayList;
 
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.db.AppSettings;
 import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
@@ -39,7 +39,7 @@ public class BrandsFragment extends Fragment {
     public ProgressBar progressBar;
     public PharmaDatabase database;
     public Context context;
-    public BrandAdapter2 brandAdapter;
+    public BrandListAdapter brandAdapter;
     public MaterialTextView totalText, noBrandsText, sortText, dosageFormText, strengthText, statusText;
     public PowerMenu sortMenu, dosageFormMenu, strengthMenu;
     public ImageView filterButton;
@@ -90,7 +90,7 @@ public class BrandsFragment extends Fragment {
                 dosageFormOptions = DrugUtils.dosageFormsOfGroups(brands);
 
                 // The listener keeps this task so a brand click can reach the fragment's context.
-                brandAdapter = new BrandAdapter2(context, brands, new BrandDetailsOpener(BrandLoadTask.this));
+                brandAdapter = new BrandListAdapter(context, brands, new BrandDetailsOpener(BrandLoadTask.this));
                 brandsList.setAdapter(brandAdapter);
                 totalText.setText(products.size() + " brands found");
                 filterContainer.setVisibility(View.VISIBLE);

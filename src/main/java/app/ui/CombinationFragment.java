@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textview.MaterialTextView;
 import com.lannofen.pharmabook.R;
 
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.db.AppSettings;
 import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
@@ -35,7 +35,7 @@ public class CombinationFragment extends Fragment {
     public Context context;
     public PharmaDatabase database;
     public RecyclerView recyclerView;
-    public BrandAdapter2 adapter;
+    public BrandListAdapter adapter;
     public String brandId;
     public MaterialTextView noResultsText;
     public AppSettings userPrefs;
@@ -172,7 +172,7 @@ public class CombinationFragment extends Fragment {
 
             if (result != null) {
                 // The listener wraps this task so that item clicks can reach the fragment.
-                adapter = new BrandAdapter2(context, result, new BrandSelectionListener(this));
+                adapter = new BrandListAdapter(context, result, new BrandSelectionListener(this));
                 recyclerView.setAdapter(adapter);
             } else {
                 noResultsText.setVisibility(View.VISIBLE);

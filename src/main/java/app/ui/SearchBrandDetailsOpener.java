@@ -5,14 +5,14 @@ import android.content.Intent;
 import com.lannofen.pharmabook.BrandDetailsActivity;
 import com.lannofen.pharmabook.IndicationsearchActivity;
 
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.model.Product;
 
 /**
  * Opens the details screen for a brand found by indication search. Besides "id" and "name", it
  * passes the searched indication under "search".
  */
-public class SearchBrandDetailsOpener implements BrandAdapter2.BrandSelectionListener{
+public class SearchBrandDetailsOpener implements BrandListAdapter.BrandSelectionListener{
     public final IndicationsearchActivity.SearchBrandsTask searchFragment;
     public SearchBrandDetailsOpener(IndicationsearchActivity.SearchBrandsTask searchFragment) {
         this.searchFragment = searchFragment;

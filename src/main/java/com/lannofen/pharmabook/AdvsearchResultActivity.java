@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BrandClickListener;
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.db.AppSettings;
 import app.core.db.PharmaDatabase;
 import app.core.model.Payload;
@@ -35,7 +35,7 @@ public class AdvsearchResultActivity extends AppCompatActivity {
 
     public RecyclerView brandsRecyclerView;
 
-    public BrandAdapter2 brandsAdapter;
+    public BrandListAdapter brandsAdapter;
 
     public ArrayList<Payload> drugList;
 
@@ -126,7 +126,7 @@ public class AdvsearchResultActivity extends AppCompatActivity {
             super.onPostExecute(products);
             if (products != null && products.size() > 0) {
                 // A new adapter is built for each load.
-                brandsAdapter = new BrandAdapter2(context, products, new BrandClickListener(this));
+                brandsAdapter = new BrandListAdapter(context, products, new BrandClickListener(this));
                 brandsRecyclerView.setAdapter(brandsAdapter);
                 brandsRecyclerView.setVisibility(View.VISIBLE);
             } else {

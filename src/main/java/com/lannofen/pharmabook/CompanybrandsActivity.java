@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BrandOpenListener;
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
 import app.core.model.Product;
@@ -36,7 +36,7 @@ public class CompanybrandsActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public MaterialTextView statusText;
     public Context context;
-    public BrandAdapter2 adapter;
+    public BrandListAdapter adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class CompanybrandsActivity extends AppCompatActivity {
             super.onPostExecute(companyProductModels);
             // Null covers both no rows and a failed query, and both show the same message.
             if(companyProductModels!=null){
-                adapter = new BrandAdapter2(context, companyProductModels,new BrandOpenListener(this));
+                adapter = new BrandListAdapter(context, companyProductModels,new BrandOpenListener(this));
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.GONE);

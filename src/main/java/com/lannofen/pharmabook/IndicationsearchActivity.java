@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.SearchBrandDetailsOpener;
-import app.adapter.BrandAdapter2;
+import app.adapter.BrandListAdapter;
 import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
 import app.core.model.Product;
@@ -36,7 +36,7 @@ public class IndicationsearchActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public com.google.android.material.textview.MaterialTextView statusText;
     public RecyclerView brandsRecycler;
-    public BrandAdapter2 brandsAdapter;
+    public BrandListAdapter brandsAdapter;
     public PharmaDatabase database;
 
     @Override
@@ -153,7 +153,7 @@ public class IndicationsearchActivity extends AppCompatActivity {
 
             if (brands != null) {
                 //Create adapter for brands
-                brandsAdapter = new BrandAdapter2(context, brands, new SearchBrandDetailsOpener(this));
+                brandsAdapter = new BrandListAdapter(context, brands, new SearchBrandDetailsOpener(this));
                 brandsRecycler.setAdapter(brandsAdapter);
                 brandsRecycler.setVisibility(View.VISIBLE);
             } else {

@@ -23,7 +23,7 @@ import app.core.model.Product;
 /**
  * Lists products with a slide-in animation. A tap passes the product to BrandSelectionListener.
  */
-public class BrandAdapter2 extends RecyclerView.Adapter {
+public class BrandListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<Product> brands;
@@ -39,7 +39,7 @@ public class BrandAdapter2 extends RecyclerView.Adapter {
      */
     public boolean showPrice = false;
 
-    public BrandAdapter2(Context context, ArrayList<Product> brands, BrandSelectionListener listener) {
+    public BrandListAdapter(Context context, ArrayList<Product> brands, BrandSelectionListener listener) {
         this.context = context;
         this.brands = brands;
         this.listener = listener;
