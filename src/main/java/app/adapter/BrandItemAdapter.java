@@ -33,9 +33,9 @@ public class BrandItemAdapter extends RecyclerView.Adapter<BrandItemAdapter.Bran
     public Context context;
     public ArrayList<BrandItemModel> brands;
 
-    public UserProfile pricingRepository;
+    public UserProfile userProfile;
 
-    public AppDetails sessionRepository;
+    public AppDetails appDetails;
 
     public BrandItemAdapter(Context context, ArrayList<BrandItemModel> brands)
     {
@@ -44,9 +44,9 @@ public class BrandItemAdapter extends RecyclerView.Adapter<BrandItemAdapter.Bran
 
         PharmaDatabase.getInstance(context);
 
-        pricingRepository = AppDataHelper.getInstance(this.context).getUser();
+        userProfile = AppDataHelper.getInstance(this.context).getUser();
 
-        sessionRepository = AppDataHelper.getInstance(this.context).getAppDetails();
+        appDetails = AppDataHelper.getInstance(this.context).getAppDetails();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class UpdatePriceClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (adapter.sessionRepository.updatePrices == 1)
+        if (adapter.appDetails.updatePrices == 1)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             builder.setTitle("Alert");
@@ -99,7 +99,7 @@ public class UpdatePriceClickListener implements View.OnClickListener
                                         else
                                             packsize = model.packing;
 
-                                        String[] params = new String[]{String.valueOf(model.id), String.valueOf(model.brandid), model.brandname, dosageform, packsize, model.strength, adapter.pricingRepository.email, String.valueOf(model.price), np, adapter.pricingRepository.username};
+                                        String[] params = new String[]{String.valueOf(model.id), String.valueOf(model.brandid), model.brandname, dosageform, packsize, model.strength, adapter.userProfile.email, String.valueOf(model.price), np, adapter.userProfile.username};
 
                                         new AsyncTask<String, Void, String>()
                                         {
