@@ -15,9 +15,9 @@ public class CalcCategorizedClickListener implements View.OnClickListener{
     public final CalcCategorizedAdapter adapter;
     public final Attribute category;
 
-    public CalcCategorizedClickListener(CalcCategorizedAdapter adapter, Attribute holder) {
+    public CalcCategorizedClickListener(CalcCategorizedAdapter adapter, Attribute category) {
         this.adapter = adapter;
-        this.category = holder;
+        this.category = category;
     }
 
     @Override
