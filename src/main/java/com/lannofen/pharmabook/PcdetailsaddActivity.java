@@ -8,7 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.adapter.PatientSearchAdapter;
+import app.adapter.ClinicalDetailTitleAdapter;
 import app.core.db.PrescriptionDatabase;
 import app.core.model.Invoice;
 import app.core.model.Manufacturer;
@@ -50,7 +50,7 @@ public class PcdetailsaddActivity extends AppCompatActivity {
         detailsLayout = findViewById(R.id.il_details);
         titleInput = findViewById(R.id.autoctv_title);
         detailsInput = findViewById(R.id.txt_details);
-        titleInput.setAdapter(new PatientSearchAdapter(context, R.layout.support_simple_spinner_dropdown_item,
+        titleInput.setAdapter(new ClinicalDetailTitleAdapter(context, R.layout.support_simple_spinner_dropdown_item,
                 PrescriptionDatabase.getInstance(context).getClinicalDetailTitles()));
         titleInput.setOnItemClickListener(new SelectSavedDetailListener(this));
         findViewById(R.id.btn_save).setOnClickListener(new SaveDetailsClickListener(this));

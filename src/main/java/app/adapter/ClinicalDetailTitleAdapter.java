@@ -14,21 +14,21 @@ import app.core.model.Manufacturer;
  * Drop-down adapter over Manufacturer titles from PrescriptionDatabase. When no titles come back,
  * items becomes null and getCount reports 0.
  */
-public class PatientSearchAdapter extends ArrayAdapter
+public class ClinicalDetailTitleAdapter extends ArrayAdapter
 {
     public Context context;
     public ArrayList<Manufacturer> items = new ArrayList<Manufacturer>();
-    public PatientSearchFilter filter;
+    public TitleFilter filter;
     public static final int defaultPosition = 0;
     public PrescriptionDatabase patientRepo;
 
-    public PatientSearchAdapter(Context context, int layoutResource, ArrayList<Manufacturer> items) {
+    public ClinicalDetailTitleAdapter(Context context, int layoutResource, ArrayList<Manufacturer> items) {
         super(context, layoutResource, items);
         this.items = items;
         this.context = context;
         // The filter must be created after context is set, because its constructor reads context
         // to get the repository.
-        this.filter = new PatientSearchFilter();
+        this.filter = new TitleFilter();
     }
 
     @Override
@@ -58,12 +58,12 @@ public class PatientSearchAdapter extends ArrayAdapter
         return filter;
     }
 
-    public class PatientSearchFilter extends Filter
+    public class TitleFilter extends Filter
     {
         /**
          * Sets the outer adapter's patientRepo, which performFiltering uses.
          */
-        public PatientSearchFilter(){
+        public TitleFilter(){
             patientRepo = PrescriptionDatabase.getInstance(context);
         }
 
