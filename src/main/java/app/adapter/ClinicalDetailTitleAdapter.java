@@ -20,7 +20,7 @@ public class ClinicalDetailTitleAdapter extends ArrayAdapter
     public ArrayList<Manufacturer> items = new ArrayList<Manufacturer>();
     public TitleFilter filter;
     public static final int defaultPosition = 0;
-    public PrescriptionDatabase patientRepo;
+    public PrescriptionDatabase database;
 
     public ClinicalDetailTitleAdapter(Context context, int layoutResource, ArrayList<Manufacturer> items) {
         super(context, layoutResource, items);
@@ -61,10 +61,10 @@ public class ClinicalDetailTitleAdapter extends ArrayAdapter
     public class TitleFilter extends Filter
     {
         /**
-         * Sets the outer adapter's patientRepo, which performFiltering uses.
+         * Sets the outer adapter's database, which performFiltering uses.
          */
         public TitleFilter(){
-            patientRepo = PrescriptionDatabase.getInstance(context);
+            database = PrescriptionDatabase.getInstance(context);
         }
 
         @Override
@@ -72,7 +72,7 @@ public class ClinicalDetailTitleAdapter extends ArrayAdapter
             FilterResults filterResults = new FilterResults();
             // The list comes from getClinicalDetailTitles, and the typed constraint is not passed
             // to it.
-            ArrayList<Manufacturer> list = patientRepo.getClinicalDetailTitles();
+            ArrayList<Manufacturer> list = database.getClinicalDetailTitles();
             if(list != null && list.size() > 0)
             {
                 filterResults.values = list;
