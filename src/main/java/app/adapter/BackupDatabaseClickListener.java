@@ -31,7 +31,6 @@ public class BackupDatabaseClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         DatabaseUpdateListener updateListener = (DatabaseUpdateListener) this.adapter.listener;
-        Account2 item = this.item;
         DatabaseupdateActivity activity = updateListener.activity;
         // Stored on the activity first, because both backup paths read the file name from
         // selectedDatabase.

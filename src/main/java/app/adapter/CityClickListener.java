@@ -20,7 +20,6 @@ public class CityClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         CityAdapter.CityAdapterListener listener = this.adapter.listener;
-        Brand city = this.city;
         // return the chosen city to the screen that opened the list
         CityListListener cityListener = (CityListListener) listener;
         Intent intent = new Intent();

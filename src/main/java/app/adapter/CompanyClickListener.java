@@ -22,7 +22,6 @@ public class CompanyClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         CompanyListAdapter.CompanyAdapterListener listener = this.adapter.listener;
-        Supplier company = this.company;
         // The cast assumes the adapter's listener is a CompanyItemClickListener. Other types throw
         // ClassCastException.
         CompanyItemClickListener itemListener = (CompanyItemClickListener) listener;
