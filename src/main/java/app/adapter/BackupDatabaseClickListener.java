@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
@@ -36,10 +37,10 @@ public class BackupDatabaseClickListener implements View.OnClickListener {
         // selectedDatabase.
         activity.selectedDatabase = item;
         // storage permission is checked at runtime from Android 6.0 on
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 0 is PackageManager.PERMISSION_GRANTED. With the permission granted, the download
             // starts at once on the thread pool.
-            if (ContextCompat.checkSelfPermission(activity.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(activity.context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 updateListener.activity.new BackupDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{updateListener.activity.selectedDatabase.name});
             } else {
                 DatabaseupdateActivity permissionActivity = updateListener.activity;
