@@ -41,9 +41,9 @@ public class CompanyAdapter<CompanyModel> extends ArrayAdapter {
     @Override
     public CompanyModel getItem(int position) {
         try{
-            return (CompanyModel) items.get(position);
+            return items.get(position);
         }catch (Exception e){
-            return (CompanyModel) items.get(position - 1);
+            return items.get(position - 1);
         }
     }
 

@@ -71,8 +71,8 @@ public class CompanyListAdapter extends RecyclerView.Adapter {
         public CompanyViewHolder(View itemView) {
             super(itemView);
 
-            this.container = (MaterialRippleLayout) itemView.findViewById(R.id.container);
-            nameText = (MaterialTextView) itemView.findViewById(R.id.txt_name);
+            this.container = itemView.findViewById(R.id.container);
+            nameText = itemView.findViewById(R.id.txt_name);
 
         }
     }

@@ -63,9 +63,9 @@ public class TrendingCityAdapter extends RecyclerView.Adapter {
         public TrendingViewHolder(View itemView) {
             super(itemView);
 
-            cityText = (MaterialTextView) itemView.findViewById(R.id.txt_trendcity);
-            countText = (MaterialTextView) itemView.findViewById(R.id.txt_trendcount);
-            RelativeLayout container = (RelativeLayout) itemView.findViewById(R.id.container);
+            cityText = itemView.findViewById(R.id.txt_trendcity);
+            countText = itemView.findViewById(R.id.txt_trendcount);
+            RelativeLayout container = itemView.findViewById(R.id.container);
 
         }
     }
