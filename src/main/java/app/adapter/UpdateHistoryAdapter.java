@@ -62,8 +62,8 @@ public class UpdateHistoryAdapter extends RecyclerView.Adapter {
         public UpdateHistoryViewHolder(View itemView) {
             super(itemView);
 
-            detailsText = (MaterialTextView) itemView.findViewById(R.id.txt_details);
-            dateTimeText = (MaterialTextView) itemView.findViewById(R.id.txt_datetime);
+            detailsText = itemView.findViewById(R.id.txt_details);
+            dateTimeText = itemView.findViewById(R.id.txt_datetime);
         }
     }
 }
