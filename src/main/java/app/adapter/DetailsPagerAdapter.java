@@ -2,36 +2,37 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
+public class DetailsPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * fragments and titles are matched by index, so fill them together. The page count comes from
-     * fragments alone, so a missing title makes getPageTitle throw for that page.
+     * Parallel lists: index i of fragments pairs with index i of titles, so add to both together
+     * or getPageTitle can go out of range.
      */
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter2(FragmentManager fm) {
+    public DetailsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
     public int getCount() {
-        return this.fragments.size();
+        // The page count follows fragments only.
+        return fragments.size();
     }
 
     @Override
     public Fragment getItem(int position) {
-        return this.fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return this.titles.get(position);
+        return titles.get(position);
     }
 }

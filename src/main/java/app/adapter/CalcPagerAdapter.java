@@ -2,37 +2,36 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter3 extends FragmentPagerAdapter {
+public class CalcPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
-     * Parallel lists: index i of fragments pairs with index i of titles, so add to both together
-     * or getPageTitle can go out of range.
+     * fragments and titles are matched by index, so fill them together. The page count comes from
+     * fragments alone, so a missing title makes getPageTitle throw for that page.
      */
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter3(FragmentManager fm) {
+    public CalcPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
     public int getCount() {
-        // The page count follows fragments only.
-        return fragments.size();
+        return this.fragments.size();
     }
 
     @Override
     public Fragment getItem(int position) {
-        return fragments.get(position);
+        return this.fragments.get(position);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+        return this.titles.get(position);
     }
 }

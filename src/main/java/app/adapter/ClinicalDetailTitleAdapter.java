@@ -14,21 +14,21 @@ import app.core.model.ClinicalDetailTitle;
  * Drop-down adapter over ClinicalDetailTitle titles from PrescriptionDatabase. When no titles come back,
  * items becomes null and getCount reports 0.
  */
-public class PatientSearchAdapter extends ArrayAdapter
+public class ClinicalDetailTitleAdapter extends ArrayAdapter
 {
     public Context context;
     public ArrayList<ClinicalDetailTitle> items = new ArrayList<ClinicalDetailTitle>();
-    public PatientSearchFilter filter;
+    public TitleFilter filter;
     public static final int defaultPosition = 0;
-    public PrescriptionDatabase patientRepo;
+    public PrescriptionDatabase database;
 
-    public PatientSearchAdapter(Context context, int layoutResource, ArrayList<ClinicalDetailTitle> items) {
+    public ClinicalDetailTitleAdapter(Context context, int layoutResource, ArrayList<ClinicalDetailTitle> items) {
         super(context, layoutResource, items);
         this.items = items;
         this.context = context;
         // The filter must be created after context is set, because its constructor reads context
         // to get the repository.
-        this.filter = new PatientSearchFilter();
+        this.filter = new TitleFilter();
     }
 
     @Override
@@ -58,13 +58,13 @@ public class PatientSearchAdapter extends ArrayAdapter
         return filter;
     }
 
-    public class PatientSearchFilter extends Filter
+    public class TitleFilter extends Filter
     {
         /**
-         * Sets the outer adapter's patientRepo, which performFiltering uses.
+         * Sets the outer adapter's database, which performFiltering uses.
          */
-        public PatientSearchFilter(){
-            patientRepo = PrescriptionDatabase.getInstance(context);
+        public TitleFilter(){
+            database = PrescriptionDatabase.getInstance(context);
         }
 
         @Override
@@ -72,7 +72,7 @@ public class PatientSearchAdapter extends ArrayAdapter
             FilterResults filterResults = new FilterResults();
             // The list comes from getClinicalDetailTitles, and the typed constraint is not passed
             // to it.
-            ArrayList<ClinicalDetailTitle> list = patientRepo.getClinicalDetailTitles();
+            ArrayList<ClinicalDetailTitle> list = database.getClinicalDetailTitles();
             if(list != null && list.size() > 0)
             {
                 filterResults.values = list;

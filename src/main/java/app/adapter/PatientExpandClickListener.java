@@ -2,14 +2,14 @@ package app.adapter;
 
 import android.view.View;
 
-public class ActionClickListener implements View.OnClickListener {
+public class PatientExpandClickListener implements View.OnClickListener {
 
     public final PatientAdapter.PatientViewHolder holder;
 
     /**
      * Only the holder is kept. The adapter argument is not stored.
      */
-    public ActionClickListener(PatientAdapter patientAdapter, PatientAdapter.PatientViewHolder holder) {
+    public PatientExpandClickListener(PatientAdapter patientAdapter, PatientAdapter.PatientViewHolder holder) {
 
         this.holder = holder;
     }
@@ -17,7 +17,7 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Each click calls c() on this row's expandableLayout.
+        // Each click calls toggle() on this row's expandableLayout.
         holder.expandableLayout.toggle();
     }
 }

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
@@ -17,12 +18,12 @@ import app.ui.DatabaseUpdateListener;
  * Starts downloading the chosen backup, asking for storage permission first where Android requires
  * it.
  */
-public class DownloadClickListener implements View.OnClickListener {
+public class BackupDatabaseClickListener implements View.OnClickListener {
 
     public final Account2 item;
     public final DatabaseBackupAdapter adapter;
 
-    public DownloadClickListener(DatabaseBackupAdapter adapter, Account2 item) {
+    public BackupDatabaseClickListener(DatabaseBackupAdapter adapter, Account2 item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -31,16 +32,15 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         DatabaseUpdateListener updateListener = (DatabaseUpdateListener) this.adapter.listener;
-        Account2 item = this.item;
         DatabaseupdateActivity activity = updateListener.activity;
         // Stored on the activity first, because both backup paths read the file name from
         // selectedDatabase.
         activity.selectedDatabase = item;
         // storage permission is checked at runtime from Android 6.0 on
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 0 is PackageManager.PERMISSION_GRANTED. With the permission granted, the download
             // starts at once on the thread pool.
-            if (ContextCompat.checkSelfPermission(activity.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(activity.context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 updateListener.activity.new BackupDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{updateListener.activity.selectedDatabase.name});
             } else {
                 DatabaseupdateActivity permissionActivity = updateListener.activity;
