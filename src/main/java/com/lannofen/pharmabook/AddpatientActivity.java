@@ -15,12 +15,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.ui.AddPatientClickListener3;
-import app.ui.AddPatientClickListener;
+import app.ui.SavePatientClickListener;
+import app.ui.RequiredFieldsToggleListener;
 import app.ui.GenderItemClickListener;
 import app.ui.GestationalAgeClickListener;
 import app.ui.MaritalStatusItemClickListener;
-import app.ui.AddPatientClickListener2;
+import app.ui.OptionalFieldsToggleListener;
 import app.ui.PregnancyToggleListener;
 import app.core.db.PrescriptionDatabase;
 import app.core.model.User;
@@ -123,11 +123,11 @@ public class AddpatientActivity extends AppCompatActivity {
 
         requiredRipple = findViewById(R.id.rl_required);
         requiredExpandable = findViewById(R.id.expandable_required);
-        requiredRipple.setOnClickListener(new AddPatientClickListener(this));
+        requiredRipple.setOnClickListener(new RequiredFieldsToggleListener(this));
 
         optionalRipple = findViewById(R.id.rl_optional);
         optionalLayout = findViewById(R.id.expandable_optional);
-        optionalRipple.setOnClickListener(new AddPatientClickListener2(this));
+        optionalRipple.setOnClickListener(new OptionalFieldsToggleListener(this));
 
         progressBar = findViewById(R.id.progressbar);
 
@@ -177,7 +177,7 @@ public class AddpatientActivity extends AppCompatActivity {
         occupationLayout = findViewById(R.id.il_occupation);
 
         addButton = findViewById(R.id.btn_patientadd);
-        addButton.setOnClickListener(new AddPatientClickListener3(this));
+        addButton.setOnClickListener(new SavePatientClickListener(this));
 
         // registers the listener in the toggle group's listener set
         pregLactToggle.addOnButtonCheckedListener(new PregnancyToggleListener(this));

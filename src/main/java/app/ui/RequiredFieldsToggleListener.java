@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lannofen.pharmabook.AddpatientActivity;
 
-public class AddPatientClickListener implements View.OnClickListener {
+public class RequiredFieldsToggleListener implements View.OnClickListener {
     public final AddpatientActivity activity;
 
-    public AddPatientClickListener(AddpatientActivity activity) {
+    public RequiredFieldsToggleListener(AddpatientActivity activity) {
         this.activity = activity;
     }
 

@@ -7,9 +7,9 @@ import com.lannofen.pharmabook.AddpatientActivity;
 /**
  * Expands or collapses the optional patient fields on each click.
  */
-public class AddPatientClickListener2 implements View.OnClickListener{
+public class OptionalFieldsToggleListener implements View.OnClickListener{
     public final AddpatientActivity activity;
-    public AddPatientClickListener2(AddpatientActivity activity) {
+    public OptionalFieldsToggleListener(AddpatientActivity activity) {
         this.activity = activity;
     }
 

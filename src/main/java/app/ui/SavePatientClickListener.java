@@ -14,10 +14,10 @@ import java.util.Calendar;
 /**
  * Validates the add-patient form into a User and starts the save task only if every field passes.
  */
-public class AddPatientClickListener3 implements View.OnClickListener {
+public class SavePatientClickListener implements View.OnClickListener {
     public final AddpatientActivity activity;
 
-    public AddPatientClickListener3(AddpatientActivity activity) {
+    public SavePatientClickListener(AddpatientActivity activity) {
         this.activity = activity;
     }
 
