@@ -22,7 +22,7 @@ import app.core.db.PharmaDatabase;
 import app.core.model.Product;
 import app.core.model.ProductListViewModel;
 import app.core.model.UserProfile;
-import app.ui.BookmarkClickListener2;
+import app.ui.BrandBookmarkClickListener;
 import app.ui.BrandAlternateFragment;
 import app.ui.BrandDetailsFragment;
 import app.ui.BrandDrugsFragment;
@@ -117,7 +117,7 @@ public class BrandDetailsActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         bookmarkButton = (ImageView)findViewById(R.id.img_bookmark);
-        bookmarkButton.setOnClickListener(new BookmarkClickListener2(BrandDetailsActivity.this,name,brandId));
+        bookmarkButton.setOnClickListener(new BrandBookmarkClickListener(BrandDetailsActivity.this,name,brandId));
 
         h_2.a(context, "fb_mobile_content_view");
         h_2.a(context, "BrandDetailsActivity");

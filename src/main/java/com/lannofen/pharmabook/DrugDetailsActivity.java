@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import c.f.d.y.f0.h_2;
-import app.ui.BookmarkClickListener3;
+import app.ui.DrugBookmarkClickListener;
 import app.ui.BrandsFragment;
 import app.ui.CombinationFragment;
 import app.ui.DrugDetailsFragment;
@@ -61,7 +61,7 @@ public class DrugDetailsActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabs);
 
         bookmarkIcon = findViewById(R.id.img_bookmark);
-        bookmarkIcon.setOnClickListener(new BookmarkClickListener3(this));
+        bookmarkIcon.setOnClickListener(new DrugBookmarkClickListener(this));
 
         // Plain execute() runs on the serial executor, so this waits behind other AsyncTasks
         // started the same way.

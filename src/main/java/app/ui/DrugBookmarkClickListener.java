@@ -8,10 +8,10 @@ import app.core.model.PriceTag;
 
 import com.lannofen.pharmabook.DrugDetailsActivity;
 
-public class BookmarkClickListener3 implements View.OnClickListener {
+public class DrugBookmarkClickListener implements View.OnClickListener {
     public final DrugDetailsActivity activity;
 
-    public BookmarkClickListener3(DrugDetailsActivity activity) {
+    public DrugBookmarkClickListener(DrugDetailsActivity activity) {
         this.activity = activity;
     }
 

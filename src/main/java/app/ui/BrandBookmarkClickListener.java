@@ -11,11 +11,11 @@ import com.lannofen.pharmabook.BrandDetailsActivity;
 /**
  * Bookmarks a brand from its details screen.
  */
-public class BookmarkClickListener2 implements View.OnClickListener {
+public class BrandBookmarkClickListener implements View.OnClickListener {
     public final String brandName;
     public final int brandId;
-    public BookmarkClickListener2(BrandDetailsActivity activity, String n, int id){
-        brandName = n;
+    public BrandBookmarkClickListener(BrandDetailsActivity activity, String name, int id){
+        brandName = name;
         brandId = id;
     }
 
