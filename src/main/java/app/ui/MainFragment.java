@@ -225,7 +225,7 @@ public class MainFragment extends Fragment
         ArrayList<Product> products = new ArrayList<Product>();
         brandAdapter = new BrandAdapter(context, R.layout.item_autocomplete_brand, products);
         brandInput.setAdapter(brandAdapter);
-        brandInput.setOnItemClickListener(new BrandItemClickListener3(this));
+        brandInput.setOnItemClickListener(new BrandSearchItemClickListener(this));
         updateDatabaseButton.setOnClickListener(new UpdateDatabaseClickListener(this));
         advancedSearchSwitch.setOnCheckedChangeListener(new AdvanceSearchToggleListener(this));
 

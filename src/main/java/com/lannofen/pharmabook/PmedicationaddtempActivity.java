@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.BrandItemClickListener2;
+import app.ui.TemplateBrandItemClickListener;
 import app.ui.HelpClickListener;
 import app.ui.MedicineTypeToggleListener;
 import app.ui.SaveMedicineClickListener;
@@ -161,7 +161,7 @@ public class PmedicationaddtempActivity extends AppCompatActivity {
 
         brandSuggestionAdapter = new BrandAdapter(context, R.layout.item_autocomplete_brand, new ArrayList<Product>());
         brandAutoComplete.setAdapter(brandSuggestionAdapter);
-        brandAutoComplete.setOnItemClickListener(new BrandItemClickListener2(PmedicationaddtempActivity.this));
+        brandAutoComplete.setOnItemClickListener(new TemplateBrandItemClickListener(PmedicationaddtempActivity.this));
 
         brandItemsRecycler.setLayoutManager(new LinearLayoutManager(context));
 

@@ -11,12 +11,12 @@ import app.core.model.Product;
 import com.facebook.appevents.AppEventsLogger;
 import c.f.d.y.f0.h_2;
 
-public class BrandItemClickListener3 implements AdapterView.OnItemClickListener {
+public class BrandSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     public final MainFragment host;
 
 
-    public BrandItemClickListener3(MainFragment host) {
+    public BrandSearchItemClickListener(MainFragment host) {
         this.host = host;
 
     }

@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * Picking a product loads its brand items. Picking one of those then stores it on the medication
  * and hides the list again.
  */
-public class BrandItemClickListener2 implements AdapterView.OnItemClickListener {
+public class TemplateBrandItemClickListener implements AdapterView.OnItemClickListener {
     public final PmedicationaddtempActivity activity;
 
-    public BrandItemClickListener2(PmedicationaddtempActivity activity) {
+    public TemplateBrandItemClickListener(PmedicationaddtempActivity activity) {
         this.activity = activity;
     }
 
