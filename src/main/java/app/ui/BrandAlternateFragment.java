@@ -323,7 +323,7 @@ public class BrandAlternateFragment extends Fragment {
                 brands = arrayList;
                 // adapter and brands are assigned together here, so code guarded by brands != null
                 // can use adapter.
-                adapter = new BrandAdapter2(context, arrayList, new BrandSelectionListener2(this));
+                adapter = new BrandAdapter2(context, arrayList, new AlternateBrandSelectListener(this));
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
                 brandsCountText.setText(brands.size() + " brands found");

@@ -172,7 +172,7 @@ public class CombinationFragment extends Fragment {
 
             if (result != null) {
                 // The listener wraps this task so that item clicks can reach the fragment.
-                adapter = new BrandAdapter2(context, result, new BrandSelectionListener(this));
+                adapter = new BrandAdapter2(context, result, new CombinationBrandDetailsOpener(this));
                 recyclerView.setAdapter(adapter);
             } else {
                 noResultsText.setVisibility(View.VISIBLE);

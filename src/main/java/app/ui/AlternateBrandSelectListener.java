@@ -6,10 +6,10 @@ import app.core.model.Product;
 /**
  * Handles a brand picked in the alternates list.
  */
-public class BrandSelectionListener2 implements BrandAdapter2.BrandSelectionListener
+public class AlternateBrandSelectListener implements BrandAdapter2.BrandSelectionListener
 {
     public final BrandAlternateFragment.LoadBrandsTask owner;
-    public BrandSelectionListener2(BrandAlternateFragment.LoadBrandsTask o){
+    public AlternateBrandSelectListener(BrandAlternateFragment.LoadBrandsTask o){
         owner = o;
     }
 

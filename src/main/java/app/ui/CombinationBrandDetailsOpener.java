@@ -7,9 +7,9 @@ import app.core.model.Product;
 
 import com.lannofen.pharmabook.BrandDetailsActivity;
 
-public class BrandSelectionListener implements BrandAdapter2.BrandSelectionListener {
+public class CombinationBrandDetailsOpener implements BrandAdapter2.BrandSelectionListener {
     public final CombinationFragment.CombinationLoadTask task;
-    public BrandSelectionListener(CombinationFragment.CombinationLoadTask task) {
+    public CombinationBrandDetailsOpener(CombinationFragment.CombinationLoadTask task) {
         this.task=task;
     }
 
