@@ -79,7 +79,7 @@ public class CalcAllFragment extends Fragment {
 
         // The watcher gets this fragment. The documents field stays null until the loader
         // finishes, and stays null if no rows were read.
-        searchInput.addTextChangedListener(new BrandSearchTextWatcher(this));
+        searchInput.addTextChangedListener(new CalcFilterWatcher(this));
 
         // THREAD_POOL_EXECUTOR runs this load in parallel with other AsyncTasks instead of queuing
         // it behind them on the default serial executor.

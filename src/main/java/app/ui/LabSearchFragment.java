@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import net.sqlcipher.Cursor;
 
 /**
- * Searches lab values by name. Text changes go to SearchTextWatcher2, which receives this
+ * Searches lab values by name. Text changes go to LabSearchTextWatcher, which receives this
  * fragment.
  */
 public class LabSearchFragment extends Fragment {
@@ -66,7 +66,7 @@ public class LabSearchFragment extends Fragment {
         progressBar = view.findViewById(R.id.progressbar);
         statusText = view.findViewById(R.id.txt_status);
         searchInput = view.findViewById(R.id.txt_search);
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.addTextChangedListener(new LabSearchTextWatcher(this));
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         viewModel = new ViewModelProvider(getActivity()).get(GroupViewModel.class);

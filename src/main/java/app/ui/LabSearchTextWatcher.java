@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-public class SearchTextWatcher2 implements TextWatcher {
+public class LabSearchTextWatcher implements TextWatcher {
 
     public final LabSearchFragment host;
 
-    public SearchTextWatcher2(LabSearchFragment host) {
+    public LabSearchTextWatcher(LabSearchFragment host) {
         this.host = host;
     }
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import app.adapter.CalcViewAdapter;
 import app.core.model.Choice;
 
-public class BrandSearchTextWatcher implements TextWatcher{
+public class CalcFilterWatcher implements TextWatcher{
     public final CalcAllFragment searchFragment;
-    public BrandSearchTextWatcher(CalcAllFragment searchFragment) {
+    public CalcFilterWatcher(CalcAllFragment searchFragment) {
         this.searchFragment = searchFragment;
     }
     @Override
