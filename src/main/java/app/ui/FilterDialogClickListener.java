@@ -42,7 +42,7 @@ public class FilterDialogClickListener implements View.OnClickListener {
                     menuBuilder.addItemList(items);
                     // The listener gets the text view as its anchor, so the chosen option can be
                     // written back to it.
-                    menuBuilder.setOnMenuItemClickListener(new TitleSelectListener(host, anchor));
+                    menuBuilder.setOnMenuItemClickListener(new SortOrderMenuListener(host, anchor));
                     host.sortMenu = menuBuilder.build();
                     host.sortMenu.showAsDropDown(v);
                 }
@@ -63,7 +63,7 @@ public class FilterDialogClickListener implements View.OnClickListener {
                     }
                     PowerMenu.Builder menuBuilder = new PowerMenu.Builder(host.context);
                     menuBuilder.addItemList(items);
-                    menuBuilder.setOnMenuItemClickListener(new FirstTextSelectListener(host, anchor));
+                    menuBuilder.setOnMenuItemClickListener(new DosageFormMenuListener(host, anchor));
                     host.dosageFormMenu = menuBuilder.build();
                     host.dosageFormMenu.showAsDropDown(host.dosageFormText);
                 }
@@ -86,7 +86,7 @@ public class FilterDialogClickListener implements View.OnClickListener {
                         }
                         PowerMenu.Builder menuBuilder = new PowerMenu.Builder(host.context);
                         menuBuilder.addItemList(items);
-                        menuBuilder.setOnMenuItemClickListener(new SecondTextSelectListener(host, anchor));
+                        menuBuilder.setOnMenuItemClickListener(new StrengthMenuListener(host, anchor));
                         host.strengthMenu = menuBuilder.build();
                         host.strengthMenu.showAsDropDown(host.strengthText);
                     }

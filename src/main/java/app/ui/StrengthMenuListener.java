@@ -6,15 +6,15 @@ import com.skydoves.powermenu.OnMenuItemClickListener;
 import com.skydoves.powermenu.PowerMenuItem;
 
 /**
- * Copies the chosen entry's title into the fragment's dosage form and shows the same text in the bound
+ * Copies the chosen entry's title into the fragment's strength and shows the same text in the bound
  * view.
  */
-public class FirstTextSelectListener implements OnMenuItemClickListener<PowerMenuItem> {
+public class StrengthMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
 
     public final BrandsFragment parent;
     public final MaterialTextView textView;
 
-    public FirstTextSelectListener(BrandsFragment parent, MaterialTextView textView) {
+    public StrengthMenuListener(BrandsFragment parent, MaterialTextView textView) {
         this.parent = parent;
         this.textView = textView;
     }
@@ -22,8 +22,8 @@ public class FirstTextSelectListener implements OnMenuItemClickListener<PowerMen
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
         final PowerMenuItem r = (PowerMenuItem) result;
-        parent.dosageForm = r.getTitle().toString();
+        parent.strength = r.getTitle().toString();
         this.textView.setText(r.getTitle());
-        this.parent.dosageFormMenu.dismiss();
+        this.parent.strengthMenu.dismiss();
     }
 }

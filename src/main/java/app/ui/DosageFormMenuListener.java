@@ -6,15 +6,15 @@ import com.skydoves.powermenu.OnMenuItemClickListener;
 import com.skydoves.powermenu.PowerMenuItem;
 
 /**
- * Copies the chosen entry's title into the fragment's strength and shows the same text in the bound
+ * Copies the chosen entry's title into the fragment's dosage form and shows the same text in the bound
  * view.
  */
-public class SecondTextSelectListener implements OnMenuItemClickListener<PowerMenuItem> {
+public class DosageFormMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
 
     public final BrandsFragment parent;
     public final MaterialTextView textView;
 
-    public SecondTextSelectListener(BrandsFragment parent, MaterialTextView textView) {
+    public DosageFormMenuListener(BrandsFragment parent, MaterialTextView textView) {
         this.parent = parent;
         this.textView = textView;
     }
@@ -22,8 +22,8 @@ public class SecondTextSelectListener implements OnMenuItemClickListener<PowerMe
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
         final PowerMenuItem r = (PowerMenuItem) result;
-        parent.strength = r.getTitle().toString();
+        parent.dosageForm = r.getTitle().toString();
         this.textView.setText(r.getTitle());
-        this.parent.strengthMenu.dismiss();
+        this.parent.dosageFormMenu.dismiss();
     }
 }

@@ -9,12 +9,12 @@ import com.skydoves.powermenu.PowerMenuItem;
  * The chosen label is itself the sort key. It is stored on the fragment and in
  * DrugUtils.sortOrderLabel so the two stay equal.
  */
-public class TitleSelectListener implements OnMenuItemClickListener<PowerMenuItem> {
+public class SortOrderMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
 
     public final BrandsFragment host;
     public final MaterialTextView titleView;
 
-    public TitleSelectListener(BrandsFragment brandsFragment, MaterialTextView tv) {
+    public SortOrderMenuListener(BrandsFragment brandsFragment, MaterialTextView tv) {
         host = brandsFragment;
         titleView = tv;
     }
