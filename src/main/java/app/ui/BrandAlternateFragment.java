@@ -164,7 +164,7 @@ public class BrandAlternateFragment extends Fragment {
                         list.add(item2);
                         PowerMenu.Builder menuBuilder = new PowerMenu.Builder(context);
                         menuBuilder.addItemList(list);
-                        menuBuilder.setOnMenuItemClickListener(new PrimaryTextBinder(BrandAlternateFragment.this, sortOrderText));
+                        menuBuilder.setOnMenuItemClickListener(new AlternateSortOrderMenuListener(BrandAlternateFragment.this, sortOrderText));
                         sortOrderMenu = menuBuilder.build();
                         sortOrderMenu.showAsDropDown(view1);
                     });
@@ -182,7 +182,7 @@ public class BrandAlternateFragment extends Fragment {
                         }
                         PowerMenu.Builder menuBuilder = new PowerMenu.Builder(context);
                         menuBuilder.addItemList(list);
-                        menuBuilder.setOnMenuItemClickListener(new SecondaryTextBinder(BrandAlternateFragment.this, dosageFormText));
+                        menuBuilder.setOnMenuItemClickListener(new AlternateDosageFormMenuListener(BrandAlternateFragment.this, dosageFormText));
                         dosageFormMenu = menuBuilder.build();
                         dosageFormMenu.showAsDropDown(dosageFormText);
                     });
@@ -202,7 +202,7 @@ public class BrandAlternateFragment extends Fragment {
                             }
                             PowerMenu.Builder menuBuilder = new PowerMenu.Builder(context);
                             menuBuilder.addItemList(list);
-                            menuBuilder.setOnMenuItemClickListener(new TertiaryTextBinder(BrandAlternateFragment.this, strengthText));
+                            menuBuilder.setOnMenuItemClickListener(new AlternateStrengthMenuListener(BrandAlternateFragment.this, strengthText));
                             strengthMenu = menuBuilder.build();
                             strengthMenu.showAsDropDown(strengthText);
                         });

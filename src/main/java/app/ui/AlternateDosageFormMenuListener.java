@@ -8,11 +8,11 @@ import com.skydoves.powermenu.PowerMenuItem;
 /**
  * Binds the chosen dosage-form entry to the fragment's dosageForm field and its label.
  */
-public class SecondaryTextBinder implements OnMenuItemClickListener<PowerMenuItem> {
+public class AlternateDosageFormMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
     public final BrandAlternateFragment owner;
     public final MaterialTextView textView;
 
-    public SecondaryTextBinder(BrandAlternateFragment f, MaterialTextView tv){
+    public AlternateDosageFormMenuListener(BrandAlternateFragment f, MaterialTextView tv){
         owner = f;
         textView = tv;
     }

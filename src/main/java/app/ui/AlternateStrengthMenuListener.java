@@ -8,11 +8,11 @@ import com.skydoves.powermenu.PowerMenuItem;
 /**
  * Binds the chosen strength entry to the fragment's strength field and its label.
  */
-public class TertiaryTextBinder implements OnMenuItemClickListener<PowerMenuItem> {
+public class AlternateStrengthMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
     public final BrandAlternateFragment owner;
     public final MaterialTextView textView;
 
-    public TertiaryTextBinder(BrandAlternateFragment f, MaterialTextView tv){
+    public AlternateStrengthMenuListener(BrandAlternateFragment f, MaterialTextView tv){
         owner = f;
         textView = tv;
     }

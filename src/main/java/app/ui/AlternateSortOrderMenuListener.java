@@ -11,11 +11,11 @@ import com.skydoves.powermenu.PowerMenuItem;
  * Binds the chosen sort-order entry to its label, the fragment's sortOrder field and the static
  * DrugUtils.sortOrderLabel.
  */
-public class PrimaryTextBinder implements OnMenuItemClickListener<PowerMenuItem> {
+public class AlternateSortOrderMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
     public final BrandAlternateFragment owner;
     public final MaterialTextView textView;
 
-    public PrimaryTextBinder(BrandAlternateFragment f, MaterialTextView tv){
+    public AlternateSortOrderMenuListener(BrandAlternateFragment f, MaterialTextView tv){
         owner = f;
         textView = tv;
     }
