@@ -67,7 +67,7 @@ public class DrugDetailsFragment extends Fragment {
         context = view.getContext();
 
         menuContainer = view.findViewById(R.id.container_menu);
-        menuContainer.setOnClickListener(new DelegatingClickListener(this));
+        menuContainer.setOnClickListener(new SectionMenuClickListener(this));
         webView = view.findViewById(R.id.webview_drugdetails);
         // JavaScript has to stay on because the section menu scrolls the page by loading a
         // javascript: URL.

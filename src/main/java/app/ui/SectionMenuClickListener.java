@@ -2,9 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-public class DelegatingClickListener implements View.OnClickListener {
+public class SectionMenuClickListener implements View.OnClickListener {
         public final DrugDetailsFragment host;
-        public DelegatingClickListener(DrugDetailsFragment host) {
+        public SectionMenuClickListener(DrugDetailsFragment host) {
             this.host = host;
         }
 
