@@ -3,25 +3,24 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.lannofen.pharmabook.PmedicationaddtempActivity;
-import com.lannofen.pharmabook.PmedicationtempActivity;
+import com.lannofen.pharmabook.PmedicationaddActivity;
+import com.lannofen.pharmabook.PrescriptioneditActivity;
 
 /**
- * Starts PmedicationaddtempActivity with no extras. This activity is not finished, so it stays
- * beneath it on the back stack.
+ * Opens the add-medication screen for the patient being edited.
  */
 public class AddMedicationClickListener implements View.OnClickListener {
-
-    public final PmedicationtempActivity activity;
-
-    public AddMedicationClickListener(PmedicationtempActivity activity) {
-        this.activity = activity;
+    public final PrescriptioneditActivity activity;
+    public AddMedicationClickListener(PrescriptioneditActivity a){
+        activity = a;
     }
 
     @Override
     public void onClick(View v) {
-
-        Intent pmedicationaddtemp = new Intent(activity.context, PmedicationaddtempActivity.class);
-        activity.startActivity(pmedicationaddtemp);
+        Intent intent = new Intent(activity.context, PmedicationaddActivity.class);
+        // activity.patient must be non-null here. The key "patientid" must match what the target
+        // screen reads.
+        intent.putExtra("patientid", activity.patient.key);
+        activity.startActivity(intent);
     }
 }

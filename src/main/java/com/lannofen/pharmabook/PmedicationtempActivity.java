@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.AddMedicationClickListener;
+import app.ui.AddTemplateClickListener;
 import app.ui.SearchTextWatcher;
 import app.ui.TemplateItemListener;
 import app.adapter.MedicineAdapter;
@@ -67,7 +67,7 @@ public class PmedicationtempActivity extends AppCompatActivity {
         filterInput = findViewById(R.id.txt_filtertemplates);
         filterInput.addTextChangedListener(new SearchTextWatcher(PmedicationtempActivity.this));
         addTemplateButton = findViewById(R.id.fab_addtemplate);
-        addTemplateButton.setOnClickListener(new AddMedicationClickListener(PmedicationtempActivity.this));
+        addTemplateButton.setOnClickListener(new AddTemplateClickListener(PmedicationtempActivity.this));
 
         templatesRecycler = findViewById(R.id.recyclerview_medications);
         templatesRecycler.setLayoutManager(new LinearLayoutManager(context));

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.AddMedicationClickListener2;
+import app.ui.AddMedicationClickListener;
 import app.ui.AddPatientDetailsClickListener;
 import app.ui.InteractionDetailsClickListener;
 import app.ui.PrescriptionEditListenerImpl;
@@ -273,7 +273,7 @@ public class PrescriptioneditActivity extends AppCompatActivity {
             medicineAddButton = findViewById(R.id.btn_medicineadd);
             medicineTemplateButton = findViewById(R.id.btn_medicinetemplate);
             totalPriceText = findViewById(R.id.txt_totalprice);
-            medicineAddButton.setOnClickListener(new AddMedicationClickListener2(PrescriptioneditActivity.this));
+            medicineAddButton.setOnClickListener(new AddMedicationClickListener(PrescriptioneditActivity.this));
             medicineTemplateButton.setOnClickListener(new TempMedicationClickListener(PrescriptioneditActivity.this));
 
             if (medications != null) {
