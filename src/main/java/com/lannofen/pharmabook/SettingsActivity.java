@@ -19,9 +19,9 @@ import app.core.db.PharmaDatabase;
 import app.core.model.Supplier;
 import app.ui.OpenCompaniesListener;
 import app.ui.ResetSettingsListener;
-import app.ui.SettingsPickerClickListener;
-import app.ui.SettingsDialogClickListener;
-import app.ui.SettingsResetClickListener;
+import app.ui.GeneralSettingsToggleListener;
+import app.ui.PrescriptionSettingsToggleListener;
+import app.ui.MiscSettingsToggleListener;
 import app.ui.SettingsUrduSwitchListener;
 import app.ui.SettingsPriceSwitchListener;
 import app.ui.AiToggleListener;
@@ -157,9 +157,9 @@ public class SettingsActivity extends AppCompatActivity {
         removePotIcon = findViewById(R.id.img_removepot);
         removePotIcon.setOnClickListener(new ResetSettingsListener(this));
 
-        generalRipple.setOnClickListener(new SettingsPickerClickListener(this));
-        prescriptionRipple.setOnClickListener(new SettingsDialogClickListener(this));
-        miscRipple.setOnClickListener(new SettingsResetClickListener(this));
+        generalRipple.setOnClickListener(new GeneralSettingsToggleListener(this));
+        prescriptionRipple.setOnClickListener(new PrescriptionSettingsToggleListener(this));
+        miscRipple.setOnClickListener(new MiscSettingsToggleListener(this));
 
         urduPrescriptionSwitch = findViewById(R.id.switch_urduprescription);
         // State is set before the listener is attached, so startup does not trigger the listener.

@@ -7,9 +7,9 @@ import com.lannofen.pharmabook.SettingsActivity;
 /**
  * Expands or collapses the prescription settings section on each click.
  */
-public class SettingsDialogClickListener implements View.OnClickListener{
+public class PrescriptionSettingsToggleListener implements View.OnClickListener{
     public final SettingsActivity activity;
-    public SettingsDialogClickListener(SettingsActivity settingsActivity) {
+    public PrescriptionSettingsToggleListener(SettingsActivity settingsActivity) {
         this.activity = settingsActivity;
     }
     @Override

@@ -7,9 +7,9 @@ import com.lannofen.pharmabook.SettingsActivity;
 /**
  * Expands or collapses the general settings section on each click.
  */
-public class SettingsPickerClickListener implements View.OnClickListener{
+public class GeneralSettingsToggleListener implements View.OnClickListener{
     public final SettingsActivity activity;
-    public SettingsPickerClickListener(SettingsActivity settingsActivity) {
+    public GeneralSettingsToggleListener(SettingsActivity settingsActivity) {
         this.activity = settingsActivity;
     }
     @Override

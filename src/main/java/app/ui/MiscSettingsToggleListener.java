@@ -7,9 +7,9 @@ import com.lannofen.pharmabook.SettingsActivity;
 /**
  * Expands or collapses the misc settings section on each click.
  */
-public class SettingsResetClickListener implements View.OnClickListener{
+public class MiscSettingsToggleListener implements View.OnClickListener{
     public final SettingsActivity activity;
-    public SettingsResetClickListener(SettingsActivity settingsActivity) {
+    public MiscSettingsToggleListener(SettingsActivity settingsActivity) {
         this.activity = settingsActivity;
     }
     @Override
