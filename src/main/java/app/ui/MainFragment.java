@@ -170,10 +170,10 @@ public class MainFragment extends Fragment
         companyAdapter = new CompanyAdapter(context, R.layout.item_autocomplete_drug, companies);
         companyInput.setAdapter(companyAdapter);
         drugInput.setOnItemClickListener(new SelectionChipListener(this));
-        companyInput.setOnItemClickListener(new SpinnerSelectionListener(this));
-        dosageFormInput.setOnItemClickListener(new SpinnerItemClickListener(this));
+        companyInput.setOnItemClickListener(new CompanySelectListener(this));
+        dosageFormInput.setOnItemClickListener(new DosageFormSelectListener(this));
 
-        exactSearchCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
+        exactSearchCheckBox.setOnCheckedChangeListener(new ExactSearchCheckListener(this));
 
         searchByDosageFormCheckBox.setOnCheckedChangeListener(new ToggleVisibilityListener(this));
         if (searchByCompanyCheckBox.isChecked())

@@ -2,10 +2,10 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-public class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+public class ExactSearchCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final MainFragment owner;
 
-    public CheckedChangeListener(MainFragment owner) {
+    public ExactSearchCheckListener(MainFragment owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import app.core.model.Keyword;
 
-public class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
+public class DosageFormSelectListener implements AdapterView.OnItemClickListener {
     public final MainFragment host;
 
-    public SpinnerItemClickListener(MainFragment host) {
+    public DosageFormSelectListener(MainFragment host) {
         this.host = host;
     }
 

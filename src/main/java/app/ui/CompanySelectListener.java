@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import app.core.model.Supplier;
 
-public class SpinnerSelectionListener implements AdapterView.OnItemClickListener {
+public class CompanySelectListener implements AdapterView.OnItemClickListener {
 
     public final MainFragment owner;
 
-    public SpinnerSelectionListener(MainFragment mainFragment) {
+    public CompanySelectListener(MainFragment mainFragment) {
         this.owner = mainFragment;
     }
 
