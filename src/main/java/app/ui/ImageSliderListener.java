@@ -11,6 +11,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.smarteist.autoimageslider.IndicatorAnimations;
 import com.smarteist.autoimageslider.SliderAnimations;
+import com.smarteist.autoimageslider.SliderView;
 
 import app.adapter.ImageSliderAdapter;
 import app.core.model.SearchQuery;
@@ -52,7 +53,7 @@ public class ImageSliderListener implements OnCompleteListener<QuerySnapshot> {
             // Picks a random index from 0 to count - 1 among all transform constants, so each load
             // may animate differently.
             owner.imageSlider.setSliderTransformAnimation(SliderAnimations.class.getEnumConstants()[MainFragment.secureRandom.nextInt(SliderAnimations.class.getEnumConstants().length)]);
-            owner.imageSlider.setAutoCycleDirection(2);
+            owner.imageSlider.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
             owner.imageSlider.setIndicatorSelectedColor(Color.WHITE);
             owner.imageSlider.setIndicatorUnselectedColor(Color.GRAY);
             owner.imageSlider.setScrollTimeInSec(6);
