@@ -18,9 +18,7 @@ public class AlternateDosageFormMenuListener implements OnMenuItemClickListener<
     }
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        // Throws ClassCastException if result is not a PowerMenuItem.
-        PowerMenuItem res = (PowerMenuItem) result;
-        String text = res.getTitle().toString();
+        String text = result.getTitle().toString();
         owner.dosageForm = text;
         textView.setText(text);
         owner.dosageFormMenu.dismiss();

@@ -20,13 +20,9 @@ public class AlternateSortOrderMenuListener implements OnMenuItemClickListener<P
         textView = tv;
     }
 
-    /**
-     * Throws ClassCastException if result is not a PowerMenuItem.
-     */
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        PowerMenuItem res = (PowerMenuItem) result;
-        String text = res.getTitle().toString();
+        String text = result.getTitle().toString();
         textView.setText(text);
         owner.sortOrder = text;
         DrugUtils.sortOrderLabel = text;

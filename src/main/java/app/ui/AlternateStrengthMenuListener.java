@@ -19,9 +19,7 @@ public class AlternateStrengthMenuListener implements OnMenuItemClickListener<Po
 
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        // Throws ClassCastException if result is not a PowerMenuItem.
-        PowerMenuItem res = (PowerMenuItem) result;
-        String text = res.getTitle().toString();
+        String text = result.getTitle().toString();
         owner.strength = text;
         textView.setText(text);
         owner.strengthMenu.dismiss();

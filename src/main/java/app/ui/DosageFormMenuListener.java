@@ -21,9 +21,8 @@ public class DosageFormMenuListener implements OnMenuItemClickListener<PowerMenu
 
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        final PowerMenuItem r = (PowerMenuItem) result;
-        parent.dosageForm = r.getTitle().toString();
-        this.textView.setText(r.getTitle());
+        parent.dosageForm = result.getTitle().toString();
+        this.textView.setText(result.getTitle());
         this.parent.dosageFormMenu.dismiss();
     }
 }

@@ -14,7 +14,7 @@ public class MenuItemScrollListener implements OnMenuItemClickListener<PowerMenu
     @Override
     public void onItemClick(int index, PowerMenuItem type) {
         // The tag holds the section _id set by the details task, which is also the div id in the page.
-        String to_id = (String) ((PowerMenuItem) type).getTag();
+        String to_id = (String) type.getTag();
         detailsTask.fragment.powerMenu.setSelectedPosition(index);
         detailsTask.fragment.powerMenu.dismiss();
 

@@ -21,7 +21,7 @@ public class SortOrderMenuListener implements OnMenuItemClickListener<PowerMenuI
 
     @Override
     public void onItemClick(int index, PowerMenuItem type) {
-        String selected = ((PowerMenuItem) type).getTitle().toString();
+        String selected = type.getTitle().toString();
         titleView.setText(selected);
         host.sortOrder = selected;
         DrugUtils.sortOrderLabel = selected;

@@ -21,9 +21,8 @@ public class StrengthMenuListener implements OnMenuItemClickListener<PowerMenuIt
 
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        final PowerMenuItem r = (PowerMenuItem) result;
-        parent.strength = r.getTitle().toString();
-        this.textView.setText(r.getTitle());
+        parent.strength = result.getTitle().toString();
+        this.textView.setText(result.getTitle());
         this.parent.strengthMenu.dismiss();
     }
 }
