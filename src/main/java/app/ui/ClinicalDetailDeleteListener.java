@@ -29,8 +29,8 @@ public class ClinicalDetailDeleteListener implements DialogInterface.OnClickList
             Toast.makeText(owner.activity.context,
                     detail.manufacturer.name + " deleted successfully",
                     Toast.LENGTH_LONG).show();
-            // A new AnalysisTask is built each time, because an AsyncTask instance can execute
-            // only once.
+            // A new PrescriptionAnalysisTask is built each time, because an AsyncTask instance
+            // can execute only once.
             owner.activity.analysisTask = owner.activity.new PrescriptionAnalysisTask();
             owner.activity.analysisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

@@ -36,8 +36,8 @@ public class PrescriptionItemActionListener implements app.adapter.MedicineAdapt
                 long id = database.database.delete("medications", "_id = ?", new String[]{String.valueOf(cart.key)});
                 // delete returns the number of rows removed, so 0 means no row had that key.
                 if(id > 0){
-                    // A new AnalysisTask is built each time, because an AsyncTask instance can
-                    // execute only once.
+                    // A new PrescriptionAnalysisTask is built each time, because an AsyncTask
+                    // instance can execute only once.
                     activity.analysisTask = activity.new PrescriptionAnalysisTask();
                     activity.analysisTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {

@@ -22,8 +22,8 @@ public class SigninClickListener implements View.OnClickListener {
         } else if (activity.selectedOccupation == null) {
             Toast.makeText(activity.context, "Kindly select your occupation", Toast.LENGTH_LONG).show();
         } else {
-            // The argument order must match how RegisterTask reads them: email, name, avatar, user
-            // id, occupation id and name, token, city id and name.
+            // The argument order must match how RegisterUserTask reads them: email, name, avatar,
+            // user id, occupation id and name, token, city id and name.
             activity.new RegisterUserTask().execute(activity.email, activity.displayName, activity.avatarUrl,
                     activity.session.getAndroidId(),
                     String.valueOf(activity.selectedOccupation.key), activity.selectedOccupation.name,

@@ -14,7 +14,7 @@ public class StartTaskOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each click builds a fresh StartupTask, because an AsyncTask instance can be executed
+        // Each click builds a fresh AppDetailsTask, because an AsyncTask instance can be executed
         // only once.
         FullscreenActivity.AppDetailsTask task = activity.new AppDetailsTask();
         task.execute();
