@@ -10,8 +10,8 @@ public class ExactSearchCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The switch state directly sets whether the fragment's search is exact.
-        owner.exactSearch = b;
+        owner.exactSearch = isChecked;
     }
 }
