@@ -170,10 +170,10 @@ public class MainFragment extends Fragment
         companyAdapter = new CompanyAdapter(context, R.layout.item_autocomplete_drug, companies);
         companyInput.setAdapter(companyAdapter);
         drugInput.setOnItemClickListener(new SelectionChipListener(this));
-        companyInput.setOnItemClickListener(new SpinnerSelectionListener(this));
-        dosageFormInput.setOnItemClickListener(new SpinnerItemClickListener(this));
+        companyInput.setOnItemClickListener(new CompanySelectListener(this));
+        dosageFormInput.setOnItemClickListener(new DosageFormSelectListener(this));
 
-        exactSearchCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
+        exactSearchCheckBox.setOnCheckedChangeListener(new ExactSearchCheckListener(this));
 
         searchByDosageFormCheckBox.setOnCheckedChangeListener(new ToggleVisibilityListener(this));
         if (searchByCompanyCheckBox.isChecked())
@@ -225,7 +225,7 @@ public class MainFragment extends Fragment
         ArrayList<Product> products = new ArrayList<Product>();
         brandAdapter = new BrandAdapter(context, R.layout.item_autocomplete_brand, products);
         brandInput.setAdapter(brandAdapter);
-        brandInput.setOnItemClickListener(new BrandItemClickListener3(this));
+        brandInput.setOnItemClickListener(new BrandSearchItemClickListener(this));
         updateDatabaseButton.setOnClickListener(new UpdateDatabaseClickListener(this));
         advancedSearchSwitch.setOnCheckedChangeListener(new AdvanceSearchToggleListener(this));
 

@@ -11,22 +11,18 @@ import com.skydoves.powermenu.PowerMenuItem;
  * Binds the chosen sort-order entry to its label, the fragment's sortOrder field and the static
  * DrugUtils.sortOrderLabel.
  */
-public class PrimaryTextBinder implements OnMenuItemClickListener<PowerMenuItem> {
+public class AlternateSortOrderMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
     public final BrandAlternateFragment owner;
     public final MaterialTextView textView;
 
-    public PrimaryTextBinder(BrandAlternateFragment f, MaterialTextView tv){
+    public AlternateSortOrderMenuListener(BrandAlternateFragment f, MaterialTextView tv){
         owner = f;
         textView = tv;
     }
 
-    /**
-     * Throws ClassCastException if result is not a PowerMenuItem.
-     */
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        PowerMenuItem res = (PowerMenuItem) result;
-        String text = res.getTitle().toString();
+        String text = result.getTitle().toString();
         textView.setText(text);
         owner.sortOrder = text;
         DrugUtils.sortOrderLabel = text;

@@ -9,21 +9,20 @@ import com.skydoves.powermenu.PowerMenuItem;
  * Copies the chosen entry's title into the fragment's dosage form and shows the same text in the bound
  * view.
  */
-public class FirstTextSelectListener implements OnMenuItemClickListener<PowerMenuItem> {
+public class DosageFormMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
 
     public final BrandsFragment parent;
     public final MaterialTextView textView;
 
-    public FirstTextSelectListener(BrandsFragment parent, MaterialTextView textView) {
+    public DosageFormMenuListener(BrandsFragment parent, MaterialTextView textView) {
         this.parent = parent;
         this.textView = textView;
     }
 
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        final PowerMenuItem r = (PowerMenuItem) result;
-        parent.dosageForm = r.getTitle().toString();
-        this.textView.setText(r.getTitle());
+        parent.dosageForm = result.getTitle().toString();
+        this.textView.setText(result.getTitle());
         this.parent.dosageFormMenu.dismiss();
     }
 }

@@ -9,21 +9,20 @@ import com.skydoves.powermenu.PowerMenuItem;
  * Copies the chosen entry's title into the fragment's strength and shows the same text in the bound
  * view.
  */
-public class SecondTextSelectListener implements OnMenuItemClickListener<PowerMenuItem> {
+public class StrengthMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
 
     public final BrandsFragment parent;
     public final MaterialTextView textView;
 
-    public SecondTextSelectListener(BrandsFragment parent, MaterialTextView textView) {
+    public StrengthMenuListener(BrandsFragment parent, MaterialTextView textView) {
         this.parent = parent;
         this.textView = textView;
     }
 
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        final PowerMenuItem r = (PowerMenuItem) result;
-        parent.strength = r.getTitle().toString();
-        this.textView.setText(r.getTitle());
+        parent.strength = result.getTitle().toString();
+        this.textView.setText(result.getTitle());
         this.parent.strengthMenu.dismiss();
     }
 }

@@ -8,19 +8,17 @@ import com.skydoves.powermenu.PowerMenuItem;
 /**
  * Binds the chosen dosage-form entry to the fragment's dosageForm field and its label.
  */
-public class SecondaryTextBinder implements OnMenuItemClickListener<PowerMenuItem> {
+public class AlternateDosageFormMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
     public final BrandAlternateFragment owner;
     public final MaterialTextView textView;
 
-    public SecondaryTextBinder(BrandAlternateFragment f, MaterialTextView tv){
+    public AlternateDosageFormMenuListener(BrandAlternateFragment f, MaterialTextView tv){
         owner = f;
         textView = tv;
     }
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        // Throws ClassCastException if result is not a PowerMenuItem.
-        PowerMenuItem res = (PowerMenuItem) result;
-        String text = res.getTitle().toString();
+        String text = result.getTitle().toString();
         owner.dosageForm = text;
         textView.setText(text);
         owner.dosageFormMenu.dismiss();

@@ -7,9 +7,9 @@ import app.core.model.Product;
 
 import com.lannofen.pharmabook.BrandDetailsActivity;
 
-public class BrandSelectionListener implements BrandListAdapter.BrandSelectionListener {
+public class CombinationBrandDetailsOpener implements BrandListAdapter.BrandSelectionListener {
     public final CombinationFragment.CombinationLoadTask task;
-    public BrandSelectionListener(CombinationFragment.CombinationLoadTask task) {
+    public CombinationBrandDetailsOpener(CombinationFragment.CombinationLoadTask task) {
         this.task=task;
     }
 

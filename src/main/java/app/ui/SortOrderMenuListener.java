@@ -9,19 +9,19 @@ import com.skydoves.powermenu.PowerMenuItem;
  * The chosen label is itself the sort key. It is stored on the fragment and in
  * DrugUtils.sortOrderLabel so the two stay equal.
  */
-public class TitleSelectListener implements OnMenuItemClickListener<PowerMenuItem> {
+public class SortOrderMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
 
     public final BrandsFragment host;
     public final MaterialTextView titleView;
 
-    public TitleSelectListener(BrandsFragment brandsFragment, MaterialTextView tv) {
+    public SortOrderMenuListener(BrandsFragment brandsFragment, MaterialTextView tv) {
         host = brandsFragment;
         titleView = tv;
     }
 
     @Override
     public void onItemClick(int index, PowerMenuItem type) {
-        String selected = ((PowerMenuItem) type).getTitle().toString();
+        String selected = type.getTitle().toString();
         titleView.setText(selected);
         host.sortOrder = selected;
         DrugUtils.sortOrderLabel = selected;

@@ -8,20 +8,18 @@ import com.skydoves.powermenu.PowerMenuItem;
 /**
  * Binds the chosen strength entry to the fragment's strength field and its label.
  */
-public class TertiaryTextBinder implements OnMenuItemClickListener<PowerMenuItem> {
+public class AlternateStrengthMenuListener implements OnMenuItemClickListener<PowerMenuItem> {
     public final BrandAlternateFragment owner;
     public final MaterialTextView textView;
 
-    public TertiaryTextBinder(BrandAlternateFragment f, MaterialTextView tv){
+    public AlternateStrengthMenuListener(BrandAlternateFragment f, MaterialTextView tv){
         owner = f;
         textView = tv;
     }
 
     @Override
     public void onItemClick(int index, PowerMenuItem result) {
-        // Throws ClassCastException if result is not a PowerMenuItem.
-        PowerMenuItem res = (PowerMenuItem) result;
-        String text = res.getTitle().toString();
+        String text = result.getTitle().toString();
         owner.strength = text;
         textView.setText(text);
         owner.strengthMenu.dismiss();
