@@ -21,13 +21,13 @@ public class CompanyItemClickListener implements AdapterView.OnItemClickListener
         fragment.selectedCompany = (Supplier)adapterView.getItemAtPosition(i);
         if(fragment.selectedCompany!=null)
         {
-            // selectedIndex holds the supplier's key, not the list position. A value of -1 means
+            // selectedCompanyId holds the supplier's key, not the list position. A value of -1 means
             // no company is chosen, and the search refuses to run then.
-            fragment.selectedIndex = fragment.selectedCompany.key;
+            fragment.selectedCompanyId = fragment.selectedCompany.key;
         }
         else
         {
-            fragment.selectedIndex = -1;
+            fragment.selectedCompanyId = -1;
         }
 
     }

@@ -27,7 +27,7 @@ public class CompanyToggleListener implements CompoundButton.OnCheckedChangeList
         {
             // Resetting to -1 forces a new choice when the filter is turned back on.
             // selectedCompany itself is kept.
-            fragment.selectedIndex = -1;
+            fragment.selectedCompanyId = -1;
             fragment.companiesContainer.setVisibility(View.GONE);
         }
     }

@@ -19,6 +19,6 @@ public class DosageFormItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Keyword keyword = (Keyword)adapterView.getItemAtPosition(i);
         // Whenever this is null, the search is blocked while the dosage form filter is on.
-        fragment.searchQuery = keyword.text;
+        fragment.selectedDosageForm = keyword.text;
     }
 }

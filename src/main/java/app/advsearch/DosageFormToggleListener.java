@@ -25,7 +25,7 @@ public class DosageFormToggleListener implements CompoundButton.OnCheckedChangeL
             fragment.dosageFormsContainer.setVisibility(View.GONE);
             // Clears the chosen form so that turning the filter back on requires a fresh choice
             // and no earlier form is sent.
-            fragment.searchQuery = null;
+            fragment.selectedDosageForm = null;
         }
 
     }

@@ -48,11 +48,11 @@ public class SearchClickListener implements View.OnClickListener {
 
         // The checks run in order (company, then dosage form, then drugs), and only the first
         // failing one shows a message.
-        if(fragment.companySearchEnabled && fragment.selectedIndex==-1)
+        if(fragment.companySearchEnabled && fragment.selectedCompanyId==-1)
         {
             Toast.makeText(fragment.context, "Kindly select a company name", Toast.LENGTH_LONG).show();
         }
-        else if(fragment.dosageFormSearchEnabled && fragment.searchQuery == null)
+        else if(fragment.dosageFormSearchEnabled && fragment.selectedDosageForm == null)
         {
             Toast.makeText(fragment.context, "Kindly select a dosage form", Toast.LENGTH_LONG).show();
         }
@@ -65,11 +65,11 @@ public class SearchClickListener implements View.OnClickListener {
             intent.putExtra("isexact", fragment.exactSearchEnabled);
 
             // companyid is -1 and dosageform is null whenever those filters were switched off.
-            intent.putExtra("companyid", fragment.selectedIndex);
+            intent.putExtra("companyid", fragment.selectedCompanyId);
 
             intent.putExtra("isdosageform", fragment.dosageFormSearchEnabled);
 
-            intent.putExtra("dosageform", fragment.searchQuery);
+            intent.putExtra("dosageform", fragment.selectedDosageForm);
 
             fragment.startActivity(intent);
         }

@@ -56,8 +56,8 @@ public class AdvsearchFragment extends Fragment {
 
     public MaterialCheckBox exactSearchCheckBox, companyCheckBox, dosageFormCheckBox;
 
-    public String searchQuery = null;
-    public int selectedIndex = -1;
+    public String selectedDosageForm = null;
+    public int selectedCompanyId = -1;
 
     @Override
     public View onCreateView (LayoutInflater inflater,
