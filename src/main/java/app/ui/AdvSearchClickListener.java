@@ -45,10 +45,10 @@ public class AdvSearchClickListener implements View.OnClickListener {
         }
 
         // Validate and start the search activity
-        if (fragment.advancedSearchEnabled && fragment.selectedPosition == -1) {
+        if (fragment.companySearchEnabled && fragment.selectedCompanyId == -1) {
             // Show an error if no company is selected
             Toast.makeText(fragment.context, "Kindly select a company name", Toast.LENGTH_LONG).show();
-        } else if (fragment.searchPending && fragment.selectedIndication == null) {
+        } else if (fragment.dosageFormSearchEnabled && fragment.selectedDosageForm == null) {
             // Show an error if no dosage form is selected
             Toast.makeText(fragment.context, "Kindly select a dosage form", Toast.LENGTH_LONG).show();
         } else if (fragment.genericDrugs.size() > 0) {
@@ -58,9 +58,9 @@ public class AdvSearchClickListener implements View.OnClickListener {
             // drug count. These extras are sent only when every check passes.
             intent.putExtra("druglist", fragment.genericDrugs);
             intent.putExtra("isexact", fragment.exactSearch);
-            intent.putExtra("companyid", fragment.selectedPosition);
-            intent.putExtra("isdosageform", fragment.searchPending);
-            intent.putExtra("dosageform", fragment.selectedIndication);
+            intent.putExtra("companyid", fragment.selectedCompanyId);
+            intent.putExtra("isdosageform", fragment.dosageFormSearchEnabled);
+            intent.putExtra("dosageform", fragment.selectedDosageForm);
 
             fragment.startActivity(intent);
         } else {

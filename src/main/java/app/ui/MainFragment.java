@@ -86,10 +86,10 @@ public class MainFragment extends Fragment
     public boolean exactSearch = false;
     public int searchType;
     public String searchText;
-    public boolean advancedSearchEnabled = false;
-    public boolean searchPending = false;
-    public String selectedIndication = null;
-    public int selectedPosition = -1;
+    public boolean companySearchEnabled = false;
+    public boolean dosageFormSearchEnabled = false;
+    public String selectedDosageForm = null;
+    public int selectedCompanyId = -1;
 
     public ChipGroup chipGroup;
     public TextView marqueeText;

@@ -12,13 +12,13 @@ public class ResetCheckedListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        // Unchecking resets selectedPosition to -1, so no company stays selected once the company
+        // Unchecking resets selectedCompanyId to -1, so no company stays selected once the company
         // row is hidden.
-        fragment.advancedSearchEnabled = isChecked;
+        fragment.companySearchEnabled = isChecked;
         if (isChecked){
             fragment.companyContainer.setVisibility(View.VISIBLE);
         }else{
-            fragment.selectedPosition = -1;
+            fragment.selectedCompanyId = -1;
             fragment.companyContainer.setVisibility(View.GONE);
         }
     }

@@ -16,6 +16,6 @@ public class SpinnerItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter must hold Keyword items, or this cast throws; only the keyword text is kept.
         Keyword data = (Keyword) parent.getItemAtPosition(position);
-        host.selectedIndication = data.text;
+        host.selectedDosageForm = data.text;
     }
 }

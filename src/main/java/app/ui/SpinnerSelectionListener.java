@@ -18,10 +18,10 @@ public class SpinnerSelectionListener implements AdapterView.OnItemClickListener
         // A null item at that position stores -1 as the id, marking that no company is selected.
         owner.selectedCompany = (Supplier) adapterView.getItemAtPosition(index);
         if(owner.selectedCompany != null) {
-            owner.selectedPosition = owner.selectedCompany.key;
+            owner.selectedCompanyId = owner.selectedCompany.key;
         }
         else {
-            owner.selectedPosition = -1;
+            owner.selectedCompanyId = -1;
         }
     }
 }

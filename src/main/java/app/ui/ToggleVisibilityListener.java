@@ -14,13 +14,13 @@ public class ToggleVisibilityListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
         // Checking shows the dosage form row and marks a search as pending. Unchecking hides the
         // row and clears the chosen indication, so it is not reused.
-        fragment.searchPending = isChecked;
+        fragment.dosageFormSearchEnabled = isChecked;
         if (isChecked){
             fragment.dosageFormContainer.setVisibility(View.VISIBLE);
 
         }else{
             fragment.dosageFormContainer.setVisibility(View.GONE);
-            fragment.selectedIndication = null;
+            fragment.selectedDosageForm = null;
         }
 
     }
