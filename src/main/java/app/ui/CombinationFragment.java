@@ -27,7 +27,7 @@ import c.f.d.y.f0.h_2;
 import java.util.ArrayList;
 
 /**
- * Lists brands whose ingredient list matches brandId and that have more than one ingredient. The
+ * Lists brands whose ingredient list matches drugId and that have more than one ingredient. The
  * list is loaded off the main thread each time the view is created.
  */
 public class CombinationFragment extends Fragment {
@@ -36,7 +36,7 @@ public class CombinationFragment extends Fragment {
     public PharmaDatabase database;
     public RecyclerView recyclerView;
     public BrandAdapter2 adapter;
-    public String brandId;
+    public String drugId;
     public MaterialTextView noResultsText;
     public AppSettings userPrefs;
 
@@ -44,9 +44,9 @@ public class CombinationFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // Without arguments brandId stays null, and the query patterns are then built from the
+            // Without arguments drugId stays null, and the query patterns are then built from the
             // text "null".
-            brandId = getArguments().getString("brandid");
+            drugId = getArguments().getString("brandid");
         }
     }
 
@@ -107,9 +107,9 @@ public class CombinationFragment extends Fragment {
             // brands with more than one ingredient whose ingredient list ends with,
             // contains or starts with the given ingredient
             String query = "SELECT pak_brands.BrandId, pak_brands.BrandName, pak_brands.IngredientsTitle, pak_companies.CompanyName, pak_companies.CompanyId FROM pak_brands  INNER JOIN pak_companies ON pak_companies.CompanyId = pak_brands.CompanyId   WHERE (pak_brands.Ingredients LIKE ? OR pak_brands.Ingredients LIKE ? OR pak_brands.Ingredients LIKE ? ) AND IngredientsCount > 1 ";
-            // The ids are space-separated: for brandId "12" the patterns are "% 12", "% 12 %" and
+            // The ids are space-separated: for drugId "12" the patterns are "% 12", "% 12 %" and
             // "12 %", so 112 does not match.
-            String[] args = {"% " + brandId, "% " + brandId + " %", brandId + " %"};
+            String[] args = {"% " + drugId, "% " + drugId + " %", drugId + " %"};
 
             ArrayList<Product> brands = null;
             Cursor cursor = null;
