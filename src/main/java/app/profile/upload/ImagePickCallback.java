@@ -56,8 +56,8 @@ public class ImagePickCallback implements ActivityResultCallback<Uri> {
                 Log.w("DocumentFile", "Failed query: " + e);
             }
 
-            // lastUpdated receives the byte size, or 0 when the size cannot be read.
-            fragment.lastUpdated = size;
+            // fileSize receives the byte size, or 0 when the size cannot be read.
+            fragment.fileSize = size;
         }
     }
 }

@@ -16,14 +16,14 @@ public class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.userName = fragment.documentNameInput.getText().toString();
+        fragment.documentName = fragment.documentNameInput.getText().toString();
         // Names of 4 to 19 characters pass, since both bounds are exclusive.
-        if(fragment.userName.length() > 3 && fragment.userName.length() < 20) {
+        if(fragment.documentName.length() > 3 && fragment.documentName.length() < 20) {
             // A null fileName, including one from a failed name lookup, blocks the upload just
             // like a missing image.
             if(fragment.fileUri != null && fragment.fileName != null) {
                 // The limit is 500000 bytes, and an unknown size of 0 passes.
-                if(fragment.lastUpdated > 500000L) {
+                if(fragment.fileSize > 500000L) {
                     Toast.makeText(fragment.context, "Error: File size is more than 500kb", Toast.LENGTH_LONG).show();
                 } else {
                     /* Upload document */

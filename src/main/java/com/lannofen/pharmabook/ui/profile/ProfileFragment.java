@@ -74,8 +74,8 @@ public class ProfileFragment extends Fragment {
     public TextView statusText;
     public LinearLayout documentsContainer;
     public UserProfile user;
-    public String userName, fileName;
-    public long lastUpdated = 0;
+    public String documentName, fileName;
+    public long fileSize = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -177,7 +177,7 @@ public class ProfileFragment extends Fragment {
 
     public class DocumentUploadTask extends AsyncTask<Void, Void, String> {
 
-        public OkHttpClient uploadCall;
+        public OkHttpClient client;
         public String errorMessage;
 
         @Override
@@ -204,7 +204,7 @@ public class ProfileFragment extends Fragment {
 
                     Map<String, String> userMap = new HashMap<>();
                     userMap.put("email", user.email);
-                    userMap.put("name", userName);
+                    userMap.put("name", documentName);
 
                     JSONObject json = new JSONObject(userMap);
                     String jsonString = json.toString();
@@ -212,7 +212,7 @@ public class ProfileFragment extends Fragment {
                     String userDetails = AesCipher.encrypt(AesCipher.defaultKey,
                             AesCipher.defaultIv, jsonString);
 
-                    uploadCall = ApiClientFactory.createPinnedClient();
+                    client = ApiClientFactory.createPinnedClient();
                     MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
                     multipartBuilder.setType(MultipartBody.FORM);
                     MediaType.parse("images/*");
@@ -224,7 +224,7 @@ public class ProfileFragment extends Fragment {
                     requestBuilder.post(requestBody);
                     Request request = requestBuilder.build();
 
-                    Response response = uploadCall.newCall(request).execute();
+                    Response response = client.newCall(request).execute();
 
                     int statusCode = response.code();
                     if (statusCode >= 200 && statusCode <= 299) {
