@@ -127,12 +127,12 @@ public class BrandDetailsFragment extends Fragment {
 
         viewModel.products.observe(getViewLifecycleOwner(), new Observer<Product>() {
             @Override
-            public void onChanged(Product brandId_) {
+            public void onChanged(Product product) {
                 // Only a different key clears trendUpdated. A re-post of the same brand, as done
                 // after a price update, keeps it set and so skips another upload.
-                if (BrandDetailsFragment.this.brandId != brandId_.key) trendUpdated = false;
+                if (BrandDetailsFragment.this.brandId != product.key) trendUpdated = false;
 
-                BrandDetailsFragment.this.brandId = brandId_.key ;
+                BrandDetailsFragment.this.brandId = product.key ;
                 // LiveData also delivers an existing value when the view becomes active, so
                 // onCreateView binds only when there is none.
                 bindViews(rootView);
@@ -458,7 +458,7 @@ public class BrandDetailsLoader extends AsyncTask<Void, Void, Void>  {
                                 // After the loop this holds the last entry's time, which is used
                                 // for the history row.
                                 updatedDateTime = jsonObject.getString("created");
-                                BrandItemModel tittleItem = brandRepository.getItemPrice(brandItemId);
+                                BrandItemModel storedItem = brandRepository.getItemPrice(brandItemId);
 
                                 // The server time is parsed in the device's default time zone.
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -468,7 +468,7 @@ public class BrandDetailsLoader extends AsyncTask<Void, Void, Void>  {
 
                                 // A price is applied only when the server entry is newer than the
                                 // stored one.
-                                if (itemUpdated.after(tittleItem.updated)) {
+                                if (itemUpdated.after(storedItem.updated)) {
                                     item.newprice = jsonObject.getString("newprice");
                                     item.id = brandItemId;
                                     item.updated = itemUpdated;
@@ -499,8 +499,8 @@ public class BrandDetailsLoader extends AsyncTask<Void, Void, Void>  {
                                 for (int i = 0; i < brand_.brandItems.size(); i++) {
                                     BrandItemModel item_ = brand_.brandItems.get(i);
                                     boolean updated = false;
-                                    for (BrandItemModel brandno : brandItemModels) {
-                                        if (brandno.id == item_.id) {
+                                    for (BrandItemModel updatedItem : brandItemModels) {
+                                        if (updatedItem.id == item_.id) {
                                             updated = true;
                                             break;
                                         }
