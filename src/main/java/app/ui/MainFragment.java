@@ -134,7 +134,7 @@ public class MainFragment extends Fragment
     }
 
     public AppSettings preferences;
-    public PharmaDatabase appConfig;
+    public PharmaDatabase pharmaDatabase;
     public UserProfile user;
     public AppDataHelper database;
     public AppDetails appDetails;
@@ -145,7 +145,7 @@ public class MainFragment extends Fragment
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         context =rootView.getContext();
         preferences = new AppSettings(context);
-        appConfig = PharmaDatabase.getInstance(context);
+        pharmaDatabase = PharmaDatabase.getInstance(context);
 
         searchButton = rootView.findViewById(R.id.btn_searchnow);
         listCompaniesButton = rootView.findViewById(R.id.btn_listcompanies);
@@ -355,7 +355,7 @@ public class MainFragment extends Fragment
         @Override
         public String doInBackground(Void... voids)
         {
-            appConfig = PharmaDatabase.getInstance(context);
+            pharmaDatabase = PharmaDatabase.getInstance(context);
             database = AppDataHelper.getInstance(context);
             appDetails = database.getAppDetails();
             user = database.getUser();
@@ -374,9 +374,9 @@ public class MainFragment extends Fragment
                 }
                 contentContainer.setVisibility(VISIBLE);
                 progressBar.setVisibility(GONE);
-                if (appDetails != null && appConfig != null)
+                if (appDetails != null && pharmaDatabase != null)
                 {
-                    if (appDetails.versionDatabase > appConfig.getDbVersion().count)
+                    if (appDetails.versionDatabase > pharmaDatabase.getDbVersion().count)
                     {
                         updateDatabaseCard.setVisibility(VISIBLE);
                     }
