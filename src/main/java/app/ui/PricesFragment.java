@@ -92,11 +92,11 @@ public class PricesFragment extends Fragment {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(hostAddress);
                 requestBuilder.post(formBody);
-                Call serverResponse = client.newCall(requestBuilder.build());
-                String t = serverResponse.execute().body().string();
-                if (t != null) {
+                Call call = client.newCall(requestBuilder.build());
+                String responseText = call.execute().body().string();
+                if (responseText != null) {
 
-                    JSONObject jObject = new JSONObject(t);
+                    JSONObject jObject = new JSONObject(responseText);
                     // A reply without "error" or "msg" throws and counts as a failure. msg is read
                     // only to require it.
                     boolean error = jObject.getBoolean("error");
@@ -111,7 +111,7 @@ public class PricesFragment extends Fragment {
                             int brandKey = jsonPrice.getInt("brandid");
                             String brandName = jsonPrice.getString("brandname");
                             String dosageForm = jsonPrice.getString("dosageform");
-                            String strenght = jsonPrice.getString("strength");
+                            String strength = jsonPrice.getString("strength");
                             String oldPrice = jsonPrice.getString("oldprice");
                             String newPrice = jsonPrice.getString("newprice");
                             // "user_email" is required on every row, but "username" replaces it
@@ -129,7 +129,7 @@ public class PricesFragment extends Fragment {
                             price.name = brandName;
                             price.key = brandKey;
                             price.code = dosageForm;
-                            price.form = strenght;
+                            price.form = strength;
                             price.dosage = username;
                             price.strength = oldPrice;
                             price.packaging = newPrice;
