@@ -87,11 +87,11 @@ public class TrendsFragment extends Fragment {
             ArrayList<TrendingModel> trends = null;
             try {
                 final OkHttpClient client = ApiClientFactory.createPinnedClient();
-                final ArrayList<String> titlesr = new ArrayList<>();
-                final ArrayList<String> datesr = new ArrayList<>();
+                final ArrayList<String> formNames = new ArrayList<>();
+                final ArrayList<String> formValues = new ArrayList<>();
 
                 // Both lists are empty, so the POST carries no form fields.
-                RequestBody body = new FormBody(titlesr, datesr);
+                RequestBody body = new FormBody(formNames, formValues);
                 Request.Builder builder = new Request.Builder();
 
                 // The two host parts are joined with no separator, then the path is appended.
