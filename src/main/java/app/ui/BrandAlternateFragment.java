@@ -101,7 +101,7 @@ public class BrandAlternateFragment extends Fragment {
         // root view. The new lookups and listeners replace the earlier ones, and a new load
         // replaces the running one.
         viewModel.products.observe(getViewLifecycleOwner(), product -> {
-            brandId = ((Product) product).key;
+            brandId = product.key;
             setupViews(view);
             loadTask.cancel(true);
             loadTask = new LoadBrandsTask();

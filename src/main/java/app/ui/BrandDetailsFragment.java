@@ -148,22 +148,22 @@ public class BrandDetailsFragment extends Fragment {
      * Re-finds all views and starts a fresh load. It runs on creation and on every brand change.
      */
     public void bindViews(View view) {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-        trendProgressBar = (ProgressBar) view.findViewById(R.id.progress_trend);
+        progressBar = view.findViewById(R.id.progressbar);
+        trendProgressBar = view.findViewById(R.id.progress_trend);
 
-        titleView = (MaterialTextView) view.findViewById(R.id.txt_brandtitle);
-        companyView = (MaterialTextView) view.findViewById(R.id.txt_brandcompany);
-        ingredientsView = (MaterialTextView) view.findViewById(R.id.txt_brandingredients);
-        dosageWebView = (WebView) view.findViewById(R.id.webview_indicationdosage);
+        titleView = view.findViewById(R.id.txt_brandtitle);
+        companyView = view.findViewById(R.id.txt_brandcompany);
+        ingredientsView = view.findViewById(R.id.txt_brandingredients);
+        dosageWebView = view.findViewById(R.id.webview_indicationdosage);
 
-        brandItemsView = (RecyclerView) view.findViewById(R.id.recyclerview_branditems);
+        brandItemsView = view.findViewById(R.id.recyclerview_branditems);
         brandItemsView.setLayoutManager(new LinearLayoutManager(appContext));
 
-        featuredCard = (MaterialCardView) view.findViewById(R.id.container_featuredbrand);
-        featuredNameView = (MaterialTextView) view.findViewById(R.id.txt_featured_brandname);
-        featuredFormsView = (MaterialTextView) view.findViewById(R.id.txt_featured_brandforms);
-        featuredDetailsView = (MaterialTextView) view.findViewById(R.id.txt_featured_branddetails);
-        featuredContainer = (RelativeLayout) view.findViewById(R.id.subcontainer_featuredbrand);
+        featuredCard = view.findViewById(R.id.container_featuredbrand);
+        featuredNameView = view.findViewById(R.id.txt_featured_brandname);
+        featuredFormsView = view.findViewById(R.id.txt_featured_brandforms);
+        featuredDetailsView = view.findViewById(R.id.txt_featured_branddetails);
+        featuredContainer = view.findViewById(R.id.subcontainer_featuredbrand);
 
         // The pool executor lets this run alongside the trend and featured tasks instead of
         // queuing behind them on the serial default.

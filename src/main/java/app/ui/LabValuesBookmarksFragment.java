@@ -61,8 +61,8 @@ public class LabValuesBookmarksFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
             }
         });
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        progressBar = rootView.findViewById(R.id.progressbar);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Uses the thread pool executor so this load does not wait behind other AsyncTasks on the
         // default serial executor.

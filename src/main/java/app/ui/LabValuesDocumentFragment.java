@@ -57,8 +57,8 @@ public class LabValuesDocumentFragment extends Fragment {
                         // The views and the layout manager are looked up and set again on every
                         // delivered group. This relies on rootView being assigned before
                         // registration.
-                        categoryText = (MaterialTextView) rootView.findViewById(R.id.txt_category);
-                        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+                        categoryText = rootView.findViewById(R.id.txt_category);
+                        recyclerView = rootView.findViewById(R.id.recyclerview);
                         recyclerView.setLayoutManager(new LinearLayoutManager(context));
                         // A group with a null name counts as no selection. The adapter is left
                         // unchanged and a prompt is shown instead.

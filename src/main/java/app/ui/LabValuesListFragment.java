@@ -58,9 +58,9 @@ public class LabValuesListFragment extends Fragment {
         //access view pager of the host activity
         viewPager=getActivity().findViewById(R.id.viewpager);
 
-        progressBar=(ProgressBar) rootView.findViewById(R.id.progressbar);
+        progressBar=rootView.findViewById(R.id.progressbar);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview_category);
+        recyclerView = rootView.findViewById(R.id.recyclerview_category);
 
         //Initialize layout manager
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -57,9 +57,9 @@ public class TrendsFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_trends, container, false);
         context = rootView.getContext();
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_main);
-        messageText = (MaterialTextView) rootView.findViewById(R.id.txt_msg);
-        trendsList = (RecyclerView) rootView.findViewById(R.id.recyclerview_trends);
+        progressBar = rootView.findViewById(R.id.progress_main);
+        messageText = rootView.findViewById(R.id.txt_msg);
+        trendsList = rootView.findViewById(R.id.recyclerview_trends);
         trendsList.setLayoutManager(new LinearLayoutManager(context));
         // Runs on the shared thread pool rather than the default serial executor, so this load
         // does not queue behind other AsyncTasks.
