@@ -25,15 +25,14 @@ public class ImagePickCallback implements ActivityResultCallback<Uri> {
 
     @Override
     public void onActivityResult(Uri result) {
-        Uri img_uri = (Uri) result;
-        if(img_uri != null) {
-            fragment.fileUri = img_uri;
+        if(result != null) {
+            fragment.fileUri = result;
             Context context = fragment.context;
 
             String filename = null;
 
             try (Cursor cursor =
-                         context.getContentResolver().query(img_uri, new String[] { MediaStore.MediaColumns.DISPLAY_NAME },
+                         context.getContentResolver().query(result, new String[] { MediaStore.MediaColumns.DISPLAY_NAME },
                                  null, null, null)) {
                 // No row, a null name, or any query failure leaves filename null.
                 if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -47,7 +46,7 @@ public class ImagePickCallback implements ActivityResultCallback<Uri> {
 
             long size = 0L;
             try (Cursor cursor =
-                         context.getContentResolver().query(img_uri, new String[] { OpenableColumns.SIZE },
+                         context.getContentResolver().query(result, new String[] { OpenableColumns.SIZE },
                                  null, null, null)) {
                 if(cursor.moveToFirst() && !cursor.isNull(0)) {
                     size = cursor.getLong(0);
