@@ -65,10 +65,9 @@ public class CombinationFragment extends Fragment {
 
         // loading brands by drug ID
         CombinationLoadTask loadTask = new CombinationLoadTask();
-        Void[] params = new Void[0];
         // The thread pool executor lets this load run beside other AsyncTasks instead of waiting
         // in the default serial queue.
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // log combination fragment screen usage
         h_2.a(context,"CombinationFragment");

@@ -82,8 +82,7 @@ public class LabValuesBookmarksFragment extends Fragment {
         @Override
         public ArrayList<LabValue> doInBackground(Void... voids) {
             // Runs on a worker thread. Only onPreExecute and onPostExecute touch views.
-            ArrayList<LabValue> document = UserDataHelper.getInstance(context).getAllBookmarks();
-            return document;
+            return UserDataHelper.getInstance(context).getAllBookmarks();
         }
 
         @Override

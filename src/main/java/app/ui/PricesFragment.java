@@ -60,8 +60,7 @@ public class PricesFragment extends Fragment {
 
         h_2.a(context, "PricesFragment");
 
-        Bundle  bundle = null;
-        h_2.b(context, bundle, "PricesFragment");
+        h_2.b(context, null, "PricesFragment");
         return view;
     }
 
