@@ -15,11 +15,11 @@ public class CompanyToggleListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        fragment.companySearchEnabled = b;
+        fragment.companySearchEnabled = isChecked;
 
-        if(b)
+        if(isChecked)
         {
             fragment.companiesContainer.setVisibility(View.VISIBLE);
         }

@@ -14,11 +14,11 @@ public class DosageFormToggleListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        fragment.dosageFormSearchEnabled = b;
+        fragment.dosageFormSearchEnabled = isChecked;
 
-        if(b){
+        if(isChecked){
             fragment.dosageFormsContainer.setVisibility(View.VISIBLE);
         }
         else{

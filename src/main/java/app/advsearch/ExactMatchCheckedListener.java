@@ -14,10 +14,10 @@ public class ExactMatchCheckedListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         // This is read only when the search starts, and is sent as the isexact extra.
-        fragment.exactSearchEnabled = b;
+        fragment.exactSearchEnabled = isChecked;
 
     }
 }

@@ -123,7 +123,7 @@ public class BrandAlternateFragment extends Fragment {
         exactCheckBox = view.findViewById(R.id.chk_exactcontents);
         exactCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // loadTask is set in onCreateView and never cleared after a load finishes, so
                 // toggling reloads after the first load too. cancel(true) interrupts a load that
                 // is still running before the new one starts.
@@ -132,7 +132,7 @@ public class BrandAlternateFragment extends Fragment {
                     loadTask = null;
                     // Must be assigned before the new task starts, because doInBackground reads
                     // exactContents.
-                    exactContents = b;
+                    exactContents = isChecked;
                     loadTask = new LoadBrandsTask();
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
