@@ -15,11 +15,11 @@ public class CompanyToggleListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        fragment.companySearchEnabled = b;
+        fragment.companySearchEnabled = isChecked;
 
-        if(b)
+        if(isChecked)
         {
             fragment.companiesContainer.setVisibility(View.VISIBLE);
         }
@@ -27,7 +27,7 @@ public class CompanyToggleListener implements CompoundButton.OnCheckedChangeList
         {
             // Resetting to -1 forces a new choice when the filter is turned back on.
             // selectedCompany itself is kept.
-            fragment.selectedIndex = -1;
+            fragment.selectedCompanyId = -1;
             fragment.companiesContainer.setVisibility(View.GONE);
         }
     }

@@ -14,18 +14,18 @@ public class DosageFormToggleListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        fragment.dosageFormSearchEnabled = b;
+        fragment.dosageFormSearchEnabled = isChecked;
 
-        if(b){
+        if(isChecked){
             fragment.dosageFormsContainer.setVisibility(View.VISIBLE);
         }
         else{
             fragment.dosageFormsContainer.setVisibility(View.GONE);
             // Clears the chosen form so that turning the filter back on requires a fresh choice
             // and no earlier form is sent.
-            fragment.searchQuery = null;
+            fragment.selectedDosageForm = null;
         }
 
     }
