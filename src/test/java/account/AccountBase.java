@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Before;
 
 /**
- * Account, admin and settings tests (issue 12): a set-up phone with a signed-in user, the backend
+ * Account, admin and settings tests: a set-up phone with a signed-in user, the backend
  * stand-in keeping its state in a folder; AsyncTasks run in place.
  */
 public abstract class AccountBase extends AppTestBase {

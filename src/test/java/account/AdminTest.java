@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Admin (issue 12, job 2): the gate, verifying submitted prices, blocking a user, clearing old trends. */
+/** Admin: the gate, verifying submitted prices, blocking a user, clearing old trends. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminTest extends AccountBase {
 

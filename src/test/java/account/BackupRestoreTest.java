@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Backup and restore (issue 12, job 4): prescription.db and userdata.db out to storage and back. */
+/** Backup and restore: prescription.db and userdata.db out to storage and back. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest extends AccountBase {
 

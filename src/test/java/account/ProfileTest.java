@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import server.PharmaServer;
 
-/** Profile (issue 12, job 1): the user's details and documents, and the certificate upload. */
+/** Profile: the user's details and documents, and the certificate upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AccountBase {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings (issue 12, job 3): switches, clearing data, preferred company, navigation. */
+/** Settings: switches, clearing data, preferred company, navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountBase {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The small actions (issue 12, job 6): share the app, the sister app on the Play Store, the report mail, the help dialog. */
+/** The small actions: share the app, the sister app on the Play Store, the report mail, the help dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallActionsTest extends AccountBase {
 

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.PharmaServer;
 
-/** Updates (issue 12, job 5): the core data file and the app downloaded from the server with progress. */
+/** Updates: the core data file and the app downloaded from the server with progress. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatesTest extends AccountBase {
 

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 
 /**
- * Drug reference tests (issue 9): a set-up phone with a signed-in user, the backend stand-in, and a few
+ * Drug reference tests: a set-up phone with a signed-in user, the backend stand-in, and a few
  * brands of two companies: Panadol (1, Alpha; tablets at 5.0 and 4.0 a unit) and Calpol (2, Beta; syrup,
  * tablets at 4.5) of drug 12, Panadol Extra (3, Alpha) of drugs 12 and 7. AsyncTasks run in place, their
  * results on idle().

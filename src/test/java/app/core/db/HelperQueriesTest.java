@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The helper methods written for issue 5, each reading back rows put in through the app or plain SQL. */
+/** The database helpers' methods, each reading back rows put in through the app or plain SQL. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperQueriesTest {
 

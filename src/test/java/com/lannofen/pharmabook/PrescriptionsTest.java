@@ -41,7 +41,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/** The prescription writer (issue 11): patients, clinical details, biodata, medicines, analysis, print. */
+/** The prescription writer: patients, clinical details, biodata, medicines, analysis, print. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionsTest extends AppTestBase {
 
