@@ -83,20 +83,20 @@ public class PharmaServer {
         server = null;
     }
 
-    static synchronized void api(HttpExchange x) throws IOException {
+    static synchronized void api(HttpExchange exchange) throws IOException {
         Map<String, Object> res;
         try {
-            Map<String, String> form = fields(x.getRequestHeaders().getFirst("Content-Type"), x.getRequestBody().readAllBytes());
-            res = handle(x.getRequestURI().getPath().substring(setting.getProperty("api_path").length()), form);
+            Map<String, String> form = fields(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody().readAllBytes());
+            res = handle(exchange.getRequestURI().getPath().substring(setting.getProperty("api_path").length()), form);
         } catch (Exception e) {
             res = obj("error", true, "msg", "Invalid request: " + e);
         }
         if (res == null) {
-            send(x, 404, "Not found".getBytes(UTF_8));
+            send(exchange, 404, "Not found".getBytes(UTF_8));
             return;
         }
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        send(x, 200, json(res).getBytes(UTF_8));
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, 200, json(res).getBytes(UTF_8));
     }
 
     @SuppressWarnings("unchecked")
@@ -187,18 +187,18 @@ public class PharmaServer {
         }
     }
 
-    static void file(HttpExchange x) throws IOException {
-        File f = filesDir == null ? null : new File(filesDir, new File(x.getRequestURI().getPath().substring(7)).getName());
+    static void file(HttpExchange exchange) throws IOException {
+        File f = filesDir == null ? null : new File(filesDir, new File(exchange.getRequestURI().getPath().substring(7)).getName());
         if (f == null || !f.isFile()) {
-            send(x, 404, "Not found".getBytes(UTF_8));
+            send(exchange, 404, "Not found".getBytes(UTF_8));
         } else {
-            send(x, 200, Files.readAllBytes(f.toPath()));
+            send(exchange, 200, Files.readAllBytes(f.toPath()));
         }
     }
 
-    static void send(HttpExchange x, int code, byte[] body) throws IOException {
-        x.sendResponseHeaders(code, body.length);
-        try (OutputStream out = x.getResponseBody()) {
+    static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
