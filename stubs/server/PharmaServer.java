@@ -384,7 +384,7 @@ public class PharmaServer {
             i[0]++;
         }
         String w = s.substring(start, i[0]);
-        return w.equals("null") ? null : w.equals("true") || w.equals("false") ? (Object) Boolean.valueOf(w)
+        return w.equals("null") ? null : w.equals("true") || w.equals("false") ? Boolean.valueOf(w)
                 : w.matches("-?\\d+") ? (Object) Long.valueOf(w) : Double.valueOf(w);
     }
 }

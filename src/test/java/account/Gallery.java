@@ -24,7 +24,7 @@ public class Gallery extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         MatrixCursor cursor = new MatrixCursor(projection);
-        cursor.addRow(new Object[] {OpenableColumns.SIZE.equals(projection[0]) ? (Object) picture.length() : uri.getLastPathSegment()});
+        cursor.addRow(new Object[] {OpenableColumns.SIZE.equals(projection[0]) ? picture.length() : uri.getLastPathSegment()});
         return cursor;
     }
 
