@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lannofen.pharmabook.DatabaseupdateActivity;
 
-import app.core.model.Account2;
+import app.core.model.DataFile;
 import app.ui.DatabaseUpdateListener;
 
 /**
@@ -20,10 +20,10 @@ import app.ui.DatabaseUpdateListener;
  */
 public class BackupDatabaseClickListener implements View.OnClickListener {
 
-    public final Account2 item;
+    public final DataFile item;
     public final DatabaseBackupAdapter adapter;
 
-    public BackupDatabaseClickListener(DatabaseBackupAdapter adapter, Account2 item) {
+    public BackupDatabaseClickListener(DatabaseBackupAdapter adapter, DataFile item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannofen.pharmabook.R;
 
-import app.core.model.Account2;
+import app.core.model.DataFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,10 +24,10 @@ import java.util.ArrayList;
 public class DatabaseBackupAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<Account2> backupItems;
+    public ArrayList<DataFile> backupItems;
     public BackupClickListener listener;
 
-    public DatabaseBackupAdapter(Context context, ArrayList<Account2> items, BackupClickListener backupListener) {
+    public DatabaseBackupAdapter(Context context, ArrayList<DataFile> items, BackupClickListener backupListener) {
         this.context = context;
         this.backupItems = items;
         listener = backupListener;
@@ -42,7 +42,7 @@ public class DatabaseBackupAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DatabaseBackupViewHolder viewHolder = (DatabaseBackupViewHolder) holder;
-        Account2 item = backupItems.get(position);
+        DataFile item = backupItems.get(position);
 
         // The email goes in the name field and the token in the details field.
         viewHolder.nameText.setText(item.email);

@@ -23,7 +23,7 @@ import app.ui.DatabaseUpdateClickListener;
 import app.ui.DatabaseUpdateListener;
 import app.ui.ExitDialogListener;
 import app.adapter.DatabaseBackupAdapter;
-import app.core.model.Account2;
+import app.core.model.DataFile;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
@@ -43,14 +43,14 @@ import java.util.ArrayList;
 public class DatabaseupdateActivity extends AppCompatActivity {
 
     public Context context;
-    public ArrayList<Account2> databaseFiles;
+    public ArrayList<DataFile> databaseFiles;
     public RecyclerView recyclerView;
     public DatabaseBackupAdapter adapter;
     public TextView statusText;
     public CircularProgressBar progressBar;
     public Button proceedButton;
     public TextView preparingText;
-    public Account2 selectedDatabase;
+    public DataFile selectedDatabase;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class DatabaseupdateActivity extends AppCompatActivity {
         }
         context = this;
         // Each entry's name serves as both the asset name and the target database file name.
-        databaseFiles = (ArrayList<Account2>) getIntent().getSerializableExtra("list");
+        databaseFiles = (ArrayList<DataFile>) getIntent().getSerializableExtra("list");
         LinearLayout container = findViewById(R.id.container_progress);
         progressBar = findViewById(R.id.circularProgressBar);
         statusText = findViewById(R.id.txt_status);
@@ -97,7 +97,7 @@ public class DatabaseupdateActivity extends AppCompatActivity {
 
         @Override
         public String doInBackground(Void... voids) {
-            for (Account2 database : databaseFiles) {
+            for (DataFile database : databaseFiles) {
                 String inputFile = database.name;
                 // The target keeps the asset's name inside the database folder, so the name must
                 // be a plain file name.

@@ -31,7 +31,7 @@ import app.core.db.PharmaDatabase;
 import app.core.db.PrescriptionDatabase;
 import app.core.db.UserDataHelper;
 
-import app.core.model.Account2;
+import app.core.model.DataFile;
 import app.core.model.AppDetails;
 import app.core.model.Counter;
 import app.core.model.UserProfile;
@@ -82,7 +82,7 @@ public class FullscreenActivity extends AppCompatActivity {
     public MaterialButton retryButton;
     public Context context;
     public AppDataHelper appDatabase;
-    public ArrayList<Account2> databaseFiles;
+    public ArrayList<DataFile> databaseFiles;
 
     static {
         unusedCode = 0;
@@ -474,7 +474,7 @@ public class FullscreenActivity extends AppCompatActivity {
         }
     }
 
-    public class DataFileCheckTask extends AsyncTask<Void, Void, ArrayList<Account2>> {
+    public class DataFileCheckTask extends AsyncTask<Void, Void, ArrayList<DataFile>> {
         @Override
         public void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
@@ -484,40 +484,40 @@ public class FullscreenActivity extends AppCompatActivity {
         }
 
         @Override
-        public ArrayList<Account2> doInBackground(Void... voids) {
+        public ArrayList<DataFile> doInBackground(Void... voids) {
             databaseFiles = new ArrayList<>();
-            Account2 account = new Account2();
+            DataFile account = new DataFile();
             account.active = false;
             account.email = "MD Calc";
             account.name = "calc_v5.db";
             databaseFiles.add(account);
-            Account2 account1 = new Account2();
+            DataFile account1 = new DataFile();
             account1.email = "Drug Interaction";
             account1.name = "druginteraction.db";
             account1.active = false;
             databaseFiles.add(account1);
-            Account2 account2 = new Account2();
+            DataFile account2 = new DataFile();
             account2.email = "Normal Lab Values";
             account2.name = "labvalues.db";
             account2.active = false;
             databaseFiles.add(account2);
-            Account2 account3 = new Account2();
+            DataFile account3 = new DataFile();
             account3.email = "Core Data";
             account3.name = "pharmabook_v5.db";
             account3.active = false;
             databaseFiles.add(account3);
-            Account2 account4 = new Account2();
+            DataFile account4 = new DataFile();
             account4.email = "Prescription Data";
             account4.name = "prescription.db";
             account4.active = true;
             databaseFiles.add(account4);
-            Account2 account5 = new Account2();
+            DataFile account5 = new DataFile();
             account5.email = "User Data";
             account5.name = "userdata.db";
             account5.active = true;
             databaseFiles.add(account5);
-            ArrayList<Account2> missingFiles = new ArrayList<>();
-            for (Account2 acct : databaseFiles) {
+            ArrayList<DataFile> missingFiles = new ArrayList<>();
+            for (DataFile acct : databaseFiles) {
                 if (!DrugUtils.databaseExists(context, acct.name)) {
                     if (acct.name.equals("prescription.db")) {
                         String msg = "This data file containes your all prescription data including patients, medicine templates, saved prescriptions etc.";
@@ -584,7 +584,7 @@ public class FullscreenActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(ArrayList<Account2> accounts) {
+        public void onPostExecute(ArrayList<DataFile> accounts) {
             super.onPostExecute(accounts);
             if (accounts.size() > 0) {
                 Intent i = new Intent(context, DatabaseupdateActivity.class);

@@ -8,7 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 
-import app.core.model.Account2;
+import app.core.model.DataFile;
 
 import host.AppTestBase;
 import host.Phone;
@@ -29,11 +29,11 @@ public class DatabaseupdateActivityTest extends AppTestBase {
     public void backupRowCopiesTheDatabaseToTheBackupsFolder() throws Exception {
         context = Phone.boot();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Account2 file = new Account2();
+        DataFile file = new DataFile();
         file.name = "prescription.db";
         file.email = "Prescription Data";
         file.active = true;
-        ArrayList<Account2> list = new ArrayList<>();
+        ArrayList<DataFile> list = new ArrayList<>();
         list.add(file);
         DatabaseupdateActivity activity = Robolectric.buildActivity(DatabaseupdateActivity.class,
                 new Intent(context, DatabaseupdateActivity.class).putExtra("list", list)).setup().get();
@@ -55,9 +55,9 @@ public class DatabaseupdateActivityTest extends AppTestBase {
     @Test
     public void backupButtonShowsOnEveryRowOfAFileThatCanBeBackedUp() throws Exception {
         context = Phone.boot();
-        ArrayList<Account2> list = new ArrayList<>();
+        ArrayList<DataFile> list = new ArrayList<>();
         for (String name : Phone.DATA_FILES) {
-            Account2 file = new Account2();
+            DataFile file = new DataFile();
             file.name = name;
             file.email = name;
             file.token = "\n\n\n\n\n\n\n";
