@@ -3,15 +3,15 @@ package app.adapter;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.core.model.Invoice;
+import app.core.model.ClinicalDetail;
 import app.ui.ClinicalDetailDeleteListener;
 import app.ui.PrescriptionEditListenerImpl;
 
 public class DeleteItemClickListener implements View.OnClickListener {
     public final PcDetailsAdapter adapter;
-    public final Invoice item;
+    public final ClinicalDetail item;
 
-    public DeleteItemClickListener(PcDetailsAdapter host, Invoice item) {
+    public DeleteItemClickListener(PcDetailsAdapter host, ClinicalDetail item) {
         super();
         adapter = host;
         this.item = item;

@@ -14,15 +14,15 @@ import com.lannofen.pharmabook.R;
 
 import java.util.ArrayList;
 
-import app.core.model.Invoice;
+import app.core.model.ClinicalDetail;
 
 public class PcDetailsAdapter extends RecyclerView.Adapter<PcDetailsAdapter.PcDetailsViewHolder>
 {
     public Context context;
-    public ArrayList<Invoice> items;
+    public ArrayList<ClinicalDetail> items;
     public PcDetailsListener listener;
 
-    public PcDetailsAdapter(Context context, ArrayList<Invoice> items, PcDetailsListener listener)
+    public PcDetailsAdapter(Context context, ArrayList<ClinicalDetail> items, PcDetailsListener listener)
     {
         this.context = context;
         this.items = items;
@@ -38,7 +38,7 @@ public class PcDetailsAdapter extends RecyclerView.Adapter<PcDetailsAdapter.PcDe
     @Override
     public void onBindViewHolder(@NonNull PcDetailsViewHolder holder, int position)
     {
-        final Invoice item = items.get(position);
+        final ClinicalDetail item = items.get(position);
 
         holder.title.setText(item.manufacturer.name);
         holder.details.setText(item.title);

@@ -5,16 +5,16 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.core.db.PrescriptionDatabase;
-import app.core.model.Invoice;
+import app.core.model.ClinicalDetail;
 
 /**
  * Confirm-button handler that deletes one clinical-detail row.
  */
 public class ClinicalDetailDeleteListener implements DialogInterface.OnClickListener {
-    public final Invoice detail;
+    public final ClinicalDetail detail;
     public final PrescriptionEditListenerImpl owner;
 
-    public ClinicalDetailDeleteListener(PrescriptionEditListenerImpl giver, Invoice d){
+    public ClinicalDetailDeleteListener(PrescriptionEditListenerImpl giver, ClinicalDetail d){
         owner = giver;
         detail = d;
     }

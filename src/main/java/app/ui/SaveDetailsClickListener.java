@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.core.db.PrescriptionDatabase;
-import app.core.model.Invoice;
+import app.core.model.ClinicalDetail;
 
 import com.lannofen.pharmabook.PcdetailsaddActivity;
 
@@ -41,9 +41,9 @@ public class SaveDetailsClickListener implements View.OnClickListener {
             } else {
                 // The previous clinicalDetail is replaced before the empty check, so a blank
                 // submit still drops it.
-                activity.clinicalDetail = new Invoice();
+                activity.clinicalDetail = new ClinicalDetail();
                 activity.clinicalDetail.title = details;
-                // These Invoice fields carry the title key, patient id and title count, which
+                // These ClinicalDetail fields carry the title key, patient id and title count, which
                 // become the clinicaldetailtitleid, patientid and sequence columns below.
                 activity.clinicalDetail.quantity = activity.selectedTitle.key;
                 activity.clinicalDetail.price = activity.patientId;
@@ -51,7 +51,7 @@ public class SaveDetailsClickListener implements View.OnClickListener {
                 if (details.length() > 0) {
                     // One detail per patient and title: an existing row is updated instead of
                     // inserting a second one.
-                    Invoice existingDetails = PrescriptionDatabase.getInstance(activity.context)
+                    ClinicalDetail existingDetails = PrescriptionDatabase.getInstance(activity.context)
                             .getClinicalDetail(activity.patientId, activity.selectedTitle.key);
                     if (existingDetails != null) {
                         existingDetails.title = details;
@@ -62,7 +62,7 @@ public class SaveDetailsClickListener implements View.OnClickListener {
                         }
                     } else {
                         PrescriptionDatabase.getInstance(activity.context);
-                        Invoice newDetails = activity.clinicalDetail;
+                        ClinicalDetail newDetails = activity.clinicalDetail;
                         ContentValues values = new ContentValues();
                         values.put("details", newDetails.title);
                         values.put("clinicaldetailtitleid", Integer.valueOf(newDetails.quantity));

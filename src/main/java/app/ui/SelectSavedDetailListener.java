@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.core.db.PrescriptionDatabase;
-import app.core.model.Invoice;
+import app.core.model.ClinicalDetail;
 import app.core.model.ClinicalDetailTitle;
 
 import com.lannofen.pharmabook.PcdetailsaddActivity;
@@ -18,7 +18,7 @@ public class SelectSavedDetailListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Set first because the save listener reads selectedTitle for the title key and count.
         activity.selectedTitle = (ClinicalDetailTitle) parent.getItemAtPosition(position);
-        Invoice existingDetails = PrescriptionDatabase.getInstance(activity.context)
+        ClinicalDetail existingDetails = PrescriptionDatabase.getInstance(activity.context)
                 .getClinicalDetail(activity.patientId, activity.selectedTitle.key);
         if (existingDetails != null) {
             activity.detailsInput.setText(existingDetails.title);

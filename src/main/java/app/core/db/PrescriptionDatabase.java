@@ -8,7 +8,7 @@ import android.util.Log;
 import app.core.model.Cart;
 import app.core.model.Counter;
 import app.core.model.Doctor;
-import app.core.model.Invoice;
+import app.core.model.ClinicalDetail;
 import app.core.model.ClinicalDetailTitle;
 import app.core.model.User;
 
@@ -74,13 +74,13 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
 
     /**
      * Returns the first row for this patient and title, or null when none matches or the query
-     * fails. Invoice fields are reused here: quantity holds the title id, price holds the patient
+     * fails. ClinicalDetail fields are reused here: quantity holds the title id, price holds the patient
      * id, discount holds the sequence, and manufacturer holds the title row.
      */
-    public Invoice getClinicalDetail(int patientId, int titleId) {
+    public ClinicalDetail getClinicalDetail(int patientId, int titleId) {
         String select = "SELECT * FROM clinicaldetails WHERE patientid = " + patientId + " AND clinicaldetailtitleid = " + titleId;
         Cursor mCursor = null;
-        Invoice detail = null;
+        ClinicalDetail detail = null;
 
         try {
 
@@ -90,7 +90,7 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
 
                 mCursor.moveToFirst();
 
-                detail = new Invoice();
+                detail = new ClinicalDetail();
 
                 detail.key = mCursor.getInt(mCursor.getColumnIndexOrThrow("_id"));
                 detail.title = mCursor.getString(mCursor.getColumnIndexOrThrow("details"));
@@ -116,11 +116,11 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
      * Returns null, not an empty list, when the patient has no details. Each row runs its own
      * title lookup, so 5 rows cost 6 queries.
      */
-    public ArrayList<Invoice> getClinicalDetails(int patientId) {
+    public ArrayList<ClinicalDetail> getClinicalDetails(int patientId) {
         String select = "SELECt * FROM clinicaldetails WHERE patientid = " + patientId;
         Cursor mCursor = null;
-        Invoice detail = null;
-        ArrayList<Invoice> list = null;
+        ClinicalDetail detail = null;
+        ArrayList<ClinicalDetail> list = null;
 
         try {
 
@@ -134,7 +134,7 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
 
                 while (!mCursor.isAfterLast()) {
 
-                    detail = new Invoice();
+                    detail = new ClinicalDetail();
 
                     detail.key = mCursor.getInt(mCursor.getColumnIndexOrThrow("_id"));
                     detail.title = mCursor.getString(mCursor.getColumnIndexOrThrow("details"));
@@ -164,7 +164,7 @@ public class PrescriptionDatabase extends SQLiteOpenHelper
      * Changes only the details text of the row whose _id equals key. Returns the number of rows
      * changed, which is 0 when no row has that key.
      */
-    public long updateClinicalDetail(Invoice detail)
+    public long updateClinicalDetail(ClinicalDetail detail)
     {
         ContentValues initialValues = new ContentValues();
 

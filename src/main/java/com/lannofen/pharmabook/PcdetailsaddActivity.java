@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.adapter.ClinicalDetailTitleAdapter;
 import app.core.db.PrescriptionDatabase;
-import app.core.model.Invoice;
+import app.core.model.ClinicalDetail;
 import app.core.model.ClinicalDetailTitle;
 import app.ui.CloseActivityClickListener;
 import app.ui.SaveDetailsClickListener;
@@ -27,7 +27,7 @@ public class PcdetailsaddActivity extends AppCompatActivity {
     public Context context;
     public int patientId;
     public boolean editMode = false;
-    public Invoice clinicalDetail;
+    public ClinicalDetail clinicalDetail;
     public ClinicalDetailTitle selectedTitle;
     public AutoCompleteTextView titleInput;
     public EditText detailsInput;
@@ -44,7 +44,7 @@ public class PcdetailsaddActivity extends AppCompatActivity {
         }
         context = this;
         patientId = getIntent().getIntExtra("patientid", 0);
-        clinicalDetail = (Invoice) getIntent().getSerializableExtra("object");
+        clinicalDetail = (ClinicalDetail) getIntent().getSerializableExtra("object");
 
         titleLayout = findViewById(R.id.il_title);
         detailsLayout = findViewById(R.id.il_details);

@@ -30,7 +30,7 @@ import app.core.db.PharmaDatabase;
 import app.core.db.PrescriptionDatabase;
 import app.core.model.Cart;
 import app.core.model.Form;
-import app.core.model.Invoice;
+import app.core.model.ClinicalDetail;
 import app.core.model.Payload;
 import app.core.model.LactationCaution;
 import app.core.model.Interaction;
@@ -58,7 +58,7 @@ public class PrescriptioneditActivity extends AppCompatActivity {
     public LinearLayout progressContainer, mainContainer;
     public ProgressBar progressBar;
     public Button medicineAddButton,clinicalAddButton, medicineTemplateButton;
-    public ArrayList<Invoice> clinicalDetails;
+    public ArrayList<ClinicalDetail> clinicalDetails;
     public MaterialCardView warningCard;
     public ArrayList<Interaction> interactionWarnings;
     public AppSettings prefs;

@@ -20,7 +20,7 @@ import app.core.db.AppSettings;
 import app.core.model.AppDetails;
 import app.core.model.Cart;
 import app.core.model.Doctor;
-import app.core.model.Invoice;
+import app.core.model.ClinicalDetail;
 import app.core.model.User;
 import app.core.model.UserProfile;
 import app.ui.PrintPrescriptionClickListener;
@@ -42,7 +42,7 @@ public class PrescriptionviewActivity extends AppCompatActivity {
 
     public User patientRecord;
     public ArrayList<Cart> medicineLines;
-    public ArrayList<Invoice> clinicalDetails;
+    public ArrayList<ClinicalDetail> clinicalDetails;
     public Doctor doctorProfile;
     public AppDetails printFooter;
     public UserProfile userProfile;
@@ -168,7 +168,7 @@ public class PrescriptionviewActivity extends AppCompatActivity {
             }
 
             if(clinicalDetails != null) {
-                for(Invoice invoice: clinicalDetails) {
+                for(ClinicalDetail invoice: clinicalDetails) {
                     sidebarHtml += "<h5>" + escapeHtml(invoice.manufacturer.name) + "</h5>";
                     // Newlines become <br> after escaping, so the added tags are not escaped
                     // themselves.

@@ -2,7 +2,7 @@ package app.core.model;
 
 import java.io.Serializable;
 
-public class Invoice implements Serializable {
+public class ClinicalDetail implements Serializable {
     public int key;
     public String title;
     public int price;
