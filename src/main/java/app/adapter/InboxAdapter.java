@@ -15,18 +15,18 @@ import com.lannofen.pharmabook.R;
 
 import java.util.ArrayList;
 
-import app.core.model.Batch;
+import app.core.model.InboxMessage;
 
 /**
- * Binds Batch rows into the item_inbox layout. Clicks go to MessageClickListener. The list must be
+ * Binds InboxMessage rows into the item_inbox layout. Clicks go to MessageClickListener. The list must be
  * non-null, because getItemCount reads its size directly.
  */
 public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHolder>
 {
     public Context context;
-    public ArrayList<Batch> items = null;
+    public ArrayList<InboxMessage> items = null;
 
-    public InboxAdapter(Context context, ArrayList<Batch> messages) {
+    public InboxAdapter(Context context, ArrayList<InboxMessage> messages) {
         this.context = context;
         items = messages;
     }
@@ -37,7 +37,7 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.InboxViewHol
     @Override
     public void onBindViewHolder(@NonNull InboxViewHolder holder, int position) {
         //Display data
-        final Batch message = items.get(position);
+        final InboxMessage message = items.get(position);
         holder.titleView.setText(message.name);
         holder.dateView.setText(message.note);
         // A batch with a count of zero is shown in bold. Every other count resets the title to

@@ -3,16 +3,16 @@ package app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.core.model.Batch;
+import app.core.model.InboxMessage;
 
 import com.lannofen.pharmabook.MsgdetailsActivity;
 
 public class MessageClickListener implements View.OnClickListener {
 
     public final InboxAdapter owner;
-    public final Batch message;
+    public final InboxMessage message;
 
-    public MessageClickListener(InboxAdapter owner, Batch message) {
+    public MessageClickListener(InboxAdapter owner, InboxMessage message) {
         this.owner = owner;
         this.message = message;
     }
@@ -22,7 +22,7 @@ public class MessageClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(owner.context, MsgdetailsActivity.class);
 
-        // The message key goes in the "id" extra, not the whole Batch.
+        // The message key goes in the "id" extra, not the whole InboxMessage.
         intent.putExtra("id", message.key);
         // A non-Activity context would need FLAG_ACTIVITY_NEW_TASK for this start.
         owner.context.startActivity(intent);

@@ -33,7 +33,7 @@ import app.core.db.DrugUtils;
 import app.core.db.PharmaDatabase;
 import app.core.db.UserDataHelper;
 import app.core.model.AppDetails;
-import app.core.model.Batch;
+import app.core.model.InboxMessage;
 import app.core.model.Keyword;
 import app.core.model.OrderItem;
 import app.core.model.Payload;
@@ -250,13 +250,13 @@ public class MainFragment extends Fragment
         return rootView;
     }
 
-    public class UnreadInboxTask extends AsyncTask<Void,String,ArrayList<Batch>>{
+    public class UnreadInboxTask extends AsyncTask<Void,String,ArrayList<InboxMessage>>{
         public final MainFragment fragment = MainFragment.this;
 
         @Override
-        public ArrayList<Batch> doInBackground(Void... voids) {
+        public ArrayList<InboxMessage> doInBackground(Void... voids) {
             AppDataHelper helper = AppDataHelper.getInstance(context);
-            ArrayList<Batch> batches=null;
+            ArrayList<InboxMessage> batches=null;
             Cursor cursor=null;
             try {
                 cursor = helper.database.rawQuery("SELECT * FROM inbox WHERE isread = 0  ORDER BY created DESC", null);
@@ -265,7 +265,7 @@ public class MainFragment extends Fragment
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast())
                     {
-                        Batch batch=new Batch();
+                        InboxMessage batch=new InboxMessage();
                         batch.key=cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                         batch.name=cursor.getString(cursor.getColumnIndexOrThrow("title"));
                         batch.brand=cursor.getString(cursor.getColumnIndexOrThrow("message"));
@@ -285,7 +285,7 @@ public class MainFragment extends Fragment
         }
 
         @Override
-        public void onPostExecute(ArrayList<Batch> batches) {
+        public void onPostExecute(ArrayList<InboxMessage> batches) {
             super.onPostExecute(batches);
             if(batches!=null){
                 inboxContainer.setVisibility(VISIBLE);

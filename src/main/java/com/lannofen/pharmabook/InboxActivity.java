@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.InboxAdapter;
 import app.core.db.AppDataHelper;
-import app.core.model.Batch;
+import app.core.model.InboxMessage;
 
 import app.util.EventHelper;
 
@@ -109,14 +109,14 @@ public class InboxActivity extends AppCompatActivity {
             Cursor cursor = null;
             // This stays null when the table has no rows or the query fails. onPostExecute shows
             // that case as "Inbox empty".
-            ArrayList<Batch> inboxes = null;
+            ArrayList<InboxMessage> inboxes = null;
             try {
                 cursor = appDataHelper.database.rawQuery("SELECT * FROM inbox ORDER BY created DESC", null);
                 if (cursor != null && cursor.getCount() > 0) {
                     inboxes = new ArrayList<>();
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        Batch message = new Batch();
+                        InboxMessage message = new InboxMessage();
                         // A missing column throws here. The catch then returns the rows read so
                         // far, or an empty non-null list if none were read.
                         message.key = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
@@ -141,8 +141,8 @@ public class InboxActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Object obj) {
-            // This cast holds because doInBackground only returns an ArrayList<Batch> or null.
-            ArrayList<Batch> inboxes = (ArrayList<Batch>) obj;
+            // This cast holds because doInBackground only returns an ArrayList<InboxMessage> or null.
+            ArrayList<InboxMessage> inboxes = (ArrayList<InboxMessage>) obj;
             super.onPostExecute(inboxes);
             if (inboxes != null) {
                 InboxAdapter adapter = new InboxAdapter(context, inboxes);

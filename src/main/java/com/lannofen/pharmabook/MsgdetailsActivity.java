@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.core.db.AppDataHelper;
-import app.core.model.Batch;
+import app.core.model.InboxMessage;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -50,17 +50,17 @@ public class MsgdetailsActivity extends AppCompatActivity {
         return true;
     }
 
-    public class LoadMessageTask extends AsyncTask<Void, Void, Batch> {
+    public class LoadMessageTask extends AsyncTask<Void, Void, InboxMessage> {
         @Override
-        public Batch doInBackground(Void... voids) {
+        public InboxMessage doInBackground(Void... voids) {
             AppDataHelper helper = AppDataHelper.getInstance(context);
             String[] args = new String[]{String.valueOf(messageId)};
-            Batch message = null;
+            InboxMessage message = null;
             Cursor cursor = null;
             try {
                 cursor = helper.database.rawQuery("SELECT * FROM inbox WHERE _id = ?", args);
                 if (cursor.moveToFirst()) {
-                    message = new Batch();
+                    message = new InboxMessage();
                     message.key = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                     message.name = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                     message.brand = cursor.getString(cursor.getColumnIndexOrThrow("message"));
@@ -80,7 +80,7 @@ public class MsgdetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Batch message) {
+        public void onPostExecute(InboxMessage message) {
             super.onPostExecute(message);
             if (message != null) {
                 titleText.setText(message.name);

@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class Batch {
+public class InboxMessage {
     public int key;
     public String name;
     public int count;
