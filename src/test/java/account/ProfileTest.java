@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.core.db.AppDataHelper;
-import app.core.model.OrderItem;
+import app.core.model.UserDocument;
 
 import com.karumi.dexter.DexterActivity;
 import com.lannofen.pharmabook.MainActivity;
@@ -44,7 +44,7 @@ public class ProfileTest extends AccountBase {
         Files.write(new File(serverData, "server.json").toPath(), ("{\"users\":[{\"email\":\"" + EMAIL + "\",\"documents\":[]}],"
                 + "\"trends\":[],\"prices\":[],\"seq\":0}").getBytes(StandardCharsets.UTF_8));
         host.Phone.serve(serverData);
-        OrderItem document = new OrderItem();
+        UserDocument document = new UserDocument();
         document.key = 5;
         document.name = "Degree";
         document.quantity = 1;

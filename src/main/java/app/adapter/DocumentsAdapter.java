@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannofen.pharmabook.R;
 
-import app.core.model.OrderItem;
+import app.core.model.UserDocument;
 
 import java.util.ArrayList;
 
 public class DocumentsAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<OrderItem> documents;
+    public ArrayList<UserDocument> documents;
 
-    public DocumentsAdapter(Context context, ArrayList<OrderItem> documents) {
+    public DocumentsAdapter(Context context, ArrayList<UserDocument> documents) {
         this.context = context;
         this.documents = documents;
     }
@@ -33,7 +33,7 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         DocumentViewHolder viewHolder = (DocumentViewHolder) holder;
-        OrderItem document = this.documents.get(position);
+        UserDocument document = this.documents.get(position);
 
         viewHolder.nameText.setText(document.name);
         // created is shown exactly as stored, after the prefix, with no date formatting.

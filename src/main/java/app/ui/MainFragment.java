@@ -35,7 +35,7 @@ import app.core.db.UserDataHelper;
 import app.core.model.AppDetails;
 import app.core.model.InboxMessage;
 import app.core.model.Keyword;
-import app.core.model.OrderItem;
+import app.core.model.UserDocument;
 import app.core.model.Payload;
 import app.core.model.Product;
 import app.core.model.Supplier;
@@ -534,14 +534,14 @@ public class MainFragment extends Fragment
                                 for (int i = 0; i < documentsJSON.length(); i++)
                                 {
                                     JSONObject documentJSON = documentsJSON.getJSONObject(i);
-                                    final OrderItem orderItem = new OrderItem();
+                                    final UserDocument orderItem = new UserDocument();
                                     orderItem.key = documentJSON.getInt("id");
                                     orderItem.name = documentJSON.getString("name");
                                     orderItem.quantity = documentJSON.getInt("verified");
                                     orderItem.unit = documentJSON.getString("created");
                                     orderItem.note = documentJSON.getString("modified");
 
-                                    final OrderItem existingItem = database.getDocument(orderItem.key);
+                                    final UserDocument existingItem = database.getDocument(orderItem.key);
                                     if (existingItem != null)
                                     {
                                         database.updateDocument(orderItem);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.core.model.AppDetails;
-import app.core.model.OrderItem;
+import app.core.model.UserDocument;
 import app.core.model.UserProfile;
 
 import java.io.File;
@@ -120,9 +120,9 @@ public class AppDataHelper extends SQLiteOpenHelper {
     /**
      * Returns null when no row has this id or the query fails.
      */
-    public OrderItem getDocument(final int documentid) {
+    public UserDocument getDocument(final int documentid) {
         Cursor cursor = null;
-        OrderItem records = null;
+        UserDocument records = null;
 
         try {
 
@@ -133,7 +133,7 @@ public class AppDataHelper extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
 
-                records = new OrderItem();
+                records = new UserDocument();
                 records.key = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                 records.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                 records.quantity = cursor.getInt(cursor.getColumnIndexOrThrow("verified"));
@@ -153,7 +153,7 @@ public class AppDataHelper extends SQLiteOpenHelper {
         return records;
     }
 
-    public long insertDocument(final OrderItem document) {
+    public long insertDocument(final UserDocument document) {
         // Returns -1 on failure, including a duplicate _id.
         long documentid = -1;
 
@@ -176,7 +176,7 @@ public class AppDataHelper extends SQLiteOpenHelper {
      * Returns the number of rows changed: 0 when no row has document.key, -1 when the update
      * throws. The count is an int widened to long.
      */
-    public long updateDocument(final OrderItem document) {
+    public long updateDocument(final UserDocument document) {
         int documentid = -1;
 
         try {

@@ -73,7 +73,7 @@ import app.core.db.ApiClientFactory;
 import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
 import app.core.model.City;
-import app.core.model.OrderItem;
+import app.core.model.UserDocument;
 import app.core.model.Specialty;
 import app.core.model.UserProfile;
 import app.ui.AgreementCheckListener;
@@ -430,12 +430,12 @@ public class SigninActivity extends AppCompatActivity {
 
                                 JSONArray fetchedUserDocuments = object.getJSONArray("documents");
                                 //Add user documents
-                                OrderItem orderObject;
+                                UserDocument orderObject;
                                 JSONObject orderItemObject;
                                 for (int j = 0; j < fetchedUserDocuments.length(); j++) {
                                     orderItemObject = fetchedUserDocuments.getJSONObject(j);
 
-                                    orderObject = new OrderItem();
+                                    orderObject = new UserDocument();
                                     orderObject.key = orderItemObject.getInt("id");
                                     orderObject.name = orderItemObject.getString("name");
                                     orderObject.quantity = orderItemObject.getInt("verified");
@@ -699,12 +699,12 @@ public class SigninActivity extends AppCompatActivity {
 
                                 JSONArray fetchedUserDocuments = object.getJSONArray("documents");
                                 //Add user documents
-                                OrderItem orderObject;
+                                UserDocument orderObject;
                                 JSONObject orderItemObject;
                                 for (int j = 0; j < fetchedUserDocuments.length(); j++) {
                                     orderItemObject = fetchedUserDocuments.getJSONObject(j);
 
-                                    orderObject = new OrderItem();
+                                    orderObject = new UserDocument();
                                     orderObject.key = orderItemObject.getInt("id");
                                     orderObject.name = orderItemObject.getString("name");
                                     orderObject.quantity = orderItemObject.getInt("verified");

@@ -26,7 +26,7 @@ import app.adapter.DocumentsAdapter;
 import app.core.db.AesCipher;
 import app.core.db.ApiClientFactory;
 import app.core.db.AppDataHelper;
-import app.core.model.OrderItem;
+import app.core.model.UserDocument;
 import app.core.model.UserProfile;
 import app.profile.upload.FileRequestBody;
 import app.profile.upload.ImagePickCallback;
@@ -113,7 +113,7 @@ public class ProfileFragment extends Fragment {
         return(this.rootView);
     }
 
-    public class DocumentsLoadTask extends AsyncTask<Void, Void, ArrayList<OrderItem>> {
+    public class DocumentsLoadTask extends AsyncTask<Void, Void, ArrayList<UserDocument>> {
 
         @Override
         public void onPreExecute() {
@@ -124,8 +124,8 @@ public class ProfileFragment extends Fragment {
         }
 
         @Override
-        public ArrayList<OrderItem> doInBackground(Void... voids) {
-            ArrayList<OrderItem> itemsList = null;
+        public ArrayList<UserDocument> doInBackground(Void... voids) {
+            ArrayList<UserDocument> itemsList = null;
             AppDataHelper appDataHelper = AppDataHelper.getInstance(context);
             Objects.requireNonNull(appDataHelper);
             Cursor cursor = null;
@@ -136,7 +136,7 @@ public class ProfileFragment extends Fragment {
                     cursor.moveToFirst();
                     itemsList = new ArrayList<>();
                     while (!cursor.isAfterLast()) { // Stop at the row after the last row.
-                        OrderItem item = new OrderItem();
+                        UserDocument item = new UserDocument();
                         item.key = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                         item.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
                         item.quantity = cursor.getInt(cursor.getColumnIndexOrThrow("verified"));
@@ -159,7 +159,7 @@ public class ProfileFragment extends Fragment {
         }
 
         @Override
-        public void onPostExecute(ArrayList<OrderItem> items) {
+        public void onPostExecute(ArrayList<UserDocument> items) {
             super.onPostExecute(items);
 
             if (items != null) {

@@ -1,6 +1,6 @@
 package app.core.model;
 
-public class OrderItem {
+public class UserDocument {
     public int key;
     public String name;
     public int quantity;
