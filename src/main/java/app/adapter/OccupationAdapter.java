@@ -14,10 +14,10 @@ import com.lannofen.pharmabook.R;
 
 import java.util.ArrayList;
 
-import app.core.model.Specialty;
+import app.core.model.Occupation;
 
 /**
- * Lists Specialty items for picking. A tap finishes the hosting activity with the choice, via
+ * Lists Occupation items for picking. A tap finishes the hosting activity with the choice, via
  * OccupationClickListener.
  */
 public class OccupationAdapter extends RecyclerView.Adapter {
@@ -30,11 +30,11 @@ public class OccupationAdapter extends RecyclerView.Adapter {
 
     }
 
-    public ArrayList<Specialty> occupations;
+    public ArrayList<Occupation> occupations;
     public Context context;
     public OccupationCallback callback;
 
-    public OccupationAdapter(Context context, ArrayList<Specialty> occupations,  OccupationCallback callback) {
+    public OccupationAdapter(Context context, ArrayList<Occupation> occupations,  OccupationCallback callback) {
         this.context = context;
         this.occupations = occupations;
         this.callback = callback;
@@ -64,9 +64,9 @@ public class OccupationAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         OccupationHolder occupationHolder = (OccupationHolder) holder;
-        Specialty occupation = occupations.get(position);
+        Occupation occupation = occupations.get(position);
         occupationHolder.occupationName.setText(occupation.name);
-        // Each bind attaches a fresh listener, so a recycled row returns the Specialty now at its
+        // Each bind attaches a fresh listener, so a recycled row returns the Occupation now at its
         // position.
         occupationHolder.rippleLayout.setOnClickListener(new OccupationClickListener(this, occupation));
     }

@@ -3,17 +3,17 @@ package app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import app.core.model.Specialty;
+import app.core.model.Occupation;
 import app.ui.OccupationListListener;
 
 /**
- * Returns the picked Specialty to the screen that started the picker, then finishes the picker.
+ * Returns the picked Occupation to the screen that started the picker, then finishes the picker.
  */
 public class OccupationClickListener implements View.OnClickListener{
     public final OccupationAdapter adapter;
-    public final Specialty occupation;
+    public final Occupation occupation;
 
-    public OccupationClickListener(OccupationAdapter adapter, Specialty occupation) {
+    public OccupationClickListener(OccupationAdapter adapter, Occupation occupation) {
         this.adapter = adapter;
         this.occupation = occupation;
     }
@@ -25,7 +25,7 @@ public class OccupationClickListener implements View.OnClickListener{
         OccupationListListener listener = (OccupationListListener) this.adapter.callback;
         //hand the picked occupation back to the calling screen
         Intent intent = new Intent();
-        // Specialty must be Serializable or Parcelable to travel as the "obj" extra.
+        // Occupation must be Serializable or Parcelable to travel as the "obj" extra.
         intent.putExtra("obj", occupation);
         // The result code is 1302, not RESULT_OK, so the caller has to check for that value.
         listener.activity.setResult(1302, intent);

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import app.adapter.OccupationAdapter;
-import app.core.model.Specialty;
+import app.core.model.Occupation;
 
 import com.lannofen.pharmabook.ListoccupationsActivity;
 
@@ -32,8 +32,8 @@ public class OccupationFilterWatcher implements TextWatcher {
         // list.
         if(query.length() >= 2){
 
-            ArrayList<Specialty> filtered = new ArrayList<>();
-            for(Specialty o : activity.occupations){
+            ArrayList<Occupation> filtered = new ArrayList<>();
+            for(Occupation o : activity.occupations){
                 // The match is a case-insensitive substring test, so "ur" matches "Surgeon".
                 if(o.name.toLowerCase().contains(query.toLowerCase())){
                     filtered.add(o);

@@ -12,20 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.OccupationFilterWatcher;
 import app.ui.OccupationListListener;
 import app.adapter.OccupationAdapter;
-import app.core.model.Specialty;
+import app.core.model.Occupation;
 
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
 
 /**
- * Lists the occupations passed in the "list" extra as Specialty objects, with a text filter on
+ * Lists the occupations passed in the "list" extra as Occupation objects, with a text filter on
  * top.
  */
 public class ListoccupationsActivity extends AppCompatActivity {
 
     public Context context;
-    public ArrayList<Specialty> occupations;
+    public ArrayList<Occupation> occupations;
     public RecyclerView recyclerView;
     public EditText searchInput;
     public MaterialTextView statusText;
@@ -48,7 +48,7 @@ public class ListoccupationsActivity extends AppCompatActivity {
         // Create and bind Controls
         context = this;
         // Null if the extra is absent. In that case no adapter is set and the list stays empty.
-        occupations = (ArrayList<Specialty>) getIntent().getSerializableExtra("list");
+        occupations = (ArrayList<Occupation>) getIntent().getSerializableExtra("list");
         statusText = findViewById(R.id.txt_status);
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -74,7 +74,7 @@ import app.core.db.AppDataHelper;
 import app.core.db.AppSettings;
 import app.core.model.City;
 import app.core.model.UserDocument;
-import app.core.model.Specialty;
+import app.core.model.Occupation;
 import app.core.model.UserProfile;
 import app.ui.AgreementCheckListener;
 import app.ui.OpenCitiesClickListener;
@@ -106,9 +106,9 @@ public class SigninActivity extends AppCompatActivity {
      */
     public static Picasso avatarPicasso;
     public Context context;
-    public ArrayList<Specialty> occupations;
+    public ArrayList<Occupation> occupations;
     public ArrayList<City> cities;
-    public Specialty selectedOccupation;
+    public Occupation selectedOccupation;
     public City selectedCity;
 
 
@@ -253,7 +253,7 @@ public class SigninActivity extends AppCompatActivity {
             }
         } else if(requestCode == 1302){
             if(data!=null){
-                Specialty occupation = (Specialty)data.getSerializableExtra("obj");
+                Occupation occupation = (Occupation)data.getSerializableExtra("obj");
                 selectedOccupation = occupation;
                 occupationNameText.setText(occupation.name);
             }
@@ -475,7 +475,7 @@ public class SigninActivity extends AppCompatActivity {
                             occupations = new ArrayList<>();
                             for(int i=0; i< occupationObjects.length(); i ++){
                                 occupationElement = occupationObjects.getJSONObject(i);
-                                Specialty occupation = new Specialty();
+                                Occupation occupation = new Occupation();
                                 occupation.key = occupationElement.getInt("occupation_id");
                                 occupation.name = occupationElement.getString("name");
                                 occupations.add(occupation);

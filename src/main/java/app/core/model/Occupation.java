@@ -2,7 +2,7 @@ package app.core.model;
 
 import java.io.Serializable;
 
-public class Specialty implements Serializable {
+public class Occupation implements Serializable {
     public String name;
     public int key;
 
